@@ -1,0 +1,39 @@
+package com.tormevia.nmg.activity;
+
+import android.content.DialogInterface;
+
+import com.tormevia.nmg.activity.account.AccountDeletionVerifyActivity;
+
+public final class DialogClickListener implements DialogInterface.OnClickListener {
+    public final int action;
+
+    public DialogClickListener(int action) {
+        this.action = action;
+    }
+
+    private final void onDialogAction(DialogInterface dialog, int which) {
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        // Only action values other than 0, 1 and 2 dismiss the dialog. Those three return without
+        // touching it.
+        switch (this.action) {
+            case 0:
+                {
+                    int flags = MainActivity.DEFAULT_FLAGS;
+                    return;
+                }
+            case 1:
+                {
+                    int flags = AccountDeletionVerifyActivity.DEFAULT_FLAGS;
+                    return;
+                }
+            case 2:
+                break;
+            default:
+                dialog.dismiss();
+                break;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.tormevia.nmg.activity;
+
+import com.tormevia.nmg.utils.AppUtils2;
+
+import java.util.TimerTask;
+
+public final class MainActivityTimerTask extends TimerTask {
+    public final MainActivity activity;
+
+    public MainActivityTimerTask(MainActivity mainActivity) {
+        this.activity = mainActivity;
+    }
+
+    @Override
+    public final void run() {
+        // This runs on the Timer thread, so the work is handed to a coroutine instead of being
+        // done here.
+        AppUtils2.runCoroutine(new MainActivity$taskOne$1$run$1(this.activity, null));
+    }
+}

@@ -1,0 +1,433 @@
+package com.tormevia.nmg.activity
+
+import android.graphics.Color
+import android.os.Bundle
+import android.util.Log
+import android.view.View
+import android.view.ViewGroup
+import android.widget.LinearLayout
+import android.widget.ProgressBar
+import android.widget.RelativeLayout
+import androidx.appcompat.widget.g4_2
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Observer
+import androidx.lifecycle.q_2
+import androidx.viewpager2.widget.ViewPager2
+import bz.oron.rxlivedata.a
+import bz.oron.rxlivedata.b
+import bz.oron.rxlivedata.c
+import bz.oron.rxlivedata.d
+import bz.oron.rxlivedata.e
+import com.google.android.gms.maps.CameraUpdate
+import com.google.android.gms.maps.GoogleMap
+import com.google.android.gms.maps.OnMapReadyCallback
+import com.google.android.gms.maps.SupportMapFragment
+import com.google.android.gms.maps.model.MapStyleOptions
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.nmg.mobile.design.widgets.dining.InAppLinkAction
+import com.tormevia.nmg.fragment.FragmentCallback
+import com.tormevia.nmg.fragment.MapSearchRegionSelectionDialogFragment
+import com.tormevia.nmg.model.NMGClusterItem
+import com.tormevia.nmg.model.NMGInAppLinkParams
+import com.tormevia.nmg.utils.CombinedSourceObserver
+import com.tormevia.nmg.utils.combineWith
+import com.tormevia.nmg.utils.dispatchIn
+import com.tormevia.nmg.utils.filterValue
+import com.tormevia.nmg.viewmodel.mapsearch.MapSearchCombiner
+import com.tormevia.nmg.viewmodel.mapsearch.MapSearchMapper
+import com.tormevia.nmg.viewmodel.mapsearch.MapSearchViewModel
+import com.tormevia.nmg.viewmodel.mapsearch.MapSearchViewModelMapper
+import com.tormevia.nmg.viewmodel.mapsearch.MediatorSourceObserver
+import com.tormevia.nmg.viewmodel.mapsearch.NMGMapSearch.Gesture
+import com.tormevia.nmg.viewmodel.mapsearch.NMGMapSearch.GestureType
+import hk.nmplus.mobileapp.R
+import hk.nmplus.mobileapp.databinding.ActivityMapSearchBinding
+import kotlin.math.absoluteValue
+import kotlin.reflect.v_2
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+
+class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapReadyCallback,
+    GoogleMap.OnCameraMoveListener,
+    td.c_2<NMGClusterItem>, td.d_2<NMGClusterItem> {
+    var clusterItem: NMGClusterItem? = null
+    lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
+    lateinit var bottomSheetLayout: LinearLayout
+    lateinit var progressBar: ProgressBar
+    var googleMap: GoogleMap? = null
+    lateinit var clusterManager: td.e_2
+    lateinit var mPager: ViewPager2
+    lateinit var mapFragment: SupportMapFragment
+    var articlePreview = false
+    var regionSelectionDialog: MapSearchRegionSelectionDialogFragment? = null
+    lateinit var binding: ActivityMapSearchBinding
+    val sharedInstance = g4_2.i
+    val regionSelectionCallback = FragmentCallback(this, 3)
+    override val useBinding: Boolean = true
+
+    override fun getAnalyticsName(): String {
+        return ""
+    }
+
+    override fun getPagePath(): String {
+        // For example, "/map" normally and "/map/article_preview" in article preview.
+        return "/map" + if(articlePreview) {
+            "/article_preview"
+        }else {
+            ""
+        }
+    }
+
+    override fun getLayoutId() = R.layout.activity_map_search
+
+    override fun getViewModelClass(): Class<MapSearchViewModel> {
+        return MapSearchViewModel::class.java
+    }
+
+    /**
+     * Returns true for every call, including a null item. A non-null item selects its article and
+     * records the current camera as the target.
+     */
+    override fun G(clusterItemBase: NMGClusterItem?): Boolean {
+        clusterItemBase?.apply {
+            vm.selectArticle(clusterItemBase.articleId)
+            googleMap?.cameraPosition?.let { vm.targetCamera.k(it) }
+        }
+        return true
+    }
+
+    /**
+     * Passes the ids of every article in the tapped cluster and reports the click as handled.
+     */
+    override fun M(cluster: td.a_2<NMGClusterItem>): Boolean {
+        vm.showClusterArticles(cluster.n().map {
+            it.articleId
+        })
+        return true
+    }
+
+    /**
+     * Views and observers are set up only when useBinding is true. The binding must be inflated
+     * first because both steps read it.
+     */
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (useBinding) {
+            binding = ActivityMapSearchBinding.inflate(layoutInflater)
+            setContentView(binding.root)
+            initViews()
+            setupObservers()
+        }
+        window.statusBarColor = Color.WHITE
+        v_2.m(this, true)
+    }
+
+    override fun setupObservers() {
+        binding.clusterEnabledButton.visibility = View.GONE
+
+        vm.loading.b().observe(this, Observer(MapSearchObserver(this, 8)))
+
+        // The loading observer is attached before data loading starts.
+        vm.initializeData()
+
+        vm.bottomSheetState.c(MapSearchMapper(13))
+            .observe(this, Observer(MapSearchObserver(this, 9)))
+
+        vm.regionState.c(MapSearchViewModelMapper(vm, 4)).c(MapSearchMapper(16))
+            .observe(this, Observer(MapSearchObserver(this, 14)))
+
+        vm.articleList.c(MapSearchMapper(12)).dispatchIn(CoroutineScope(Dispatchers.Main))
+            .observe(this, Observer(MapSearchObserver(this, 15)))
+
+        vm.clusterItems.c(MapSearchMapper(20)).dispatchIn(CoroutineScope(Dispatchers.Main))
+            .observe(this, Observer(MapSearchObserver(this, 16)))
+
+        vm.filterState.c(MapSearchViewModelMapper(vm, 2)).c(MapSearchMapper(11))
+            .observe(this, Observer(MapSearchObserver(this, 17)))
+
+        vm.mapEvents.c(MapSearchMapper(5)).dispatchIn(CoroutineScope(Dispatchers.Main))
+            .observe(this, Observer(MapSearchObserver(this, 19)))
+
+        vm.markers.c(MapSearchMapper(19)).dispatchIn(CoroutineScope(Dispatchers.Main))
+            .observe(this, Observer(MapSearchObserver(this, 20)))
+
+        vm.uiState.c(MapSearchMapper(8))
+            .observe(this, Observer(MapSearchObserver(this, 21)))
+
+        vm.searchResults.c(MapSearchViewModelMapper(vm, 1)).c(MapSearchMapper(7))
+            .observe(this, Observer(MapSearchObserver(this, 22)))
+
+        // The filter mode is passed through a mediator before mapping, the same pattern used below
+        // for the combined sources.
+        val filterModeSource = MediatorLiveData<Any?>()
+        filterModeSource.addSource(vm.filterMode, Observer(MediatorSourceObserver(filterModeSource, 3)))
+        filterModeSource.c(MapSearchMapper(17))
+            .observe(this, Observer(MapSearchObserver(this, 23)))
+
+        vm.searchQuery.b().d(vm.searchRoute, MapSearchMapper(6))
+            .observe(this, Observer(MapSearchObserver(this, 10)))
+
+        vm.markerClicks.c(MapSearchViewModelMapper(vm, 5)).filterValue(MapSearchMapper(18))
+            .observe(this, Observer(MapSearchObserver(this, 11)))
+
+        vm.currentCamera.c(MapSearchViewModelMapper(vm, 3)).c(MapSearchMapper(15))
+            .dispatchIn(CoroutineScope(Dispatchers.Main))
+            .observe(this, Observer(MapSearchObserver(this, 12)))
+
+        vm.errorEvents.c(MapSearchMapper(9))
+            .observe(this, Observer(MapSearchObserver(this, 13)))
+
+        vm.registerActivity(this)
+
+        vm.navigationEvents.observe(this, Observer(MapSearchObserver(this, 18)))
+
+        vm.uiState.observe(this, Observer(MapSearchObserver(this, 0)))
+
+        vm.cameraMoves.observe(this, Observer(com.google.maps.android.compose.c_2(7)))
+
+        vm.isMapReady.filterValue(MapSearchMapper(1))
+            .observe(this, Observer(MapSearchObserver(this, 1)))
+
+        vm.bottomSheetState.observe(this, Observer(MapSearchObserver(this, 2)))
+
+        vm.currentRoute().c(MapSearchViewModelMapper(vm, 8)).b()
+            .observe(this, Observer(MapSearchObserver(this, 3)))
+
+        vm.regionChanges.d(vm.currentRoute().c(MapSearchViewModelMapper(vm, 8)), MapSearchMapper(vm)).b()
+            .observe(this, Observer(MapSearchObserver(this, 4)))
+
+        vm.targetItems.e(vm.currentRoute().c(MapSearchViewModelMapper(vm, 8)).b())
+            .observe(this, Observer(MapSearchObserver(this, 5)))
+
+        vm.renderItems.dispatchIn(CoroutineScope(Dispatchers.Main))
+            .observe(this, Observer(MapSearchObserver(this, 6)))
+
+        vm.selectedItem.observe(this, Observer(MapSearchObserver(this, 7)))
+
+        vm.errorEvents.observe(this, Observer(MapSearchObserver(this, 24)))
+
+        // Combining with refreshFlag makes the filter level emit again whenever the flag is set,
+        // not only when the level changes.
+        val filterLevelState = vm.filterLevel.combineWith(vm.refreshFlag)
+        val filterLevelSource = MediatorLiveData<Any?>()
+        filterLevelSource.addSource(filterLevelState, Observer(MediatorSourceObserver(filterLevelSource, 6)))
+        filterLevelSource.c(MapSearchMapper(25))
+            .observe(this, Observer(MapSearchObserver(this, 25)))
+
+        // The article id is re-read on refresh, filtered, and then paired with the current route
+        // before it is mapped.
+        val articleIdState = vm.articleIdState.combineWith(vm.refreshFlag)
+        val articleIdSource = MediatorLiveData<Any?>()
+        articleIdSource.addSource(articleIdState, Observer(MediatorSourceObserver(articleIdSource, 0)))
+        val articleRouteState = articleIdSource.c(MapSearchMapper(26))
+            .filterValue(MapSearchMapper(27))
+            .e(vm.currentRoute())
+            .c(MapSearchViewModelMapper(vm, 6))
+        val articleRouteSource = MediatorLiveData<Any?>()
+        articleRouteSource.addSource(articleRouteState, Observer(MediatorSourceObserver(articleRouteSource, 1)))
+        articleRouteSource.c(MapSearchViewModelMapper(vm, 7)).b()
+            .observe(this, Observer(MapSearchObserver(this, 26)))
+
+        val filterModeState = vm.filterMode.combineWith(vm.refreshFlag)
+        val filterModeStateSource = MediatorLiveData<Any?>()
+        filterModeStateSource.addSource(filterModeState, Observer(MediatorSourceObserver(filterModeStateSource, 4)))
+        val filterModeMapped = filterModeStateSource.c(MapSearchMapper(2))
+        val filterModeMappedSource = MediatorLiveData<Any?>()
+        filterModeMappedSource.addSource(filterModeMapped, Observer(MediatorSourceObserver(filterModeMappedSource, 5)))
+        filterModeMappedSource.combineWith(vm.zoomState).c(MapSearchMapper(3))
+            .combineWith(vm.isLocation).c(MapSearchMapper(4))
+            .observe(this, Observer(MapSearchObserver(this, 27)))
+
+        val regionChanges = vm.regionChanges
+        // distinctRegion and regionMapped both apply a() then b() to the region changes. Only
+        // regionMapped is also combined with refreshFlag and the camera pair.
+        val distinctRegion = regionChanges.a().b()
+        val regionState = regionChanges.combineWith(vm.refreshFlag)
+        val regionSource = MediatorLiveData<Any?>()
+        regionSource.addSource(regionState, Observer(MediatorSourceObserver(regionSource, 2)))
+        val regionMapped = regionSource.c(MapSearchMapper(10)).a().b()
+        // Combines the target and the current camera, re-emitting whenever either one changes
+        val targetCamera = vm.targetCamera
+        val currentCamera = vm.currentCamera
+        val cameraCombiner = MapSearchCombiner()
+        val cameraState = MediatorLiveData<Any?>()
+        cameraState.addSource(targetCamera, Observer(CombinedSourceObserver(cameraState, cameraCombiner, currentCamera, 0)))
+        cameraState.addSource(currentCamera, Observer(CombinedSourceObserver(cameraState, cameraCombiner, targetCamera, 1)))
+        distinctRegion.e(regionMapped.d(cameraState, MapSearchMapper(24)))
+            .observe(this, Observer(MapSearchObserver(this, 28)))
+
+        // Each selected camera position is paired with the latest current camera.
+        val selectedCameraState = vm.selectedCameraPosition.combineWith(vm.currentCamera)
+        q_2.o(vm.selectedCameraPosition.e(selectedCameraState), com.google.maps.android.compose.c_2(8))
+            .observe(this, Observer(MapSearchObserver(this, 29)))
+    }
+
+    /**
+     * Does nothing until onMapReady has set googleMap.
+     */
+    fun moveCamera(cameraUpdate: CameraUpdate) {
+        googleMap?.animateCamera(cameraUpdate)
+    }
+
+    fun getClusterManager(): td.e_2 {
+        return clusterManager
+    }
+
+    /**
+     * An empty list returns early, so the clusters already on the map stay as they were. Otherwise
+     * the items are cleared, added and re-clustered in that order.
+     */
+    fun renderClusters(clusterItems: List<NMGClusterItem>) {
+        if (clusterItems.isEmpty()) return
+        try {
+            getClusterManager().b()
+            getClusterManager().a(clusterItems)
+            getClusterManager().c()
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+    }
+
+    /**
+     * super is not called, so Back never closes the activity here. It only pushes a null
+     * bottom-sheet state.
+     */
+    override fun onBackPressed() {
+        vm.bottomSheetState.j(null)
+    }
+
+    override fun initViews() {
+        binding.detailTitle.titleBarLayout.visibility = View.GONE
+        binding.detailTitle.backButton.setOnClickListener(MapSearchClickListener(this, 0))
+
+        mapFragment = supportFragmentManager.findFragmentById(R.id.map) as SupportMapFragment
+        mapFragment.getMapAsync(this)
+
+        val bottomSheet = binding.mapSearchBottomSheet
+
+        bottomSheetLayout = bottomSheet.root
+        progressBar = bottomSheet.progressBar
+        mPager = bottomSheet.viewPager
+        // Page changes come only from code. Both the view and user swiping are disabled.
+        mPager.isEnabled = false
+        mPager.isUserInputEnabled = false
+
+        val viewPagerAdapter = MapSearchPagerAdapter(supportFragmentManager, lifecycle)
+        mPager.adapter = viewPagerAdapter
+
+        bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout)
+        bottomSheetBehavior.D(3)
+
+        binding.mapSearchBottomSheet.thumbnailHandle.setOnClickListener(MapSearchClickListener(this, 1))
+    }
+
+    /**
+     * Runs on every camera step. The gesture is classified against the position stored on the
+     * previous call, and only then is currentCamera overwritten. Swapping those steps would
+     * compare the camera with itself and never report a change.
+     */
+    override fun onCameraMove() {
+        val cameraPosition = googleMap?.cameraPosition
+        val current = (vm as MapSearchViewModel).currentCamera.value
+        // Classify the gesture by comparing the new position with the last known one
+        current?.also {
+            // A change counts only if it is non-zero. A null position is compared as 0, so it
+            // reads as a change on every axis.
+            val hasZoomChanged = (current.zoom -( cameraPosition?.zoom ?: 0F)).absoluteValue > 0F
+            val hasLatChanged = (current.target.latitude - (cameraPosition?.target?.latitude ?: 0.0)).absoluteValue > 0.0
+            val hasLogChanged = (current.target.longitude - (cameraPosition?.target?.longitude ?: 0.0)).absoluteValue > 0.0
+            vm.zoomGesture.k(if(hasZoomChanged) Gesture.Zoom else Gesture.Shrink)
+            // Only a zoom with an unmoved target is a Click. For example, zoom 12 to 13 at the
+            // same latitude and longitude gives Zoom and Click, while a pan at zoom 12 gives
+            // Shrink and Movement.
+            vm.gestureType.k(if(hasZoomChanged && !hasLatChanged && !hasLogChanged) GestureType.Click else GestureType.Movement)
+        }
+        vm.currentCamera.k(cameraPosition)
+    }
+
+    override fun onMapReady(googleMap: GoogleMap) {
+        this.googleMap = googleMap
+        googleMap.setMapStyle(
+            MapStyleOptions.loadRawResourceStyle(
+                this,
+                R.raw.style_json
+            )
+        )
+
+        // The cluster manager is created here, not in onCreate, because it needs the GoogleMap.
+        // Every getClusterManager call before this point hits an uninitialised lateinit.
+        clusterManager = td.e_2(this, googleMap)
+        getClusterManager().d(
+            NMGClusterRenderer(
+                this,
+                this,
+                googleMap,
+                getClusterManager()
+            )
+        )
+        // The manager receives idle, marker and info-window events so that it can re-cluster and
+        // route clicks to the listeners set below.
+        googleMap.setOnCameraIdleListener(getClusterManager())
+        googleMap.setOnMarkerClickListener(getClusterManager())
+        googleMap.setOnInfoWindowClickListener(getClusterManager())
+        // Register this activity as cluster click listener on the manager and its renderer
+        val clusterClickManager = getClusterManager()
+        clusterClickManager.j = this
+        (clusterClickManager.e as vd.k_2).q = this
+        // Register this activity as cluster item click listener on the manager and its renderer
+        val itemClickManager = getClusterManager()
+        itemClickManager.p = this
+        (itemClickManager.e as vd.k_2).p = this
+        getClusterManager().c()
+        googleMap.isBuildingsEnabled = false
+        googleMap.isIndoorEnabled = false
+        googleMap.uiSettings.isZoomControlsEnabled = true
+        googleMap.uiSettings.isMapToolbarEnabled = false
+        googleMap.setOnCameraMoveListener(this)
+        // The zoom buttons are found through their tag and moved by changing their parent's layout
+        // params. The non-null assertion is outside the try, so a missing fragment view throws
+        // here.
+        val zoomControls: View =
+            mapFragment.view!!.findViewWithTag<View>("GoogleMapZoomInButton")
+                .parent as View
+        try {
+            //set position of zoom global icons
+            val rlParams = RelativeLayout.LayoutParams(
+                ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams
+                    .WRAP_CONTENT
+            )
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_TOP, RelativeLayout.TRUE)
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE)
+            rlParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, RelativeLayout.TRUE)
+            // Margins are left, top, right and bottom, in pixels.
+            rlParams.setMargins(-1, 4, 4, 0)
+            zoomControls.layoutParams = rlParams
+        } catch (e: Exception) {
+            Log.e(TAG, "moveView() - failed: ${e.localizedMessage}")
+            e.printStackTrace()
+        }
+
+        val inAppLinkParams = intent.getParcelableExtra<NMGInAppLinkParams>("InAppLink")
+        vm.loadInAppLink(InAppLinkAction(5, inAppLinkParams, this))
+        googleMap.cameraPosition?.let { vm.targetCamera.k(it) }
+        // The target camera is recorded before the map is reported ready, so observers of
+        // isMapReady already have a starting position.
+        vm.isMapReady.k(true)
+        val clusterRenderer = getClusterManager().e as? NMGClusterRenderer
+        clusterRenderer?.clusteringEnabled = false
+        // Set last so that the streams combined with refreshFlag in setupObservers re-emit only
+        // after the map, cluster manager, initial target camera and clustering flag are all in
+        // place.
+        vm.refreshFlag.k(true)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+    }
+
+    companion object {
+        private val TAG = MapSearchActivity::class.simpleName
+    }
+
+}

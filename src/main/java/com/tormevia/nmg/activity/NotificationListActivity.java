@@ -1,0 +1,36 @@
+package com.tormevia.nmg.activity;
+
+import hk.nmplus.mobileapp.R;
+
+public final class NotificationListActivity extends BaseActivity {
+    @Override
+    public final String getPageTitle() {
+        return "";
+    }
+
+    @Override
+    public final String getPagePath() {
+        return "";
+    }
+
+    @Override
+    public final int getLayoutResId() {
+        return R.layout.activity_notification;
+    }
+
+    @Override
+    public final void initViews() {
+    }
+
+    @Override
+    public final void setupContent() {
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+        // This runs on every resume. The flag is true only when colorPrimary reads as -1, the ARGB
+        // int for opaque white.
+        setStatusBarColor(i1.d_2.getColor(this, R.color.colorPrimary), i1.d_2.getColor(this, R.color.colorPrimary) == -1);
+    }
+}

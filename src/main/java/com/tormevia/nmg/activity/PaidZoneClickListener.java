@@ -1,0 +1,32 @@
+package com.tormevia.nmg.activity;
+
+import android.app.Activity;
+import android.view.View;
+
+public final class PaidZoneClickListener implements View.OnClickListener {
+    public final int kind;
+    public final PaidZoneSubscribeTipsActivity activity;
+
+    public PaidZoneClickListener(PaidZoneSubscribeTipsActivity paidZoneSubscribeTipsActivity, int i) {
+        this.kind = i;
+        this.activity = paidZoneSubscribeTipsActivity;
+    }
+
+    @Override
+    public final void onClick(View view) {
+        Activity paidZoneSubscribeTipsActivity = this.activity;
+        // Kind 0 only closes this tips screen. Every other kind opens the subscription flow
+        // through SubscriptionLauncher.start with true.
+        switch (this.kind) {
+            case 0:
+                int i2 = PaidZoneSubscribeTipsActivity.DEFAULT_FLAGS;
+                paidZoneSubscribeTipsActivity.finish();
+                return;
+            default:
+                int i3 = PaidZoneSubscribeTipsActivity.DEFAULT_FLAGS;
+                int subscriptionFlags = SubscriptionActivity.DEFAULT_FLAGS;
+                SubscriptionLauncher.start(paidZoneSubscribeTipsActivity, true);
+                return;
+        }
+    }
+}

@@ -1,0 +1,103 @@
+package com.tormevia.nmg.activity
+
+import android.content.Intent
+import android.os.Vibrator
+import android.widget.RadioButton
+import android.widget.RadioGroup
+
+import com.tormevia.nmg.fragment.CollectFragment
+import com.tormevia.nmg.fragment.ConsumeGuideFragment
+import com.tormevia.nmg.fragment.HomeFragment
+import com.tormevia.nmg.fragment.HomeTabFragment
+import com.tormevia.nmg.fragment.ITrialFragment
+import com.tormevia.nmg.fragment.ITrialWebFragment
+import com.tormevia.nmg.fragment.PaidZoneFragment
+import com.tormevia.nmg.fragment.SearchPage
+import com.tormevia.nmg.fragment.SettingFragment
+import com.tormevia.nmg.journey.tv.main.TVMainFragment
+import com.tormevia.nmg.model.NmgMessageEvent
+import com.tormevia.nmg.widget.ViewPageEx
+
+import hk.nmplus.mobileapp.R
+
+import org.greenrobot.eventbus.EventBus
+
+import tabbar.TabBarBinding
+
+/**
+ * Maps the checked tab id to the index of the ViewPageEx page that holds the matching fragment
+ * type.
+ */
+class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnCheckedChangeListener {
+
+    override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
+        activity.apply {
+            val fragmentTabAdapter = (requireBinding().d as ViewPageEx).adapter as MainActivity.MyAdapter
+            val currentPageAdapter = fragmentTabAdapter.fragments
+
+            // An id not listed below leaves the index at 0, the first page.
+            var pageIndex = 0
+            // This is read before switching so it can be stored as lastPageIndex.
+            val currentPage = (requireBinding().d as ViewPageEx).currentItem
+            when (checkedId) {
+                R.id.rbSearch -> {
+                    EventBus.getDefault()
+                        .post(NmgMessageEvent.refreshSearchData())
+                    // indexOfFirst gives -1 when no fragment matches, and that value is passed to
+                    // w unchanged.
+                    pageIndex = currentPageAdapter.indexOfFirst { it is SearchPage }
+                }
+                R.id.rbConsume -> {
+                    // The reload is posted only if consumeButton reports checked at this point.
+                    if (((requireBinding().c as TabBarBinding).consumeButton as RadioButton).isChecked) {
+                        EventBus.getDefault().post(NmgMessageEvent.ConsumeGuideReload())
+                    }
+                    pageIndex = currentPageAdapter.indexOfFirst { it is ConsumeGuideFragment }
+                }
+
+                R.id.rbCollect -> {
+                    pageIndex = currentPageAdapter.indexOfFirst { it is CollectFragment }
+                }
+                R.id.rbHome -> {
+                    pageIndex = currentPageAdapter.indexOfFirst { it is HomeFragment || it is HomeTabFragment }
+                }
+
+                R.id.rbPaidZone -> {
+                    pageIndex = currentPageAdapter.indexOfFirst { it is PaidZoneFragment }
+                }
+                R.id.rbITrial ->{
+                    pageIndex = currentPageAdapter.indexOfFirst { it is ITrialWebFragment || it is ITrialFragment }
+                }
+                R.id.rbSetting -> {
+                    pageIndex = currentPageAdapter.indexOfFirst { it is SettingFragment }
+                }
+                R.id.rbVideo -> {
+                    viewModel.onVideoButtonClick()
+                    tvMainViewModel.value.onTabSelected()
+                    pageIndex = currentPageAdapter.indexOfFirst { it is TVMainFragment }
+                }
+                R.id.rbMapSearch -> {
+                    // Map search opens its own screen instead of a page
+                    pageIndex = 999
+                }
+
+            }
+            (getSystemService("vibrator") as Vibrator).vibrate(20L)
+            if (pageIndex != 999) {
+                // Leaving an ITrialWebFragment page posts a reset. Reselecting the same page does
+                // not.
+                if (currentPageAdapter[currentPage] is ITrialWebFragment && pageIndex != currentPage) {
+                    EventBus.getDefault().post(NmgMessageEvent.ITrialPageReset())
+                }
+                (requireBinding().d as ViewPageEx).w(pageIndex, false)
+                refreshTabState()
+                // Holds the page that was shown before this switch.
+                lastPageIndex = currentPage
+            } else {
+                (requireBinding().d as ViewPageEx).w(lastPageIndex, false)
+                ((requireBinding().c as TabBarBinding).tabGroup as RadioGroup).check(lastPageIndex)
+                startActivity(Intent(this, MapSearchActivity::class.java))
+            }
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package com.tormevia.nmg.activity;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.DownloadListener;
+
+public final class WebViewDownloadListener implements DownloadListener {
+    public final WebViewActivity activity;
+
+    public WebViewDownloadListener(WebViewActivity webViewActivity) {
+        this.activity = webViewActivity;
+    }
+
+    @Override
+    public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
+        int defaultFlags = WebViewActivity.DEFAULT_FLAGS;
+        androidx.compose.foundation.text.input.internal.e1_2.Q("DownloadListener: ", url, "WebViewActivity");
+        // Inline image data is not handed to an external viewer
+        if (url == null || url.length() == 0 || kotlin.text.x_2.B(url, "data:image", true)) {
+            return;
+        }
+        // No MIME type is set, and the mimetype argument is ignored, so the receiving app is
+        // picked from the URL alone.
+        Intent intent = new Intent("android.intent.action.VIEW");
+        intent.setData(Uri.parse(url));
+        this.activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,19 @@
+package com.tormevia.nmg.viewmodel;
+
+import androidx.lifecycle.t0_2;
+
+import com.tormevia.nmg.net.RepositoryImp;
+
+public final class CollectViewModel extends BaseViewModel {
+    public final t0_2 dataLiveData = new t0_2();
+    public final RepositoryImp repository = new RepositoryImp();
+
+    public CollectViewModel() {
+        super(0);
+    }
+
+    public final void loadDatas() {
+        // Each call launches another load through launchUI.
+        launchUI(new CollectViewModel$loadDatas$1(this, null));
+    }
+}

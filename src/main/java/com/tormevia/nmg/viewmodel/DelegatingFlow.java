@@ -1,0 +1,49 @@
+package com.tormevia.nmg.viewmodel;
+
+import com.tormevia.nmg.viewmodel.homepage.HomePageCollector;
+
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+
+import kotlinx.coroutines.flow.f2_2;
+
+// Collects the upstream flow through the collector chosen by id.
+public final class DelegatingFlow implements kotlinx.coroutines.flow.g {
+    public final int id;
+    public final f2_2 upstream;
+
+    public DelegatingFlow(f2_2 upstream, int id) {
+        this.id = id;
+        this.upstream = upstream;
+    }
+
+    @Override
+    public final Object a(kotlinx.coroutines.flow.h_2 collector, kotlin.coroutines.c_2 continuation) {
+        // The id picks the wrapper around the downstream collector: 0 TransformingCollector, 1
+        // SpecialCollector3, 2 SpecialCollector4. Any other id, even a negative one, gets
+        // HomePageCollector.
+        switch (this.id) {
+            case 0: {
+                TransformingCollector transformingCollector = new TransformingCollector(collector);
+                Object result = this.upstream.a(transformingCollector, continuation);
+                // COROUTINE_SUSPENDED must pass straight up so the caller suspends too. Any other
+                // result means collection finished, and kotlin.m_2.a is returned instead.
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.m_2.a;
+            }
+            case 1: {
+                SpecialCollector3 specialCollector3 = new SpecialCollector3(collector);
+                Object result = this.upstream.a(specialCollector3, continuation);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.m_2.a;
+            }
+            case 2: {
+                SpecialCollector4 specialCollector4 = new SpecialCollector4(collector);
+                Object result = this.upstream.a(specialCollector4, continuation);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.m_2.a;
+            }
+            default: {
+                HomePageCollector homePageCollector = new HomePageCollector(collector);
+                Object result = this.upstream.a(homePageCollector, continuation);
+                return result == CoroutineSingletons.COROUTINE_SUSPENDED ? result : kotlin.m_2.a;
+            }
+        }
+    }
+}

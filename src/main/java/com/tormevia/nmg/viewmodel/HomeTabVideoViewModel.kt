@@ -1,0 +1,23 @@
+package com.tormevia.nmg.viewmodel
+
+import com.tormevia.nmg.model.VideoData
+import com.tormevia.nmg.net.RepositoryImp
+import core.app.common.util.PlayListStore
+import f.p.t_2
+
+class HomeTabVideoViewModel : BaseViewModel() {
+
+    val data by lazy { t_2<VideoData>() }
+
+    val repository = RepositoryImp()
+
+    suspend fun loadData() {
+        val wrapper = repository.getPlayList()
+        wrapper.run {
+            playlist?.takeIf { it.isNotEmpty() }?.apply { PlayListStore.save(this) }
+            featured_video?.run { data.l(this) }
+                ?: throw RuntimeException("no video found")
+        }
+    }
+
+}

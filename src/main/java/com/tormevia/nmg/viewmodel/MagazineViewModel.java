@@ -1,0 +1,48 @@
+package com.tormevia.nmg.viewmodel;
+
+import androidx.lifecycle.t0_2;
+
+import com.tormevia.nmg.net.RepositoryImp;
+
+import java.util.Date;
+
+import kotlin.collections.EmptyList;
+
+public final class MagazineViewModel extends BaseViewModel {
+    public final t0_2 articlesLiveData;
+    public final t0_2 loading;
+    public final t0_2 loadingLiveData;
+    public Date lastRefreshTime = null;
+    public final RepositoryImp repository = new RepositoryImp();
+    public final t0_2 refreshing;
+    public final t0_2 refreshingLiveData = new t0_2(Boolean.FALSE);
+
+    public MagazineViewModel() {
+        super(0);
+        t0_2 articles = new t0_2(EmptyList.INSTANCE);
+        this.articlesLiveData = articles;
+        // Loading starts true, so the screen shows loading before the first refresh completes.
+        this.loadingLiveData = new t0_2(Boolean.TRUE);
+        this.loading = this.loadingLiveData;
+        this.refreshing = this.refreshingLiveData;
+    }
+
+    public final void startRefresh(boolean force) {
+        // A forced refresh records its time; others are skipped within a minute of it.
+        if (force) {
+            this.lastRefreshTime = new Date();
+        } else {
+            Date date = this.lastRefreshTime;
+            // Example: a non-forced call 30000 ms after a forced one returns early, while one at
+            // 60000 ms proceeds. With no forced refresh yet, a non-forced call always runs.
+            if (date != null && new Date().getTime() - date.getTime() < 60000) {
+                return;
+            }
+        }
+        // The refresh state and the cleared list are published before the launch.
+        this.refreshingLiveData.k(Boolean.TRUE);
+        this.articlesLiveData.k(EmptyList.INSTANCE);
+        this.loadingLiveData.k(Boolean.TRUE);
+        launchUI(new MagazineViewModel$startRefresh$2(this, null));
+    }
+}

@@ -1,0 +1,30 @@
+package com.tormevia.nmg.viewmodel;
+
+import androidx.lifecycle.t0_2;
+
+// Creates a LiveData and starts the matching load on the search view model.
+public final class ViewModelLambda implements cj.a_2 {
+    public final int lambdaId;
+    public final SearchViewModel viewModel;
+
+    public ViewModelLambda(SearchViewModel searchViewModel, int lambdaId) {
+        this.lambdaId = lambdaId;
+        this.viewModel = searchViewModel;
+    }
+
+    @Override
+    public final Object invoke() {
+        // Id 0 yields keywords; every other id yields hot articles. Each call starts its load,
+        // then returns a new, empty LiveData.
+        switch (this.lambdaId) {
+            case 0:
+                t0_2 keywordsData = new t0_2();
+                this.viewModel.loadKeywords();
+                return keywordsData;
+            default:
+                t0_2 hotArticlesData = new t0_2();
+                this.viewModel.loadHotArticles();
+                return hotArticlesData;
+        }
+    }
+}
