@@ -24,8 +24,8 @@ class DialogClickListener(private val activity: AppCompatActivity, private val k
             1 -> (activity as SplashActivity).run {
                 splashViewModel.run {
                     // Starts at 0 when no value is set yet
-                    counter.k(counter.value?.let { it + 1 } ?: 0)
-                    retryEvent.k(Unit)
+                    counter.setValue(counter.value?.let { it + 1 } ?: 0)
+                    retryEvent.setValue(Unit)
                 }
             }
 

@@ -5,7 +5,7 @@ import androidx.fragment.app.FragmentManager;
 
 import java.util.ArrayList;
 
-public final class FragmentTabAdapter extends androidx.fragment.app.g1_2 {
+public final class FragmentTabAdapter extends androidx.fragment.app.FragmentPagerAdapter {
     /**
      * This must be set before the count is read, since a null list throws. Positions must lie in 0
      * to size-1.
@@ -17,12 +17,12 @@ public final class FragmentTabAdapter extends androidx.fragment.app.g1_2 {
     }
 
     @Override
-    public final int c() {
+    public final int getCount() {
         return this.fragments.size();
     }
 
     @Override
-    public final Fragment n(int position) {
+    public final Fragment getItem(int position) {
         return (Fragment) this.fragments.get(position);
     }
 }

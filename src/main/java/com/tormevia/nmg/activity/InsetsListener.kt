@@ -12,12 +12,12 @@ import androidx.core.view.WindowInsetsCompat
  * The status bar background is sized to the top inset and shifted up by it, so it fills the top
  * padding. With clipToPadding false it is drawn there.
  */
-class InsetsListener(private val activity: BaseActivity) : OnApplyWindowInsetsListener, w4.h_2 {
+class InsetsListener(private val activity: BaseActivity) : OnApplyWindowInsetsListener, androidx.swiperefreshlayout.widget.SwipeRefreshLayout.OnRefreshListener {
 
     /**
      * Assumes the activity is SubscriptionHistoryActivity. It logs page_refresh, then reloads.
      */
-    override fun l() {
+    override fun onRefresh() {
         (activity as SubscriptionHistoryActivity).run {
             g4_2.i.q("page_refresh", null, this)
             mViewModel.reload()

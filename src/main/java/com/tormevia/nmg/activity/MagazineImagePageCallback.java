@@ -15,7 +15,7 @@ import java.util.List;
 
 import kotlin.collections.EmptyList;
 
-public final class MagazineImagePageCallback extends androidx.viewpager2.widget.j_2 {
+public final class MagazineImagePageCallback extends androidx.viewpager2.widget.ViewPager2.OnPageChangeCallback {
     public final MagazineDetailActivity activity;
     public final ImageView emptyIcon;
     public final RecyclerView linkList;
@@ -27,11 +27,11 @@ public final class MagazineImagePageCallback extends androidx.viewpager2.widget.
     }
 
     @Override
-    public final void c(int i) {
+    public final void onPageSelected(int i) {
         List images;
         RecyclerView.Adapter adapter;
-        com.chad.library.adapter.base.g baseQuickAdapter;
-        MagazineDetail magazineDetail = (MagazineDetail) ((MagazineDetailViewModel) this.activity.getViewModel()).magazineDetail.d();
+        com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter;
+        MagazineDetail magazineDetail = (MagazineDetail) ((MagazineDetailViewModel) this.activity.getViewModel()).magazineDetail.getValue();
         if (magazineDetail == null || (images = magazineDetail.getImages()) == null) {
             images = EmptyList.INSTANCE;
         }
@@ -53,7 +53,7 @@ public final class MagazineImagePageCallback extends androidx.viewpager2.widget.
                 this.linkList.setHasFixedSize(false);
                 // Width -1 matches the parent. The height is fixed from 120f here, unlike the
                 // wrap-content -2 used for three or fewer links.
-                this.linkList.setLayoutParams(new FrameLayout.LayoutParams(-1, com.blankj.utilcode.util.d_2.a(120.0F)));
+                this.linkList.setLayoutParams(new FrameLayout.LayoutParams(-1, com.blankj.utilcode.util.SizeUtils.dp2px(120.0F)));
             } else {
                 this.linkList.setHasFixedSize(true);
                 this.linkList.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
@@ -69,9 +69,9 @@ public final class MagazineImagePageCallback extends androidx.viewpager2.widget.
             if (baseQuickAdapter != null) {
                 Collection<Link> collection = links;
                 if (!collection.isEmpty()) {
-                    baseQuickAdapter.K(collection);
+                    baseQuickAdapter.setList(collection);
                 } else {
-                    baseQuickAdapter.K(EmptyList.INSTANCE);
+                    baseQuickAdapter.setList(EmptyList.INSTANCE);
                 }
             }
         }

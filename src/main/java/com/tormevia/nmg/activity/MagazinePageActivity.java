@@ -1,6 +1,6 @@
 package com.tormevia.nmg.activity;
 
-import androidx.fragment.app.BackStackRecord;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.FragmentManager;
 
 import com.tormevia.nmg.fragment.ContentFragment;
@@ -35,18 +35,14 @@ public final class MagazinePageActivity extends BaseActivity {
     @Override
     public final void setupContent() {
         FragmentManager supportFragmentManager = getSupportFragmentManager();
-        BackStackRecord aVar = new BackStackRecord(supportFragmentManager);
+        FragmentTransaction aVar = supportFragmentManager.beginTransaction();
         // Replace the container content and keep it on the back stack
-        aVar.doAddOp(R.id.container, new ContentFragment(), null, 2);
+        aVar.replace(R.id.container, new ContentFragment(), null);
         aVar.addToBackStack(null);
-        aVar.f(false);
+        aVar.commit();
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentBackStackListener backStackListener = new FragmentBackStackListener(this);
-        // The field starts out null. It is created here on first use, and then the listener is
-        // appended, so the listener is never lost.
-        if (fragmentManager.l == null) {
-            fragmentManager.l = new ArrayList<>();
-        }
-        fragmentManager.l.add(backStackListener);
+        // The listener is appended to the manager's back-stack listeners.
+        fragmentManager.addOnBackStackChangedListener(backStackListener);
     }
 }

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout
 import androidx.appcompat.widget.g4_2
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.q_2
+import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
 import bz.oron.rxlivedata.a
 import bz.oron.rxlivedata.b
@@ -24,6 +24,8 @@ import com.google.android.gms.maps.OnMapReadyCallback
 import com.google.android.gms.maps.SupportMapFragment
 import com.google.android.gms.maps.model.MapStyleOptions
 import com.google.android.material.bottomsheet.BottomSheetBehavior
+import com.google.maps.android.clustering.Cluster
+import com.google.maps.android.clustering.ClusterManager
 import com.nmg.mobile.design.widgets.dining.InAppLinkAction
 import com.tormevia.nmg.fragment.FragmentCallback
 import com.tormevia.nmg.fragment.MapSearchRegionSelectionDialogFragment
@@ -49,13 +51,13 @@ import kotlinx.coroutines.Dispatchers
 
 class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapReadyCallback,
     GoogleMap.OnCameraMoveListener,
-    td.c_2<NMGClusterItem>, td.d_2<NMGClusterItem> {
+    ClusterManager.OnClusterClickListener<NMGClusterItem>, ClusterManager.OnClusterItemClickListener<NMGClusterItem> {
     var clusterItem: NMGClusterItem? = null
     lateinit var bottomSheetBehavior: BottomSheetBehavior<LinearLayout>
     lateinit var bottomSheetLayout: LinearLayout
     lateinit var progressBar: ProgressBar
     var googleMap: GoogleMap? = null
-    lateinit var clusterManager: td.e_2
+    lateinit var clusterManager: ClusterManager<NMGClusterItem>
     lateinit var mPager: ViewPager2
     lateinit var mapFragment: SupportMapFragment
     var articlePreview = false
@@ -88,10 +90,10 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
      * Returns true for every call, including a null item. A non-null item selects its article and
      * records the current camera as the target.
      */
-    override fun G(clusterItemBase: NMGClusterItem?): Boolean {
+    override fun onClusterItemClick(clusterItemBase: NMGClusterItem?): Boolean {
         clusterItemBase?.apply {
             vm.selectArticle(clusterItemBase.articleId)
-            googleMap?.cameraPosition?.let { vm.targetCamera.k(it) }
+            googleMap?.cameraPosition?.let { vm.targetCamera.setValue(it) }
         }
         return true
     }
@@ -99,8 +101,8 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
     /**
      * Passes the ids of every article in the tapped cluster and reports the click as handled.
      */
-    override fun M(cluster: td.a_2<NMGClusterItem>): Boolean {
-        vm.showClusterArticles(cluster.n().map {
+    override fun onClusterClick(cluster: Cluster<NMGClusterItem>): Boolean {
+        vm.showClusterArticles(cluster.items.map {
             it.articleId
         })
         return true
@@ -258,7 +260,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         // Each selected camera position is paired with the latest current camera.
         val selectedCameraState = vm.selectedCameraPosition.combineWith(vm.currentCamera)
-        q_2.o(vm.selectedCameraPosition.e(selectedCameraState), com.google.maps.android.compose.c_2(8))
+        vm.selectedCameraPosition.e(selectedCameraState).map(com.google.maps.android.compose.c_2(8))
             .observe(this, Observer(MapSearchObserver(this, 29)))
     }
 
@@ -269,7 +271,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         googleMap?.animateCamera(cameraUpdate)
     }
 
-    fun getClusterManager(): td.e_2 {
+    fun getClusterManager(): ClusterManager<NMGClusterItem> {
         return clusterManager
     }
 
@@ -280,9 +282,9 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
     fun renderClusters(clusterItems: List<NMGClusterItem>) {
         if (clusterItems.isEmpty()) return
         try {
-            getClusterManager().b()
-            getClusterManager().a(clusterItems)
-            getClusterManager().c()
+            getClusterManager().clearItems()
+            getClusterManager().addItems(clusterItems)
+            getClusterManager().cluster()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -293,7 +295,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
      * bottom-sheet state.
      */
     override fun onBackPressed() {
-        vm.bottomSheetState.j(null)
+        vm.bottomSheetState.postValue(null)
     }
 
     override fun initViews() {
@@ -316,7 +318,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         mPager.adapter = viewPagerAdapter
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout)
-        bottomSheetBehavior.D(3)
+        bottomSheetBehavior.setState(3)
 
         binding.mapSearchBottomSheet.thumbnailHandle.setOnClickListener(MapSearchClickListener(this, 1))
     }
@@ -336,13 +338,13 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
             val hasZoomChanged = (current.zoom -( cameraPosition?.zoom ?: 0F)).absoluteValue > 0F
             val hasLatChanged = (current.target.latitude - (cameraPosition?.target?.latitude ?: 0.0)).absoluteValue > 0.0
             val hasLogChanged = (current.target.longitude - (cameraPosition?.target?.longitude ?: 0.0)).absoluteValue > 0.0
-            vm.zoomGesture.k(if(hasZoomChanged) Gesture.Zoom else Gesture.Shrink)
+            vm.zoomGesture.setValue(if(hasZoomChanged) Gesture.Zoom else Gesture.Shrink)
             // Only a zoom with an unmoved target is a Click. For example, zoom 12 to 13 at the
             // same latitude and longitude gives Zoom and Click, while a pan at zoom 12 gives
             // Shrink and Movement.
-            vm.gestureType.k(if(hasZoomChanged && !hasLatChanged && !hasLogChanged) GestureType.Click else GestureType.Movement)
+            vm.gestureType.setValue(if(hasZoomChanged && !hasLatChanged && !hasLogChanged) GestureType.Click else GestureType.Movement)
         }
-        vm.currentCamera.k(cameraPosition)
+        vm.currentCamera.setValue(cameraPosition)
     }
 
     override fun onMapReady(googleMap: GoogleMap) {
@@ -356,8 +358,8 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         // The cluster manager is created here, not in onCreate, because it needs the GoogleMap.
         // Every getClusterManager call before this point hits an uninitialised lateinit.
-        clusterManager = td.e_2(this, googleMap)
-        getClusterManager().d(
+        clusterManager = ClusterManager(this, googleMap)
+        getClusterManager().setRenderer(
             NMGClusterRenderer(
                 this,
                 this,
@@ -372,13 +374,11 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         googleMap.setOnInfoWindowClickListener(getClusterManager())
         // Register this activity as cluster click listener on the manager and its renderer
         val clusterClickManager = getClusterManager()
-        clusterClickManager.j = this
-        (clusterClickManager.e as vd.k_2).q = this
+        clusterClickManager.setOnClusterClickListener(this)
         // Register this activity as cluster item click listener on the manager and its renderer
         val itemClickManager = getClusterManager()
-        itemClickManager.p = this
-        (itemClickManager.e as vd.k_2).p = this
-        getClusterManager().c()
+        itemClickManager.setOnClusterItemClickListener(this)
+        getClusterManager().cluster()
         googleMap.isBuildingsEnabled = false
         googleMap.isIndoorEnabled = false
         googleMap.uiSettings.isZoomControlsEnabled = true
@@ -410,16 +410,16 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         val inAppLinkParams = intent.getParcelableExtra<NMGInAppLinkParams>("InAppLink")
         vm.loadInAppLink(InAppLinkAction(5, inAppLinkParams, this))
-        googleMap.cameraPosition?.let { vm.targetCamera.k(it) }
+        googleMap.cameraPosition?.let { vm.targetCamera.setValue(it) }
         // The target camera is recorded before the map is reported ready, so observers of
         // isMapReady already have a starting position.
-        vm.isMapReady.k(true)
-        val clusterRenderer = getClusterManager().e as? NMGClusterRenderer
+        vm.isMapReady.setValue(true)
+        val clusterRenderer = getClusterManager().renderer as? NMGClusterRenderer
         clusterRenderer?.clusteringEnabled = false
         // Set last so that the streams combined with refreshFlag in setupObservers re-emit only
         // after the map, cluster manager, initial target camera and clustering flag are all in
         // place.
-        vm.refreshFlag.k(true)
+        vm.refreshFlag.setValue(true)
     }
 
     override fun onDestroy() {

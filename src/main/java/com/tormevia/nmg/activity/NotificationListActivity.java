@@ -31,6 +31,6 @@ public final class NotificationListActivity extends BaseActivity {
         super.onResume();
         // This runs on every resume. The flag is true only when colorPrimary reads as -1, the ARGB
         // int for opaque white.
-        setStatusBarColor(i1.d_2.getColor(this, R.color.colorPrimary), i1.d_2.getColor(this, R.color.colorPrimary) == -1);
+        setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary), androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary) == -1);
     }
 }

@@ -11,10 +11,7 @@ import android.util.Base64
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
 import androidx.appcompat.widget.g4_2
-import androidx.core.view.c2_2
-import androidx.core.view.d2_2
-import androidx.core.view.e2_2
-import androidx.core.view.f2_2
+import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
@@ -22,8 +19,8 @@ import androidx.lifecycle.viewModelScope
 import androidx.navigation.compose.k_2
 import applink.AppLinkFetchTask
 import bz.oron.rxlivedata.d_2
-import com.facebook.internal.g
-import com.facebook.t_2
+import com.facebook.FacebookSdk
+import com.facebook.internal.Validate
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.maps.android.compose.c_2
 import com.tormevia.nmg.NmgApplication
@@ -43,10 +40,9 @@ import common.AppProvider
 import hk.nmplus.mobileapp.R
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import keyboard.KeyboardController
 import kotlin.reflect.v_2
-import kotlinx.coroutines.flow.i_2
-import kotlinx.coroutines.flow.l2_2
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.shareIn
 import tracking.ErrorLogger
 
 class SplashActivity : AppCompatActivity() {
@@ -98,15 +94,15 @@ class SplashActivity : AppCompatActivity() {
         )
 
         TraceLogger.launch(this) {
-            val sharedSkipSplash = i_2.v(
+            val sharedSkipSplash =
                 k_2(
                     MappedFlow(
                         splashViewModel.skipSplashFlow,
                         6
                     ), 2
-                ),
+                ).shareIn(
                 splashViewModel.viewModelScope,
-                l2_2.b,
+                SharingStarted.Lazily,
                 0
             )
             val bind = AppUtils2.combineFlows(
@@ -203,10 +199,10 @@ class SplashActivity : AppCompatActivity() {
 
         // Fetch the deferred app link on the Facebook SDK executor
         val launcher = SubscriptionLauncher()
-        g.g(this, "context")
-        val applicationId = t_2.b()
+        Validate.notNull(this, "context")
+        val applicationId = FacebookSdk.getApplicationId()
         val appContext = applicationContext
-        t_2.d().execute(AppLinkFetchTask(appContext, applicationId, launcher, 1, false))
+        FacebookSdk.getExecutor().execute(AppLinkFetchTask(appContext, applicationId, launcher, 1, false))
 
         // This runs for any scheme, so a Facebook-sourced link is emitted both here and in the
         // block above.
@@ -266,15 +262,9 @@ class SplashActivity : AppCompatActivity() {
         window.navigationBarColor =
             if (v_2.k(this)) Color.BLACK else Color.WHITE
         val currentWindow = window
-        val keyboardController = KeyboardController(window.decorView)
-        val sdkInt = Build.VERSION.SDK_INT
-        // Pick the insets controller implementation for the running SDK level
-        val insetsController = if (sdkInt >= 35) f2_2(currentWindow, keyboardController, 1)
-        else if (sdkInt >= 30) c2_2(currentWindow, keyboardController, 1)
-        else if (sdkInt >= 26) e2_2(currentWindow, keyboardController, 0)
-        else if (sdkInt >= 23) d2_2(currentWindow, keyboardController, 0)
-        else c2_2(currentWindow, keyboardController, 0)
-        insetsController.k(
+        // The insets controller picks its implementation for the running SDK level
+        val insetsController = WindowInsetsControllerCompat(currentWindow, window.decorView)
+        insetsController.setAppearanceLightNavigationBars(
             !v_2.k(this)
         )
     }

@@ -78,7 +78,7 @@ class SubscriptionHistoryActivity : BaseActivity() {
         emptyView = findViewById(R.id.emptyView)
         recyclerView.layoutManager = LinearLayoutManager(this)
         recyclerView.adapter = adapter
-        recyclerView.i(object : RecyclerView.ItemDecoration() {
+        recyclerView.addItemDecoration(object : RecyclerView.ItemDecoration() {
         })
 
 

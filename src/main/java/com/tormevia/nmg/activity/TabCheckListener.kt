@@ -89,12 +89,12 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
                 if (currentPageAdapter[currentPage] is ITrialWebFragment && pageIndex != currentPage) {
                     EventBus.getDefault().post(NmgMessageEvent.ITrialPageReset())
                 }
-                (requireBinding().d as ViewPageEx).w(pageIndex, false)
+                (requireBinding().d as ViewPageEx).setCurrentItem(pageIndex, false)
                 refreshTabState()
                 // Holds the page that was shown before this switch.
                 lastPageIndex = currentPage
             } else {
-                (requireBinding().d as ViewPageEx).w(lastPageIndex, false)
+                (requireBinding().d as ViewPageEx).setCurrentItem(lastPageIndex, false)
                 ((requireBinding().c as TabBarBinding).tabGroup as RadioGroup).check(lastPageIndex)
                 startActivity(Intent(this, MapSearchActivity::class.java))
             }

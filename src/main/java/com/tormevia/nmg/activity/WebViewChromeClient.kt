@@ -171,10 +171,10 @@ class WebViewChromeClient(private val target: Any, private val kind: Int) : WebC
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
                 )
-                requestPermission.c(FileChooserConsumer().apply {
+                requestPermission.subscribe(FileChooserConsumer().apply {
                     activity = this@run
                     params = fileChooserParams
-                }, Functions.e)
+                }, Functions.ON_ERROR_MISSING)
                 // Returning true means the stored callback must be answered later.
                 true
             }

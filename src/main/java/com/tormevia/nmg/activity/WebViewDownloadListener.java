@@ -16,7 +16,7 @@ public final class WebViewDownloadListener implements DownloadListener {
         int defaultFlags = WebViewActivity.DEFAULT_FLAGS;
         androidx.compose.foundation.text.input.internal.e1_2.Q("DownloadListener: ", url, "WebViewActivity");
         // Inline image data is not handed to an external viewer
-        if (url == null || url.length() == 0 || kotlin.text.x_2.B(url, "data:image", true)) {
+        if (url == null || url.length() == 0 || kotlin.text.StringsKt.startsWith(url, "data:image", true)) {
             return;
         }
         // No MIME type is set, and the mimetype argument is ignored, so the receiving app is

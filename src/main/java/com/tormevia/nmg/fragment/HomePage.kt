@@ -131,7 +131,7 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
             // A decoration may remain from an earlier initView run, so the count is checked before
             // BubbleSpacingDecoration is added at index 0.
             if (view.findViewById<RecyclerView>(R.id.bubbleList).itemDecorationCount > 0) {
-                view.findViewById<RecyclerView>(R.id.bubbleList).i0(0)
+                view.findViewById<RecyclerView>(R.id.bubbleList).removeItemDecorationAt(0)
             }
             view.findViewById<RecyclerView>(R.id.bubbleList).addItemDecoration(BubbleSpacingDecoration(), 0)
             view.findViewById<RecyclerView>(R.id.bubbleList).setAdapter(BubbleAdapter().apply {
@@ -158,8 +158,8 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.bubbleList)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
                 val bubbleListData = bubbleList
-                var firstVisibleItem = layoutManager.m1()
-                var visibleItemCount = layoutManager.p1()
+                var firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
+                var visibleItemCount = layoutManager.findLastVisibleItemPosition()
                 if (requireView().findViewById<RecyclerView>(R.id.bubbleList).childCount > 0) {
                     val firstChild = requireView().findViewById<RecyclerView>(R.id.bubbleList).getChildAt(0)
                     val lastChild = requireView().findViewById<RecyclerView>(R.id.bubbleList)
@@ -190,7 +190,7 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
                     }
                 }
             }
-            view.findViewById<RecyclerView>(R.id.bubbleList).h(BubbleScrollListener(bubbleListTracking))
+            view.findViewById<RecyclerView>(R.id.bubbleList).addOnScrollListener(BubbleScrollListener(bubbleListTracking))
             // The first check waits 50 ms so the list has time to lay out its children. With no
             // children the tracker reports nothing.
             view.findViewById<RecyclerView>(R.id.bubbleList).postDelayed({
@@ -272,9 +272,9 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
             state: RecyclerView.State
         ) {
             val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-            layoutParams.a()
+            layoutParams.getViewLayoutPosition()
             outRect.set(0, 0, 0, 0)
-            val position = parent.K(view)
+            val position = parent.getChildAdapterPosition(view)
             // At 320 dpi the factor is 2, so there are 24 px above and below each bubble and 16 px
             // after it. The first bubble also gets 32 px before it.
             val verticalGap =

@@ -1,11 +1,11 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
 public final class CollectViewModel extends BaseViewModel {
-    public final t0_2 dataLiveData = new t0_2();
+    public final MutableLiveData dataLiveData = new MutableLiveData();
     public final RepositoryImp repository = new RepositoryImp();
 
     public CollectViewModel() {

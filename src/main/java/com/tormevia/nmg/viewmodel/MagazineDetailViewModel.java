@@ -1,14 +1,14 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
 public final class MagazineDetailViewModel extends BaseViewModel {
-    public final t0_2 detail;
-    public final t0_2 detailLiveData = new t0_2();
-    public final t0_2 loading;
-    public final t0_2 loadingLiveData = new t0_2(Boolean.FALSE);
+    public final MutableLiveData detail;
+    public final MutableLiveData detailLiveData = new MutableLiveData();
+    public final MutableLiveData loading;
+    public final MutableLiveData loadingLiveData = new MutableLiveData(Boolean.FALSE);
     public final RepositoryImp repository = new RepositoryImp();
 
     /**
@@ -16,15 +16,15 @@ public final class MagazineDetailViewModel extends BaseViewModel {
      */
     public MagazineDetailViewModel() {
         super(0);
-        t0_2 loadingSource = this.loadingLiveData;
+        MutableLiveData loadingSource = this.loadingLiveData;
         this.loading = loadingSource;
-        t0_2 detailSource = this.detailLiveData;
+        MutableLiveData detailSource = this.detailLiveData;
         this.detail = detailSource;
     }
 
     public final void loadDetail(int id) {
         // Loading is set before the launch, so observers see it before any result arrives.
-        this.loadingLiveData.k(Boolean.TRUE);
+        this.loadingLiveData.setValue(Boolean.TRUE);
         launchUI(new MagazineDetailViewModel$loadDetail$1(this, id, null));
     }
 }

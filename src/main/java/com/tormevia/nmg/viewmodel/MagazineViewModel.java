@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
@@ -9,20 +9,20 @@ import java.util.Date;
 import kotlin.collections.EmptyList;
 
 public final class MagazineViewModel extends BaseViewModel {
-    public final t0_2 articlesLiveData;
-    public final t0_2 loading;
-    public final t0_2 loadingLiveData;
+    public final MutableLiveData articlesLiveData;
+    public final MutableLiveData loading;
+    public final MutableLiveData loadingLiveData;
     public Date lastRefreshTime = null;
     public final RepositoryImp repository = new RepositoryImp();
-    public final t0_2 refreshing;
-    public final t0_2 refreshingLiveData = new t0_2(Boolean.FALSE);
+    public final MutableLiveData refreshing;
+    public final MutableLiveData refreshingLiveData = new MutableLiveData(Boolean.FALSE);
 
     public MagazineViewModel() {
         super(0);
-        t0_2 articles = new t0_2(EmptyList.INSTANCE);
+        MutableLiveData articles = new MutableLiveData(EmptyList.INSTANCE);
         this.articlesLiveData = articles;
         // Loading starts true, so the screen shows loading before the first refresh completes.
-        this.loadingLiveData = new t0_2(Boolean.TRUE);
+        this.loadingLiveData = new MutableLiveData(Boolean.TRUE);
         this.loading = this.loadingLiveData;
         this.refreshing = this.refreshingLiveData;
     }
@@ -40,9 +40,9 @@ public final class MagazineViewModel extends BaseViewModel {
             }
         }
         // The refresh state and the cleared list are published before the launch.
-        this.refreshingLiveData.k(Boolean.TRUE);
-        this.articlesLiveData.k(EmptyList.INSTANCE);
-        this.loadingLiveData.k(Boolean.TRUE);
+        this.refreshingLiveData.setValue(Boolean.TRUE);
+        this.articlesLiveData.setValue(EmptyList.INSTANCE);
+        this.loadingLiveData.setValue(Boolean.TRUE);
         launchUI(new MagazineViewModel$startRefresh$2(this, null));
     }
 }

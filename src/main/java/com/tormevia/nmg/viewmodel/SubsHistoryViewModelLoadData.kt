@@ -17,7 +17,7 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
     } catch (e: Exception) {
         // A failed request clears the loading flags and leaves the list unchanged.
         isLoading = false
-        loadingState.k(false)
+        loadingState.setValue(false)
         return
     }
 
@@ -40,10 +40,10 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
         } catch (e: Exception) {
             Log.e("SubsHistoryViewModel", "loadProductList $e")
             isLoading = false
-            loadingState.k(false)
+            loadingState.setValue(false)
             // A failed first page publishes an empty list. Later pages keep what is shown.
             if (page == 0) {
-                productList.k(emptyList())
+                productList.setValue(emptyList())
             }
             return
         }
@@ -69,18 +69,18 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
     }
 
     if (page == 0) {
-        productList.k(toAdd)
+        productList.setValue(toAdd)
     } else {
         // Later pages append to the current list instead of replacing it.
-        val oldVal = productList.d() ?: emptyList()
+        val oldVal = productList.getValue() ?: emptyList()
         val mutFirst = ArrayList<SubsHistoryViewModel.SubscriptionItem>(oldVal)
         mutFirst.addAll(toAdd)
-        productList.k(mutFirst)
+        productList.setValue(mutFirst)
     }
 
-    loadingState.k(false)
+    loadingState.setValue(false)
     // A full page of 10 means more may follow. Fewer marks the end.
-    hasMore.k(items.size >= 10)
+    hasMore.setValue(items.size >= 10)
     isLoading = false
     // nextPage advances only after a successful load.
     nextPage = page + 1

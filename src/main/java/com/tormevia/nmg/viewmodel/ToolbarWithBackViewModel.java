@@ -2,11 +2,11 @@ package com.tormevia.nmg.viewmodel;
 
 import com.tormevia.nmg.utils.BackButtonListener;
 
-import kotlinx.coroutines.flow.j2_2;
+import kotlinx.coroutines.flow.MutableSharedFlow;
 
 public class ToolbarWithBackViewModel extends BaseViewModel implements ToolbarViewModelOwner {
     public final BackButtonListener backButtonListener;
-    public final j2_2 backEvents;
+    public final MutableSharedFlow backEvents;
 
     /**
      * backButtonListener may be null when the no-argument constructor is used.
@@ -14,13 +14,13 @@ public class ToolbarWithBackViewModel extends BaseViewModel implements ToolbarVi
     public ToolbarWithBackViewModel(BackButtonListener backButtonListener) {
         super(0);
         this.backButtonListener = backButtonListener;
-        this.backEvents = kotlinx.coroutines.flow.i_2.b(0, 0, null, 7);
+        this.backEvents = kotlinx.coroutines.flow.SharedFlowKt.MutableSharedFlow(0, 0, kotlinx.coroutines.channels.BufferOverflow.SUSPEND);
     }
 
     public final void didClickBackButton() {
         // Each click launches a separate coroutine on this view model's scope with the shared
         // dispatcher.
-        kotlinx.coroutines.a0_2.A(androidx.lifecycle.q_2.m(this), DispatcherProvider.dispatcher(), null, new ToolbarWithBack$ViewModel$didClickBackButton$1(this, null), 2);
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), DispatcherProvider.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ToolbarWithBack$ViewModel$didClickBackButton$1(this, null));
     }
 
     public ToolbarWithBackViewModel() {

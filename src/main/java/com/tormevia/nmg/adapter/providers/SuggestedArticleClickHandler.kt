@@ -5,7 +5,6 @@ import android.view.View
 import com.tormevia.nmg.model.NewsData
 import com.tormevia.nmg.ui.news.NewsNavigator
 import com.tormevia.nmg.utils.TrackingManager
-import k.o.i_2
 
 class SuggestedArticleClickHandler(
         private val newsList: List<NewsData>,
@@ -31,7 +30,7 @@ class SuggestedArticleClickHandler(
         // send click news event
         val category = item.category
         // A null or empty category passes an empty name.
-        val categoryName = if (category != null && category.isNotEmpty()) i_2.i(category).name else ""
+        val categoryName = if (category != null && category.isNotEmpty()) category.first().name else ""
         // Throws if the owner's context is null.
         NewsNavigator.clickNews(owner.context!!, item.id, categoryName, 0)
     }
