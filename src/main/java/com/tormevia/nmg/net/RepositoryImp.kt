@@ -538,7 +538,7 @@ open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService
     }
 
     suspend fun getFavorBgInfo() = request {
-        val accessToken: String = "Bearer " + preferences.accessToken
+        val accessToken: String = preferences.accessToken.orEmpty()
         val refreshToken = preferences.refreshToken
 
         // Precondition: once the expiry has passed, a refresh token must be stored, because
@@ -1187,7 +1187,7 @@ open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService
     ) = requestList {
         // The same refresh-then-reread order as getFavorBgInfo applies. A stored refresh token is
         // required once the expiry has passed.
-        val accessToken: String = "Bearer " + preferences.accessToken
+        val accessToken: String = preferences.accessToken.orEmpty()
         val refreshToken = preferences.refreshToken
 
         if (preferences.tokenExpireTime < (System.currentTimeMillis() / 1000)) {
@@ -1250,7 +1250,7 @@ open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService
         wpId: String
     ) = requestList {
 
-        val accessToken: String = "Bearer " + preferences.accessToken
+        val accessToken: String = preferences.accessToken.orEmpty()
         val refreshToken = preferences.refreshToken
 
         if (preferences.tokenExpireTime < (System.currentTimeMillis() / 1000)) {

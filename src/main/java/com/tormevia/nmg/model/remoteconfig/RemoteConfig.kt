@@ -1,0 +1,6 @@
+package com.tormevia.nmg.model.remoteconfig
+
+data class Tracking(val dimensions: MutableList<Dimension>? = null)
+
+/** An analytics dimension: its index and the value sent under it. */
+data class Dimension(val index: String, val param: String)
