@@ -19,7 +19,7 @@ object NetConfig {
     const val versionForBubble = "1"
     const val ITRIAL_PUSH_TOKEN_VERSION = "1"
 
-    val baseUrl: String by lazy {
+    private val baseUrl: String by lazy {
         System.getProperty("nmg.api.url") ?: NmgApplication.instance.getString(R.string.api_base_url)
     }
 
