@@ -83,7 +83,7 @@ class RepositoryImpTest {
     @Test
     fun newsListPagesAndSearchFindsOnlyMatchingTitles() = runBlocking {
         val repository = RepositoryImp()
-        fun page(n: Int) = runBlocking { repository.getNews(n, 2, "", 0, 1, 0, null, null).data.map { it.id } }
+        suspend fun page(n: Int) = repository.getNews(n, 2, "", 0, 1, 0, null, null).data.map { it.id }
         assertEquals(listOf(101, 102), page(1))
         assertEquals(listOf(103, 104), page(2))
         assertEquals(listOf(105), page(3))
