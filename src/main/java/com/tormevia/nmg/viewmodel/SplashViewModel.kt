@@ -3,6 +3,7 @@ package com.tormevia.nmg.viewmodel
 import android.util.Log
 import androidx.appcompat.widget.g4_2
 import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
@@ -19,6 +20,7 @@ import datasource.NetworkSource
 import dispatcher.DispatcherProviderImpl
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -51,6 +53,13 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
      */
     private val _splashEvent = MutableSharedFlow<InitInfo?>()
 
+    /** The splash's time limit; [observeLaunchEvent] tells when it has run out. */
+    val readyFlow = SplashTimer(viewModelScope)
+    val skipSplashFlow: SharedFlow<Unit> get() = skipSplash
+    val userIdState: LiveData<String?> get() = _userId
+    fun observeSplashOvertime(): Flow<Unit> = trackSplashScreenAppearanceOvertime
+    fun observeLaunchEvent(): Flow<Long> = readyFlow.events
+
 
 
 
@@ -80,12 +89,12 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
         val now = System.currentTimeMillis()
         // 4 × 60 × 60 × 1000 = 14,400,000 ms, well within Int range.
         val aliveMillis = 4 * 60 * 60 * 1000 // 4 hours
-        if (cacheDate - now > aliveMillis) {
+        if (now - cacheDate > aliveMillis) {
             storage.categoryCache = null
         }
         
         val categoryWithBubbles = AppUtils2.asyncRequest {
-            (repository as RepositoryImp).getCategoryWithBubbles()
+            (repository as RepositoryImp).getCategoriesWithBubbles()
         }
         val response = categoryWithBubbles.await()
 
@@ -95,7 +104,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
             storage.categoryCache = json
             // The timestamp moves only when data is non-empty, so an empty response leaves the
             // previous cache and time in place.
-            storage.categoryCacheTimestamp = System.currentTimeMillis()
+            storage.categoryCacheDate = System.currentTimeMillis()
         }
 
         val error = response.error
@@ -258,6 +267,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
         return launchUI {
             requestCategory()
             requestData()
+            _splashEvent.emit(config)
         }
     }
 

@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.tormevia.nmg.activity.account.AccountDeletionVerifyActivity;
 
-public final class DialogClickListener implements DialogInterface.OnClickListener {
+public final class DialogDismissListener implements DialogInterface.OnClickListener {
     public final int action;
 
-    public DialogClickListener(int action) {
+    public DialogDismissListener(int action) {
         this.action = action;
     }
 

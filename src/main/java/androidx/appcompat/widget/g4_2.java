@@ -1,0 +1,46 @@
+package androidx.appcompat.widget;
+
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.util.Log;
+
+import com.tormevia.nmg.utils.DeepLinkData;
+import com.tormevia.nmg.utils.PerformanceMetricEvent;
+
+/**
+ * The app's tracker: screen views, deep links, performance traces and the user they belong to. No
+ * analytics service exists here, so each record goes to the log under the tag "Tracker".
+ */
+public class g4_2 {
+    public static final g4_2 i = new g4_2();
+    public static final g4_2 instance = i;
+
+    /** The deep link the app was opened with. */
+    public DeepLinkData f;
+    private String userId;
+
+    /** Records that the app was opened with {@code link}. */
+    public void m(DeepLinkData link) {
+        record("deep_link", "url=" + link.getUrl() + " source=" + link.getSource() + " install=" + link.getInstallState());
+    }
+
+    /** Starts timing {@code event}. */
+    public void g(PerformanceMetricEvent event) {
+        record("trace_start", event.name() + " at " + SystemClock.elapsedRealtime());
+    }
+
+    /** Records a screen view of {@code path} of the given content type. */
+    public void w(Bundle params, String path, String type) {
+        record("screen_view", "path=" + path + " type=" + type + (params == null ? "" : " " + params));
+    }
+
+    /** Sets the user that later records belong to. */
+    public void e(String userId) {
+        this.userId = userId;
+        record("user_id", userId);
+    }
+
+    protected void record(String name, String detail) {
+        Log.i("Tracker", name + " [user " + userId + "] " + detail);
+    }
+}

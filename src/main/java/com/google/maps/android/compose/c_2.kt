@@ -1,0 +1,18 @@
+package com.google.maps.android.compose
+
+import com.tormevia.nmg.utils.interfaces.ForceUpdateEventHandler.VersionCheck
+
+/** The app's mapping lambdas, chosen by kind. */
+class c_2(private val kind: Int) : (Any?) -> Any? {
+    override fun invoke(value: Any?): Any? = when (kind) {
+        // (event, init info) -> the init info
+        9 -> (value as Pair<*, *>).second
+        // version check -> the init info it was made from
+        21 -> (value as VersionCheck?)?.info
+        // force-update event -> Unit, a plain trigger
+        22, 23 -> Unit
+        // version check -> the init info to go on with, when no update is asked for
+        24 -> (value as VersionCheck).takeIf { it.update == VersionCheck.Update.NONE }?.info
+        else -> throw IllegalArgumentException("kind $kind")
+    }
+}

@@ -1,0 +1,65 @@
+package com.tormevia.nmg.utils
+
+import android.content.Context
+import android.net.Uri
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MediatorLiveData
+import androidx.lifecycle.Transformations
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.async
+import kotlinx.coroutines.coroutineScope
+import kotlinx.coroutines.flow.Flow
+
+/** Helpers the screens and view models share. */
+object AppUtils2 {
+    /** Pairs each value of [first] with the latest value of [second], once both have one. */
+    fun <A, B> pairWith(first: LiveData<A>, second: LiveData<B>): LiveData<Pair<A, B>> =
+        MediatorLiveData<Pair<A, B>>().apply {
+            fun update() {
+                if (first.isInitialized && second.isInitialized) {
+                    @Suppress("UNCHECKED_CAST")
+                    value = (first.value as A) to (second.value as B)
+                }
+            }
+            addSource(first) { update() }
+            addSource(second) { update() }
+        }
+
+    fun <A, B, R> combineFlows(first: Flow<A>, second: Flow<B>, transform: suspend (A, B) -> R): Flow<R> =
+        kotlinx.coroutines.flow.combine(first, second, transform)
+
+    fun <A, B, R> combine(first: Flow<A>, second: Flow<B>, transform: suspend (A, B) -> R): Flow<R> =
+        combineFlows(first, second, transform)
+
+    @Suppress("UNCHECKED_CAST")
+    fun mapLiveData(source: LiveData<*>, mapper: (Any?) -> Any?): LiveData<Any?> =
+        Transformations.map(source as LiveData<Any?>, mapper)
+
+    /** Runs [block] in a child coroutine of the caller and hands back its result to await. */
+    suspend fun <T> asyncRequest(block: suspend CoroutineScope.() -> T): Deferred<T> =
+        coroutineScope { async(block = block) }
+
+    /** The deep link carried by [uri]: its path, its query parameters and their `source`. */
+    fun parseDeepLink(uri: Uri): DeepLinkData? {
+        if (uri.isOpaque) return null
+        val params = uri.queryParameterNames.associateWith { uri.getQueryParameter(it).orEmpty() }
+        val path = listOfNotNull(uri.host, uri.path?.trim('/')?.takeIf { it.isNotEmpty() }).joinToString("/")
+        return DeepLinkData(uri.toString(), path, params, params["source"])
+    }
+
+    /** The prefix of the preference keys that belong to the signed-in user (or to the device). */
+    fun userKeyPrefix(context: Context): String = (AppPreferences(context).userId ?: "device") + "_"
+}
+
+/**
+ * A LiveData of [mapper] applied to each value of this one; its value is there at once when this one
+ * already holds one, so it can be read without observing.
+ */
+fun LiveData<*>.transform(mapper: (Any?) -> Any?): LiveData<Any?> {
+    val source = this
+    return MediatorLiveData<Any?>().apply {
+        if (source.isInitialized) value = mapper(source.value)
+        addSource(source) { value = mapper(it) }
+    }
+}

@@ -1,0 +1,6 @@
+package com.tormevia.nmg.utils
+
+/** Performance traces the tracker times. */
+enum class PerformanceMetricEvent {
+    ArticlesAppear,
+}

@@ -1,0 +1,27 @@
+package com.tormevia.nmg.viewmodel
+
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.tormevia.nmg.utils.DispatcherProvider
+import dispatcher.DispatcherProviderImpl
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+
+/**
+ * The view models' base. The Int constructor serves the Java subclasses (`super(0)`); both dispatcher
+ * names are in use among the subclasses and default to the same provider.
+ */
+open class BaseViewModel(@Suppress("UNUSED_PARAMETER") flags: Int = 0) : ViewModel() {
+    open val dispatcherProvider: DispatcherProvider = DispatcherProviderImpl()
+    open val dispatchers: DispatcherProvider get() = dispatcherProvider
+
+    /** Runs [block] on the main thread in the view model's scope. */
+    fun launchUI(block: suspend CoroutineScope.() -> Unit): Job =
+        viewModelScope.launch(dispatchers.main(), block = block)
+
+    /** Runs [block] in the view model's scope on its default dispatcher. */
+    fun launch(block: suspend CoroutineScope.() -> Unit): Job =
+        viewModelScope.launch(dispatchers.default(), block = block)
+}
+

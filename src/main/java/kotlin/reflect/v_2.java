@@ -1,0 +1,16 @@
+package kotlin.reflect;
+
+import android.app.Activity;
+import android.content.res.Configuration;
+
+/** The app's system-bar helpers. */
+public final class v_2 {
+    private v_2() {
+    }
+
+    /** Whether the activity shows in the dark (night) theme. */
+    public static boolean k(Activity activity) {
+        int night = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
+        return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+}
