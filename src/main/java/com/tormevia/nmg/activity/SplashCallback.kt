@@ -32,14 +32,18 @@ class SplashCallback(private val activity: SplashActivity, private val kind: Int
 
             3 -> (value as InitInfo?)?.let(activity.splashViewModel::proceedWithAppConfig)
 
-            4 -> (value as InitInfo).run {
-                SplashActivityRunnable(activity, update_title, update_message, update_url, 1).run()
-            }
+            4 -> SplashActivityRunnable(
+                activity,
+                activity.getString(R.string.update_title),
+                activity.getString(R.string.force_update_message),
+                (value as InitInfo).update_url,
+                1
+            ).run()
 
             5 -> (value as InitInfo).run {
                 AlertDialog.Builder(activity)
-                    .setTitle(update_title)
-                    .setMessage(update_message)
+                    .setTitle(R.string.update_title)
+                    .setMessage(R.string.optional_update_message)
                     .setCancelable(false)
                     .setPositiveButton(R.string.update_now, SplashUrlClickListener(update_url, activity))
                     .setNegativeButton(R.string.update_later, DialogClickListener(activity, 0))

@@ -4,7 +4,7 @@ import android.content.Context
 import android.net.Uri
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MediatorLiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
@@ -34,7 +34,7 @@ object AppUtils2 {
 
     @Suppress("UNCHECKED_CAST")
     fun mapLiveData(source: LiveData<*>, mapper: (Any?) -> Any?): LiveData<Any?> =
-        Transformations.map(source as LiveData<Any?>, mapper)
+        (source as LiveData<Any?>).map(mapper)
 
     /** Runs [block] in a child coroutine of the caller and hands back its result to await. */
     suspend fun <T> asyncRequest(block: suspend CoroutineScope.() -> T): Deferred<T> =

@@ -10,7 +10,7 @@ import com.tormevia.nmg.utils.AppConfig
 import com.tormevia.nmg.utils.AppPreferences
 
 /**
- * Checks the running version against the server's init info: below its force-update version the app
+ * Checks the running version against the server's init info: below its minimum version the app
  * must update, below its latest version it may, else it goes on with that info.
  */
 class ForceUpdateEventHandler(
@@ -35,7 +35,7 @@ class ForceUpdateEventHandler(
         val info = repository.getInitInfo()
         val version = config.versionName
         val update = when {
-            isOlder(version, info.force_update_version) -> VersionCheck.Update.FORCE
+            isOlder(version, info.min_version) -> VersionCheck.Update.FORCE
             isOlder(version, info.latest_version) -> VersionCheck.Update.OPTIONAL
             else -> VersionCheck.Update.NONE
         }
