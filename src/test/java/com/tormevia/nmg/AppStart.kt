@@ -12,7 +12,6 @@ import androidx.test.core.app.ApplicationProvider
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -23,7 +22,7 @@ import java.io.File
  * launcher, follows the app to the screen it settles on and writes that screen under target/start/
  * as a view tree (screen.txt) and a screenshot (screen.png). Not part of the test run.
  */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {
@@ -42,9 +41,15 @@ class AppStart {
         val out = File("target/start").apply { mkdirs() }
         val log = StringBuilder()
         for (step in 0 until 10) {
-            shadowOf(Looper.getMainLooper()).idle()
             log.append("screen: ").append(activity.javaClass.name).append('\n')
-            val next = shadowOf(activity).nextStartedActivity ?: break
+            // the app's calls to the backend come back on the main looper: give them time
+            var next: Intent? = null
+            val until = System.currentTimeMillis() + 5_000
+            while (next == null && System.currentTimeMillis() < until) {
+                shadowOf(Looper.getMainLooper()).idle()
+                next = shadowOf(activity).nextStartedActivity ?: null.also { Thread.sleep(50) }
+            }
+            if (next == null || next.component == null) break
             @Suppress("UNCHECKED_CAST")
             activity = Robolectric.buildActivity(
                 Class.forName(next.component!!.className) as Class<Activity>, next).setup().visible().get()

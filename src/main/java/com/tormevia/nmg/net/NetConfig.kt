@@ -19,6 +19,12 @@ object NetConfig {
     const val versionForBubble = "1"
     const val ITRIAL_PUSH_TOKEN_VERSION = "1"
 
+    /** This install's own id, made once and kept in the preferences. */
+    val uuid: String
+        get() = AppComponent.getInstance().preferences.let { prefs ->
+            prefs.deviceUuid ?: java.util.UUID.randomUUID().toString().also { prefs.deviceUuid = it }
+        }
+
     private val baseUrl: String by lazy {
         System.getProperty("nmg.api.url") ?: NmgApplication.instance.getString(R.string.api_base_url)
     }

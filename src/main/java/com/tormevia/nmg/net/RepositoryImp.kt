@@ -11,6 +11,8 @@ import com.tormevia.nmg.model.ClientTrackerEntityType
 import com.tormevia.nmg.model.ClientTrackerType
 import com.tormevia.nmg.model.ErrorData
 import com.tormevia.nmg.model.LoginResult
+import com.tormevia.nmg.model.ResponseData
+import retrofit2.HttpException
 import com.tormevia.nmg.model.MapCampaignAuthTokenRequestDTO
 import com.tormevia.nmg.model.MapCampaignAuthTokenResponseDTO
 import com.tormevia.nmg.model.MapCampaignResponseDTO
@@ -702,6 +704,19 @@ open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService
         refreshToken: String
     ) = request {
         reqApi.refreshToken(token, appId, refreshToken)
+    }
+
+    /**
+     * The splash's refresh: renews the stored session with [refreshToken]. A refused refresh (400)
+     * ends the session here and answers with no tokens, so the caller stores none.
+     */
+    suspend fun refreshToken(refreshToken: String): ResponseData<LoginResult> = try {
+        ResponseData(refreshToken(preferences.accessToken.orEmpty(), NetConfig.APP_ID, refreshToken))
+    } catch (e: HttpException) {
+        if (e.code() != 400) throw e
+        preferences.accessToken = null
+        preferences.tokenExpireTime = 0
+        ResponseData(LoginResult(user_id = preferences.userId))
     }
 
     suspend fun getItrialRecordData(

@@ -7,7 +7,8 @@ import kotlin.reflect.KProperty
 
 /** The app's stored settings and session. */
 class AppPreferences(context: Context) {
-    private val prefs: SharedPreferences = context.getSharedPreferences("nmg", Context.MODE_PRIVATE)
+    val sharedPreferences: SharedPreferences = context.getSharedPreferences("nmg", Context.MODE_PRIVATE)
+    private val prefs get() = sharedPreferences
 
     private fun stored(key: String) = object : ReadWriteProperty<Any?, String?> {
         override fun getValue(thisRef: Any?, property: KProperty<*>): String? = prefs.getString(key, null)
@@ -17,9 +18,25 @@ class AppPreferences(context: Context) {
     /** The signed-in user's access token, stored with its "Bearer " prefix. */
     var accessToken by stored("access_token")
     var refreshToken by stored("refresh_token")
+    /** The refresh token, under the name the splash uses. */
+    var token by stored("refresh_token")
     var mapCampaignAccessToken by stored("map_campaign_access_token")
     var userId by stored("user_id")
     var subjectId by stored("subject_id")
+    /** This install's own id, which the backend turns into a user id for the device. */
+    var deviceUuid by stored("device_uuid")
+    var favorOptions by stored("favor_options")
+    var favorBgInfo by stored("favor_bg_info")
+    /** The home categories (JSON) and when they were stored, in epoch milliseconds. */
+    var categoryCache by stored("category_cache")
+    var categoryCacheDate: Long
+        get() = prefs.getLong("category_cache_date", 0)
+        set(value) = prefs.edit().putLong("category_cache_date", value).apply()
+
+    /** True until the onboarding guide has been shown. */
+    var firstInstall: Boolean
+        get() = prefs.getBoolean("first_install", true)
+        set(value) = prefs.edit().putBoolean("first_install", value).apply()
 
     /** When the access token expires, in epoch seconds. */
     var tokenExpireTime: Int

@@ -273,13 +273,13 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
 
     fun refreshToken() {
         viewModelScope.launch {
-            val apiKey = storage.token
+            val apiKey = storage.token ?: return@launch
             (repository as RepositoryImp).refreshToken(apiKey).apply {
 
                 // The new refresh token replaces storage.token, so the next refresh sends it as
                 // apiKey.
                 storage.token = data.refresh_token
-                storage.accessToken = data.access_token
+                storage.accessToken = data.access_token?.let { "Bearer $it" }
                 storage.userId = data.user_id.toString()
 
                 g4_2.instance.e(data.user_id.toString())

@@ -10,11 +10,11 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.RobolectricTestRunner
+import com.tormevia.nmg.AppTestRunner
 import retrofit2.HttpException
 
 /** RepositoryImp against stubs/server: sessions, token refresh, lists and search. */
-@RunWith(RobolectricTestRunner::class)
+@RunWith(AppTestRunner::class)
 class RepositoryImpTest {
     private val preferences get() = AppComponent.getInstance().preferences
 

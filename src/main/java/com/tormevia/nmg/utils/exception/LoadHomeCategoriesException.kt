@@ -1,0 +1,4 @@
+package com.tormevia.nmg.utils.exception
+
+/** The home categories could not be loaded; the message carries the backend's error. */
+class LoadHomeCategoriesException(message: String) : Exception(message)

@@ -1,0 +1,110 @@
+package com.tormevia.nmg.activity
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.net.Uri
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.g4_2
+import androidx.test.core.app.ApplicationProvider
+import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.net.TestBackend
+import com.tormevia.nmg.net.TestBackend.awaitMain
+import com.tormevia.nmg.utils.AppPreferences
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import com.tormevia.nmg.AppTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.net.URL
+
+/** The launcher against stubs/server: where it leaves for, its update and error dialogs, deep links. */
+@RunWith(AppTestRunner::class)
+class SplashActivityTest {
+    private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
+
+    @Before
+    fun setUp() {
+        TestBackend.start()
+        AppPreferences(app).firstInstall = false
+    }
+
+    private fun launch(intent: Intent = app.packageManager.getLaunchIntentForPackage(app.packageName)!!) =
+        Robolectric.buildActivity(SplashActivity::class.java, intent).setup().get()
+
+    private fun nextScreen(activity: SplashActivity): Intent {
+        var next: Intent? = null
+        awaitMain { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun dialog(): AlertDialog {
+        awaitMain { (ShadowDialog.getLatestDialog() as? AlertDialog)?.isShowing == true }
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    private fun setVersion(name: String) {
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).versionName = name
+    }
+
+    @Test
+    fun normalStartCachesCategoriesAndOpensMain() {
+        val splash = launch()
+        assertEquals(MainActivity::class.java.name, nextScreen(splash).component!!.className)
+        assertTrue(AppPreferences(app).categoryCache!!.contains("News"))
+        assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun firstInstallOpensTheGuideOnce() {
+        AppPreferences(app).firstInstall = true
+        assertEquals(GuideActivity::class.java.name, nextScreen(launch()).component!!.className)
+        assertEquals(false, AppPreferences(app).firstInstall)
+    }
+
+    @Test
+    fun olderThanMinimumMustUpdate() {
+        setVersion("0.9.0")
+        val splash = launch()
+        val dialog = dialog()
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val store = nextScreen(splash)
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertTrue(store.dataString!!.contains("id=hk.nmplus.mobileapp"))
+        // the dialog comes back: there is no way past it
+        awaitMain { ShadowDialog.getLatestDialog() !== dialog && ShadowDialog.getLatestDialog()?.isShowing == true }
+    }
+
+    @Test
+    fun olderThanLatestMayCarryOn() {
+        setVersion("1.1.0")
+        val splash = launch()
+        dialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        assertEquals(MainActivity::class.java.name, nextScreen(splash).component!!.className)
+    }
+
+    @Test
+    fun failingServerShowsErrorAfterRetriesAndRetryStartsOver() {
+        TestBackend.stop()
+        val splash = launch()
+        val error = dialog()
+        assertEquals(0, splash.splashViewModel.errorCount.value)
+        TestBackend.start()
+        error.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(MainActivity::class.java.name, nextScreen(splash).component!!.className)
+    }
+
+    @Test
+    fun deepLinkWithNotificationIsParsedAndMarksItRead() {
+        val link = Intent(Intent.ACTION_VIEW, Uri.parse("nmplus://post?id=101&source=push"))
+            .putExtra("EXTRA_NOTIFICATION_ID", "n1")
+        nextScreen(launch(link))
+        assertEquals("101", g4_2.i.f.params["id"])
+        assertEquals("push", g4_2.i.f.source)
+        val base = System.getProperty("nmg.api.url")
+        awaitMain { !URL(base + "notifications").readText().contains("\"id\":\"n1\",\"title\":\"Harbour ferry fares rise\",\"post_id\":101,\"unread\":true") }
+    }
+}
