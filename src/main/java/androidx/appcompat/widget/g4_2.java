@@ -40,6 +40,16 @@ public class g4_2 {
         record("user_id", userId);
     }
 
+    /** Records the event {@code name} on the screen of {@code activity}, if any. */
+    public void q(String name, Bundle params, android.app.Activity activity) {
+        record(name, (activity == null ? "" : activity.getClass().getSimpleName()) + (params == null ? "" : " " + params));
+    }
+
+    /** Records a view of the screen that {@code screen} describes. */
+    public void x(com.tormevia.nmg.utils.EventCallback screen) {
+        record("screen_view", "path=" + screen.getScreenPath() + " name=" + screen.getScreenName());
+    }
+
     protected void record(String name, String detail) {
         Log.i("Tracker", name + " [user " + userId + "] " + detail);
     }

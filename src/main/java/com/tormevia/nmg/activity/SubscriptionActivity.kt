@@ -14,6 +14,7 @@ import androidx.viewbinding.ViewBindings
 import bindings.TitleBarBinding
 import com.android.billingclient.api.BillingClient
 import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.getInstance
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.utils.AppUtils2
 import com.tormevia.nmg.viewmodel.SubscriptionViewModel
@@ -45,6 +46,7 @@ class SubscriptionActivity : BaseActivity() {
      */
     override fun initData() {
         viewModel = ViewModelProvider(this)[SubscriptionViewModel::class]
+        viewModel.subscriptionPlans.observe(this) { showPlans(it as List<*>) }
         viewModel.subscriptionPlans.observe(this) {
             hideLoading()
         }
@@ -229,5 +231,19 @@ class SubscriptionActivity : BaseActivity() {
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSubscriptionSuccess(event: NmgMessageEvent.SubscriptionSuccessEvent) {
         finish()
+    }
+
+    /** Puts the plans on the plan views, one each; a view's tag is its plan's product id. */
+    private fun showPlans(plans: List<*>) {
+        listOf(binding.subscription1, binding.subscription2, binding.subscription3).forEachIndexed { i, view ->
+            val plan = plans.getOrNull(i)
+            view.tag = plan
+            view.visibility = if (plan == null) View.GONE else View.VISIBLE
+            (view.getChildAt(0) as TextView).text = plan?.toString()
+        }
+    }
+
+    companion object {
+        const val DEFAULT_FLAGS = 0
     }
 }

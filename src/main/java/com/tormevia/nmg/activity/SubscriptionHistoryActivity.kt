@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.billingclient.api.BillingClient
 import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.getInstance
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.utils.AppUtils2
 import com.tormevia.nmg.viewmodel.SubsHistoryViewModel

@@ -1,5 +1,6 @@
 package com.tormevia.nmg.activity
 
+import android.app.Activity
 import android.content.Intent
 import com.facebook.applinks.AppLinkData
 import common.AppProvider
@@ -10,5 +11,13 @@ class SubscriptionLauncher : AppLinkData.CompletionHandler {
         val uri = appLinkData?.targetUri ?: return
         val app = AppProvider.getApplication()
         app.startActivity(Intent(Intent.ACTION_VIEW, uri).setPackage(app.packageName).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+    }
+
+    companion object {
+        /** Opens the subscription plans; [fromPaidZone] goes along as the "from_paid_zone" extra. */
+        @JvmStatic
+        fun start(activity: Activity, fromPaidZone: Boolean) {
+            activity.startActivity(Intent(activity, SubscriptionActivity::class.java).putExtra("from_paid_zone", fromPaidZone))
+        }
     }
 }

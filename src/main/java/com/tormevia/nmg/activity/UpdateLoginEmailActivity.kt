@@ -3,11 +3,13 @@ package com.tormevia.nmg.activity
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.widget.g4_2
+import androidx.lifecycle.lifecycleScope
 import com.tormevia.nmg.utils.AppUtils2
 import com.tormevia.nmg.utils.EventCallback
 import com.tormevia.nmg.viewmodel.UpdateAccountLoginEmailViewModel
 import databinding.ActivityUpdateLoginEmailBinding
 import hk.nmplus.mobileapp.R
+import kotlinx.coroutines.launch
 
 class UpdateLoginEmailActivity : BaseViewModelActivity<UpdateAccountLoginEmailViewModel>() {
 
@@ -43,6 +45,8 @@ class UpdateLoginEmailActivity : BaseViewModelActivity<UpdateAccountLoginEmailVi
             }
             val registration = callbackRegistration
             (registration.c as g4_2).x(registration.b as EventCallback)
+            // The toolbar's back button goes back, as the device's does.
+            lifecycleScope.launch { toolBarViewModel.backEvents.collect(ActivityFlowCollector(this@UpdateLoginEmailActivity, 1)) }
         }
     }
 

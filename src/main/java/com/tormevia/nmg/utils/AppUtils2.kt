@@ -10,6 +10,8 @@ import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
+import androidx.lifecycle.lifecycleScope
+import kotlinx.coroutines.launch
 
 /** Helpers the screens and view models share. */
 object AppUtils2 {
@@ -50,6 +52,22 @@ object AppUtils2 {
 
     /** The prefix of the preference keys that belong to the signed-in user (or to the device). */
     fun userKeyPrefix(context: Context): String = (AppPreferences(context).userId ?: "device") + "_"
+
+    /** [action] on each click of [view], after [effect] (a press effect), if any. */
+    fun setOnClick(view: android.view.View, action: (android.view.View) -> Unit, effect: ((android.view.View) -> Unit)?) {
+        view.setOnClickListener {
+            effect?.invoke(it)
+            action(it)
+        }
+    }
+
+    /** The back button's press effect: it dims and comes back. */
+    fun backButtonEffect(): (android.view.View) -> Unit = { it.alpha = 0.5f; it.animate().alpha(1f).setDuration(150) }
+
+    /** Collects [flow] with [block] while [owner] lives. */
+    fun <T> collectFlow(owner: androidx.lifecycle.LifecycleOwner, flow: Flow<T>, block: (T) -> Unit) {
+        owner.lifecycleScope.launch { flow.collect { block(it) } }
+    }
 }
 
 /**

@@ -7,6 +7,8 @@ import com.tormevia.nmg.net.RepositoryImp;
 public final class MagazineDetailViewModel extends BaseViewModel {
     public final MutableLiveData detail;
     public final MutableLiveData detailLiveData = new MutableLiveData();
+    /** The same object as detailLiveData, under the name the magazine reader reads. */
+    public final MutableLiveData magazineDetail;
     public final MutableLiveData loading;
     public final MutableLiveData loadingLiveData = new MutableLiveData(Boolean.FALSE);
     public final RepositoryImp repository = new RepositoryImp();
@@ -20,6 +22,7 @@ public final class MagazineDetailViewModel extends BaseViewModel {
         this.loading = loadingSource;
         MutableLiveData detailSource = this.detailLiveData;
         this.detail = detailSource;
+        this.magazineDetail = detailSource;
     }
 
     public final void loadDetail(int id) {

@@ -1,7 +1,7 @@
 package com.tormevia.nmg.viewmodel
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.Transformations
+import androidx.lifecycle.map
 import com.tormevia.nmg.model.Notification
 import com.tormevia.nmg.model.NotificationGroup
 import core.app.common.msg.repo.MsgDataSource
@@ -15,7 +15,7 @@ class NotificationListViewModel : BaseViewModel() {
 
     val notificationGroups = t_2<List<NotificationGroup>>()
 
-    val emptyState: LiveData<Boolean> = Transformations.map(notificationGroups, ::isEmptyOrAllFooters)
+    val emptyState: LiveData<Boolean> = notificationGroups.map(::isEmptyOrAllFooters)
 
     val isEmpty get() = emptyState
 

@@ -1,11 +1,17 @@
 package com.tormevia.nmg.viewmodel;
 
 import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Transformations;
+
+import com.tormevia.nmg.model.subscrpition.History;
+import com.tormevia.nmg.widget.LoadingFooter;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
 import java.util.HashMap;
+import java.util.List;
 
 import kotlinx.coroutines.Job;
 
@@ -21,6 +27,17 @@ public final class SubsHistoryViewModel extends ViewModel {
     public final RepositoryImp repository = new RepositoryImp();
     public final MutableLiveData refreshing;
     public final MutableLiveData refreshingLiveData = new MutableLiveData();
+    /** A load is under way: the same object as refreshingLiveData, which reload sets and a load clears. */
+    public final MutableLiveData<Boolean> isLoading;
+    public final MutableLiveData<Boolean> loadingState;
+    /** The products of the history's plans, by product id (as the billing service describes them). */
+    public final HashMap<String, Object> productMap = new HashMap<>();
+    public final MutableLiveData<List<SubscriptionItem>> productList = new MutableLiveData<>();
+    public final LiveData<List<SubscriptionItem>> historyItems = productList;
+    public final MutableLiveData<Boolean> hasMore = new MutableLiveData<>();
+    public final LiveData<LoadingFooter.State> footerState =
+            Transformations.map(hasMore, more -> more ? LoadingFooter.State.HAS_MORE : LoadingFooter.State.THE_END);
+    public int nextPage;
 
     /**
      * data, refreshing and empty are the very same objects as dataLiveData, refreshingLiveData and
@@ -34,6 +51,8 @@ public final class SubsHistoryViewModel extends ViewModel {
         MutableLiveData emptySource = this.emptyLiveData;
         this.empty = emptySource;
         this.params = new HashMap();
+        this.isLoading = this.refreshingLiveData;
+        this.loadingState = this.refreshingLiveData;
     }
 
     public final Job loadData(int pageNumber) {
@@ -52,6 +71,19 @@ public final class SubsHistoryViewModel extends ViewModel {
         }
         this.page = 0;
         this.emptyLiveData.setValue(Boolean.FALSE);
-        loadData(this.page);
+        this.job = loadData(this.page);
+    }
+
+    /** One row of the history: a receipt and its product; the header row shows the plan held now. */
+    public static final class SubscriptionItem {
+        public final History history;
+        public final Object product;
+        public final boolean header;
+
+        public SubscriptionItem(History history, Object product, boolean header) {
+            this.history = history;
+            this.product = product;
+            this.header = header;
+        }
     }
 }

@@ -16,7 +16,7 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
         response = repository.getSubscriptionHistory(page * 10)
     } catch (e: Exception) {
         // A failed request clears the loading flags and leaves the list unchanged.
-        isLoading = false
+        isLoading.setValue(false)
         loadingState.setValue(false)
         return
     }
@@ -39,7 +39,7 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
 
         } catch (e: Exception) {
             Log.e("SubsHistoryViewModel", "loadProductList $e")
-            isLoading = false
+            isLoading.setValue(false)
             loadingState.setValue(false)
             // A failed first page publishes an empty list. Later pages keep what is shown.
             if (page == 0) {
@@ -51,9 +51,7 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
 
     //填充数据
     for (data in items) {
-        productMap[data.product_id]!!
-        // the product entry cannot be turned into a subscription item
-        throw ClassCastException()
+        toAdd.add(SubsHistoryViewModel.SubscriptionItem(data, productMap[data.product_id], false))
     }
 
     if (page == 0 && toAdd.size > 0) {
@@ -64,8 +62,7 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
         } catch (e: Exception) {
             Log.e("SubsHistoryViewModel", e.toString())
         }
-        productMap[items[0].product_id]!!
-        throw ClassCastException()
+        toAdd.add(0, SubsHistoryViewModel.SubscriptionItem(items[0], productMap[items[0].product_id], true))
     }
 
     if (page == 0) {
@@ -81,7 +78,7 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
     loadingState.setValue(false)
     // A full page of 10 means more may follow. Fewer marks the end.
     hasMore.setValue(items.size >= 10)
-    isLoading = false
+    isLoading.setValue(false)
     // nextPage advances only after a successful load.
     nextPage = page + 1
 }

@@ -1,0 +1,4 @@
+package com.tormevia.nmg.model
+
+/** A link into the app that a notification carries. */
+data class DeepLink(val url: String)
