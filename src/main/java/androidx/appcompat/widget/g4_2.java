@@ -4,6 +4,9 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
+import d.s.a.q.t_2;
+
+import com.tormevia.nmg.model.UserInfo;
 import com.tormevia.nmg.utils.DeepLinkData;
 import com.tormevia.nmg.utils.PerformanceMetricEvent;
 
@@ -38,6 +41,32 @@ public class g4_2 {
     public void e(String userId) {
         this.userId = userId;
         record("user_id", userId);
+    }
+
+    /** Sets the user that later records belong to. */
+    public void setUserId(String userId) {
+        e(userId);
+    }
+
+    /** Records the signed-in user's profile (null when signed out) for later records. */
+    public void setUserProperties(UserInfo user) {
+        record("user_properties", user == null ? "none" : "user_id=" + user.getUser_id()
+                + " subscribed=" + user.getHas_valid_subscription());
+    }
+
+    /** Records a screen view of {@code path} of the given content type. */
+    public void trackScreen(String path, String type, Bundle params) {
+        w(params, path, type);
+    }
+
+    /** Records the event {@code name} on {@code page}. */
+    public void trackEvent(String name, Bundle params, t_2 page) {
+        record(name, "page=" + page.x() + (params == null ? "" : " " + params));
+    }
+
+    /** Records that the user turns push messages on or off on {@code page}. */
+    public void trackPushSwitch(boolean on, t_2 page) {
+        record("push_switch", "on=" + on + " page=" + page.x());
     }
 
     protected void record(String name, String detail) {

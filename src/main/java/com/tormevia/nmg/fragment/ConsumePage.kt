@@ -184,11 +184,9 @@ class ConsumePage : Fragment(), t_2, LocationListener {
         requireView().findViewById<WebView>(R.id.webView).settings.builtInZoomControls = false
         requireView().findViewById<WebView>(R.id.webView).settings.useWideViewPort = true
         requireView().findViewById<WebView>(R.id.webView).settings.setSupportMultipleWindows(true) // 多窗口
-        requireView().findViewById<WebView>(R.id.webView).settings.setAppCacheEnabled(true) // 开启 Application Caches 功能
         requireView().findViewById<WebView>(R.id.webView).settings.domStorageEnabled =
             true // 开启 DOM Storage 功能
         requireView().findViewById<WebView>(R.id.webView).settings.setGeolocationEnabled(true)
-        requireView().findViewById<WebView>(R.id.webView).settings.setAppCacheMaxSize(Long.MAX_VALUE)
         requireView().findViewById<WebView>(R.id.webView).settings.pluginState =
             WebSettings.PluginState.ON_DEMAND
         requireView().findViewById<WebView>(R.id.webView).setLayerType(

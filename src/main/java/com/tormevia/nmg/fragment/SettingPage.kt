@@ -362,7 +362,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
         isLoading = true
 
         viewModel.launch(block = {
-            repository.logout(preferences.userId!!, RetrofitClient.deviceId, preferences.token!!)
+            repository.logout(preferences.accessToken!!, RetrofitClient.deviceId, preferences.token!!)
 
             preferences.userName = ""
             preferences.avatarUrl = ""
@@ -512,7 +512,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
         // A null or empty path returns false, so such input is treated like a GIF and not
         // compressed.
         if (TextUtils.isEmpty(path)) return false;
-        return !path!!.toLowerCase(Locale.getDefault()).endsWith(".gif")
+        return !path!!.lowercase(Locale.getDefault()).endsWith(".gif")
     }
 
     private fun toBase64DataUri(file: File): String {
@@ -740,7 +740,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
                         0,
                         AspectRatio(null, 1f, 1f),
                         AspectRatio(null, 3f, 4f),
-                        AspectRatio(getString(R.string.ucrop_label_original).toUpperCase(), 0f, 0f),
+                        AspectRatio(getString(R.string.ucrop_label_original).uppercase(), 0f, 0f),
                         AspectRatio(null, 3f, 2f),
                         AspectRatio(null, 16f, 9f)
                     )
@@ -815,7 +815,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
                 return@launch
             } else {
                 // get the user info from remote
-                val resUserInfo = repository.getUserInfo("0")
+                val resUserInfo = repository.getUserInfo("0", com.tormevia.nmg.net.NetConfig.APP_ID)
                 // The UID comes from the server response and is shown by showUid below.
                 NmgApplication.getInstance().setUid(resUserInfo.user_id)
                 TrackingManager.instance.setUserProperties(resUserInfo)     // 属性关联

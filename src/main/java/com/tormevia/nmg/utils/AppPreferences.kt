@@ -43,6 +43,24 @@ class AppPreferences(context: Context) {
         get() = prefs.getInt("token_expire_time", 0)
         set(value) = prefs.edit().putInt("token_expire_time", value).apply()
 
+    /** The signed-in user's profile as shown in the settings tab, and how they signed in. */
+    var userName by stored("user_name")
+    var avatarUrl by stored("avatar_url")
+    var loginFlag: Int
+        get() = prefs.getInt("login_flag", 0)
+        set(value) = prefs.edit().putInt("login_flag", value).apply()
+    var isLoggedIn: Boolean
+        get() = prefs.getBoolean("is_logged_in", false)
+        set(value) = prefs.edit().putBoolean("is_logged_in", value).apply()
+    /** Signed in as a guest (no password of their own). */
+    var isGuest: Boolean
+        get() = prefs.getBoolean("is_guest", false)
+        set(value) = prefs.edit().putBoolean("is_guest", value).apply()
+    /** When the push setting was last sent to the server. */
+    var lastUploadTime: java.util.Date
+        get() = java.util.Date(prefs.getLong("last_upload_time", 0))
+        set(value) = prefs.edit().putLong("last_upload_time", value.time).apply()
+
     /** The session of the itrial (product trial) service. */
     val itrialerPreferences = ItrialerPreferences()
 

@@ -1,12 +1,15 @@
 package com.tormevia.nmg.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.tormevia.nmg.utils.DispatcherProvider
 import dispatcher.DispatcherProviderImpl
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import retrofit2.HttpException
 
 /**
  * The view models' base. The Int constructor serves the Java subclasses (`super(0)`); both dispatcher
@@ -20,8 +23,23 @@ open class BaseViewModel(@Suppress("UNUSED_PARAMETER") flags: Int = 0) : ViewMod
     fun launchUI(block: suspend CoroutineScope.() -> Unit): Job =
         viewModelScope.launch(dispatchers.main(), block = block)
 
-    /** Runs [block] in the view model's scope on its default dispatcher. */
-    fun launch(block: suspend CoroutineScope.() -> Unit): Job =
-        viewModelScope.launch(dispatchers.default(), block = block)
+    /** Why a [launch] block failed (an HTTP status code, else the exception), for the page to show. */
+    val requestError = MutableLiveData<String>()
+
+    /**
+     * Runs [block] on the main thread in the view model's scope (its requests suspend, they don't
+     * block); a failure is reported on [requestError] instead of being thrown. The block has no
+     * receiver: inside it, `this` is the caller (a page's views, for one).
+     */
+    fun launch(block: suspend () -> Unit): Job =
+        viewModelScope.launch(dispatchers.main()) {
+            try {
+                block()
+            } catch (e: CancellationException) {
+                throw e
+            } catch (e: Exception) {
+                requestError.value = (e as? HttpException)?.code()?.toString() ?: e.toString()
+            }
+        }
 }
 

@@ -1,0 +1,12 @@
+package com.tormevia.nmg.model
+
+/** The events the app's screens post to each other over EventBus. */
+class NmgMessageEvent {
+    class LoginSuccess
+    class LoginOut
+    class AccountDeleted
+    class CacheClean
+    class DownloadUpdateEvent
+    class ChangeStyle(val style: String)
+    class ConsumeGuideReload
+}

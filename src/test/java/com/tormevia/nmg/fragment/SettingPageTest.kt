@@ -1,0 +1,96 @@
+package com.tormevia.nmg.fragment
+
+import android.app.NotificationManager
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import androidx.appcompat.app.AppCompatActivity
+import androidx.test.core.app.ApplicationProvider
+import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.R
+import com.tormevia.nmg.model.NmgMessageEvent
+import com.tormevia.nmg.net.RepositoryImp
+import com.tormevia.nmg.net.TestBackend
+import com.tormevia.nmg.net.TestBackend.awaitMain
+import com.tormevia.nmg.utils.AppPreferences
+import kotlinx.coroutines.runBlocking
+import org.greenrobot.eventbus.EventBus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+
+/** The settings tab against stubs/server: signed out, signed in, signing out, the push switch. */
+@RunWith(AppTestRunner::class)
+class SettingPageTest {
+    private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
+    private lateinit var host: ActivityController<AppCompatActivity>
+    private lateinit var view: View
+
+    @Before
+    fun setUp() = TestBackend.start()
+
+    @After
+    fun tearDown() {
+        host.pause().stop().destroy()
+    }
+
+    private fun show() {
+        host = Robolectric.buildActivity(AppCompatActivity::class.java).setup()
+        val page = SettingPage()
+        host.get().supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        view = page.requireView()
+    }
+
+    private fun shown(id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE
+
+    /** Signs in as the app does: the backend's tokens go into the session, then LoginSuccess is posted. */
+    private fun signIn() {
+        val login = runBlocking { RepositoryImp().loginWithEmail("amy@example.com", "secret1", "") }
+        AppPreferences(app).apply {
+            accessToken = "Bearer " + login.access_token
+            token = login.refresh_token
+            userId = login.user_id
+            tokenExpireTime = login.expires_in
+        }
+        EventBus.getDefault().post(NmgMessageEvent.LoginSuccess())
+        awaitMain { view.findViewById<TextView>(R.id.tv_name).text.toString() == "Amy" }
+    }
+
+    @Test
+    fun showsSignedOutThenTheUsersProfileAfterSignIn() {
+        show()
+        assertEquals(true, shown(R.id.rl_no_login))
+        assertEquals(false, shown(R.id.rl_logined) || shown(R.id.rl_logout))
+
+        signIn()
+        assertEquals(true, shown(R.id.rl_logined) && shown(R.id.rl_logout))
+        assertEquals("UID: 5001", view.findViewById<TextView>(R.id.tv_uid).text.toString())
+    }
+
+    @Test
+    fun signingOutEndsTheSessionAndShowsSignedOut() {
+        show()
+        signIn()
+        view.findViewById<View>(R.id.rl_logout).performClick()
+        awaitMain { shown(R.id.rl_no_login) }
+        assertEquals(null, AppPreferences(app).token)
+        assertEquals("0", app.getUid())
+    }
+
+    @Test
+    fun pushSwitchSendsTheChangedSettingToTheServer() {
+        show()
+        view.findViewById<View>(R.id.fcm_sw).performClick()
+        // the system's notification settings open; there the user turns notifications off
+        assertEquals(Settings.ACTION_APP_NOTIFICATION_SETTINGS, shadowOf(host.get()).nextStartedActivity.action)
+        shadowOf(app.getSystemService(NotificationManager::class.java)).setNotificationsEnabled(false)
+        host.pause().resume()
+        awaitMain { AppPreferences(app).lastUploadTime.time > 0 }
+    }
+}
