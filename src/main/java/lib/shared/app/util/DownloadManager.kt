@@ -4,7 +4,10 @@ import common.AppProvider
 import okhttp3.Dispatcher
 import java.io.File
 
-/** The magazine downloader: its transfers run on [dispatcher], its files live under [cacheDir]. */
+/**
+ * The magazine downloader's shared parts: the [dispatcher] its transfers run on and the [cacheDir] its
+ * files go under (the downloads themselves come with the magazine screens).
+ */
 class DownloadManager private constructor() {
     val dispatcher: Dispatcher? = Dispatcher()
     val cacheDir: File? get() = AppProvider.getApplication().cacheDir

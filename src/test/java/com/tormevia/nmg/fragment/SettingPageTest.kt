@@ -9,6 +9,7 @@ import androidx.test.core.app.ApplicationProvider
 import com.tormevia.nmg.AppTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.R
+import com.tormevia.nmg.activity.LoginActivity
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.net.TestBackend
@@ -71,6 +72,16 @@ class SettingPageTest {
         signIn()
         assertEquals(true, shown(R.id.rl_logined) && shown(R.id.rl_logout))
         assertEquals("UID: 5001", view.findViewById<TextView>(R.id.tv_uid).text.toString())
+    }
+
+    @Test
+    fun signInRowOpensTheSignInScreen() {
+        show()
+        view.findViewById<View>(R.id.btn_login).performClick()
+        val next = shadowOf(host.get()).nextStartedActivity
+        assertEquals(LoginActivity::class.java.name, next.component!!.className)
+        val login = Robolectric.buildActivity(LoginActivity::class.java, next).setup().get()
+        assertEquals("Sign in", login.findViewById<TextView>(R.id.screen_title).text.toString())
     }
 
     @Test
