@@ -35,23 +35,45 @@ public class RxPermissions {
         if (missing.isEmpty()) return Observable.fromIterable(held);
         RequestFragment request = new RequestFragment();
         fragment.getChildFragmentManager().beginTransaction().add(request, "rx_permissions").commitNow();
-        request.requestPermissions(missing.toArray(new String[0]), RequestFragment.CODE);
-        return Observable.fromIterable(held).concatWith(request.answers);
+        ReplaySubject<Permission> answers = ReplaySubject.create();
+        request.ask(missing.toArray(new String[0]), new RequestFragment.Answers() {
+            @Override
+            public void answer(String permission, boolean granted) {
+                answers.onNext(new Permission(permission, granted));
+            }
+
+            @Override
+            public void done() {
+                answers.onComplete();
+                request.getParentFragmentManager().beginTransaction().remove(request).commitAllowingStateLoss();
+            }
+        });
+        return Observable.fromIterable(held).concatWith(answers);
     }
 
-    /** The headless fragment that asks and hears the answers. */
+    /** The headless fragment that asks Android and hears the answers (the RxJava 3 form, hg.b_2, uses it too). */
     public static class RequestFragment extends Fragment {
         static final int CODE = 42;
-        final ReplaySubject<Permission> answers = ReplaySubject.create();
+        private Answers answers;
+
+        public interface Answers {
+            void answer(String permission, boolean granted);
+
+            void done();
+        }
+
+        public void ask(String[] permissions, Answers answers) {
+            this.answers = answers;
+            requestPermissions(permissions, CODE);
+        }
 
         @Override
         public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-            if (requestCode != CODE) return;
+            if (requestCode != CODE || answers == null) return;
             for (int i = 0; i < permissions.length; i++) {
-                answers.onNext(new Permission(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED));
+                answers.answer(permissions[i], grantResults[i] == PackageManager.PERMISSION_GRANTED);
             }
-            answers.onComplete();
-            getParentFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+            answers.done();
         }
     }
 }
