@@ -14,7 +14,6 @@ import androidx.viewbinding.ViewBindings
 import bindings.TitleBarBinding
 import com.android.billingclient.api.BillingClient
 import com.tormevia.nmg.NmgApplication
-import com.tormevia.nmg.getInstance
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.utils.AppUtils2
 import com.tormevia.nmg.viewmodel.SubscriptionViewModel

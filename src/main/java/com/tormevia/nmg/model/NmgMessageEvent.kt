@@ -1,7 +1,14 @@
 package com.tormevia.nmg.model
 
-/** The app's EventBus events. */
+/** The events the app's screens post to each other over EventBus. */
 class NmgMessageEvent {
+    class LoginSuccess
+    class LoginOut
+    class AccountDeleted
+    class CacheClean
+    class DownloadUpdateEvent
+    class ChangeStyle(val style: String)
+    class ConsumeGuideReload
     /** A subscription was bought; subscription screens close or reload. */
     class SubscriptionSuccessEvent
 }
