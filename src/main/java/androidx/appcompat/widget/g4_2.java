@@ -40,6 +40,56 @@ public class g4_2 {
         record("user_id", userId);
     }
 
+    private int adWidth;
+    private int adHeight;
+
+    /** Sets the size of the app's ad slots, which later ad records carry. */
+    public void setAdSize(int width, int height) {
+        adWidth = width;
+        adHeight = height;
+        record("ad_size", width + "x" + height);
+    }
+
+    /** Records that {@code bubbles} came into view on the home tab. */
+    public void trackBubbleImpressions(java.util.List<com.tormevia.nmg.model.Bubble> bubbles) {
+        StringBuilder names = new StringBuilder();
+        for (com.tormevia.nmg.model.Bubble bubble : bubbles) names.append(names.length() == 0 ? "" : ",").append(bubble.getName());
+        record("bubble_impression", names.toString());
+    }
+
+    /** Records a click on the bubble at {@code position} (from 1), on the page at {@code location} (null off a category). */
+    public void trackBubbleClick(int position, String name, String location) {
+        record("bubble_click", "position=" + position + " name=" + name + " location=" + location);
+    }
+
+    /** Records a view of the screen at {@code path}. */
+    public void trackScreenView(String path, String screenClass, Bundle params) {
+        record("screen_view", "path=" + path + " class=" + screenClass + (params == null ? "" : " " + params));
+    }
+
+    /** Records a move between home tabs, {@code toLeft} when to a lower index. */
+    public void trackTabSwitch(boolean toLeft, String path) {
+        record("tab_switch", (toLeft ? "left" : "right") + " path=" + path);
+    }
+
+    public void trackCategoryView(String category) {
+        record("category_view", category);
+    }
+
+    /** Records {@code name} with its params, on the page at {@code pageViewUrl}. */
+    public void trackEvent(String name, Bundle params, String pageViewUrl) {
+        record(name, params + " page=" + pageViewUrl);
+    }
+
+    public void logEvent(String name, Bundle params) {
+        record(name, String.valueOf(params));
+    }
+
+    /** Records the opening of the article at list position {@code position} (from 1) of the recommended list. */
+    public void A(int position, String id, String title, String nature) {
+        record("recommended_article_open", "position=" + position + " id=" + id + " title=" + title + " nature=" + nature);
+    }
+
     protected void record(String name, String detail) {
         Log.i("Tracker", name + " [user " + userId + "] " + detail);
     }

@@ -18,6 +18,8 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.getInstance
+import com.tormevia.nmg.getPreferences
 import com.tormevia.nmg.model.Bubble
 
 import hk.nmplus.mobileapp.R

@@ -387,10 +387,10 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
         viewModel.launch {
             // Both requests start at once. A bubble failure becomes null, but a category failure
             // is not caught and surfaces at the await.
-            val cateApi = GlobalScope.async { repository.getCategoryList() }
+            val cateApi = GlobalScope.async { repository.getCategories() }
             val bubbleApi = GlobalScope.async {
                 try {
-                    repository.getBubbleList()
+                    repository.getCategoryBubbles()
                 } catch (e: Exception) {
                     null
                 }

@@ -4,7 +4,7 @@ data class CategoryData(val id: Int, val name: String, val item_type: String, va
     fun showBubble() = show_bubble
 }
 
-data class Bubble(val id: Int, val name: String, val icon: String?)
+data class Bubble(val id: Int, val name: String, val icon: String?, val type: String? = null)
 
 data class CategoriesWithBubblesData(val id: Int, val name: String, val item_type: String, val bubbles: List<Bubble>?)
 
@@ -19,10 +19,18 @@ data class HotArticle(val id: Int, val title: String)
 data class MixtureData(val id: Int, val title: String, val item_type: String?)
 
 /** An article in a list. */
-data class NewsData(val id: Int, val title: String, val category_id: Int)
+data class NewsData(
+    val id: Int, val title: String, val category_id: Int,
+    val type: String? = null, val category: List<Term>? = null
+)
 
 /** An article page; error is set when the article cannot be shown. */
-data class NewsDetail(var id: Int?, val title: String?, val content: String?, val error: ErrorData? = null)
+data class NewsDetail(
+    var id: Int?, val title: String?, val content: String?, val error: ErrorData? = null,
+    val category_id: Int? = null, val post_id: Int? = null, val published_time: String? = null,
+    val category: List<Term>? = null, val tags: List<Term>? = null, val wp_cats: List<Term>? = null,
+    val numberOfAds: Int = 0, val author: Author? = null
+)
 
 data class VideoData(val id: Int, val title: String, val url: String?)
 

@@ -33,6 +33,20 @@ class AppPreferences(context: Context) {
         get() = prefs.getLong("category_cache_date", 0)
         set(value) = prefs.edit().putLong("category_cache_date", value).apply()
 
+    /** The home bubbles (JSON) and the ad-size settings (JSON); null until stored. */
+    var bubbleJson by stored("bubble_json")
+    var adJson by stored("ad_json")
+
+    /** Whether bubbles show their icon. */
+    var bubbleIconEnabled: Boolean
+        get() = prefs.getBoolean("bubble_icon_enabled", false)
+        set(value) = prefs.edit().putBoolean("bubble_icon_enabled", value).apply()
+
+    fun loadCategoryJson() = categoryCache
+    fun saveCategoryJson(json: String) { categoryCache = json }
+    fun saveBubbleJson(json: String) { bubbleJson = json }
+    fun loadAdJson() = adJson
+
     /** True until the onboarding guide has been shown. */
     var firstInstall: Boolean
         get() = prefs.getBoolean("first_install", true)

@@ -48,6 +48,17 @@ object AppUtils2 {
         return DeepLinkData(uri.toString(), path, params, params["source"])
     }
 
+    /** Runs [block] on a background thread. */
+    fun runInBackground(block: () -> Unit) {
+        java.util.concurrent.Executors.newSingleThreadExecutor().apply { execute(block); shutdown() }
+    }
+
+    /**
+     * The nature of an article's content as the trackers name it: every article here is shown in
+     * the app's own page, which the trackers call "native".
+     */
+    fun getContentNature(@Suppress("UNUSED_PARAMETER") detail: com.tormevia.nmg.model.NewsDetail): String = "native"
+
     /** The prefix of the preference keys that belong to the signed-in user (or to the device). */
     fun userKeyPrefix(context: Context): String = (AppPreferences(context).userId ?: "device") + "_"
 }

@@ -1,7 +1,10 @@
 package com.tormevia.nmg.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.tormevia.nmg.net.NetConfig
+import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.DispatcherProvider
 import dispatcher.DispatcherProviderImpl
 import kotlinx.coroutines.CoroutineScope
@@ -20,8 +23,19 @@ open class BaseViewModel(@Suppress("UNUSED_PARAMETER") flags: Int = 0) : ViewMod
     fun launchUI(block: suspend CoroutineScope.() -> Unit): Job =
         viewModelScope.launch(dispatchers.main(), block = block)
 
-    /** Runs [block] in the view model's scope on its default dispatcher. */
+    /**
+     * Runs [block] in the view model's scope on the main thread, where its callers set LiveData
+     * values and rebuild views; their backend calls suspend off it.
+     */
     fun launch(block: suspend CoroutineScope.() -> Unit): Job =
-        viewModelScope.launch(dispatchers.default(), block = block)
+        viewModelScope.launch(dispatchers.main(), block = block)
+
+    /** Where the last in-app link asked for leads (the backend's route answer); set from any thread. */
+    val inAppLinkRoute = MutableLiveData<Any>()
+
+    /** Asks the backend where the in-app [link] (met in [source]) leads, for [inAppLinkRoute]. */
+    suspend fun getInAppLink(link: String, @Suppress("UNUSED_PARAMETER") source: String?) {
+        inAppLinkRoute.postValue(RepositoryImp().getInAppLink(link, NetConfig.APP_ID))
+    }
 }
 

@@ -108,9 +108,9 @@ class NewsViewModel(
                 keyword
             )
         } else {
-            // The category request passes only page, category, size and keyword; the other filters
+            // The category request passes only category, widgets, page and size; the other filters
             // are dropped.
-            repository.getPostsByWPCategory(pageIndex, categoryId, pageSize, keyword)
+            repository.getPostsByWPCategory(categoryId.toInt(), sourceId, pageIndex, pageSize.toString())
         }
     }
 

@@ -1,0 +1,7 @@
+package app.shared.common.listener
+
+import com.tormevia.nmg.model.Bubble
+
+interface BubbleClickListener {
+    fun onBubbleClick(position: Int, bubble: Bubble)
+}
