@@ -6,6 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.activity.TagListActivity
 import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.TestBackend
@@ -86,5 +87,17 @@ class HomePageTest {
         val title = page.findViewById<TextView>(R.id.newsTitle)
         await { title.text.isNotEmpty() }
         assertEquals("Typhoon signal lowered in the morning", title.text.toString())
+    }
+
+    @Test
+    fun tappingABubbleOpensItsTagPage() {
+        val bubbles = home.requireView().findViewById<RecyclerView>(R.id.bubbleList)
+        await { bubbles.childCount > 1 }
+        assertEquals("World", (bubbles.getChildAt(1) as TextView).text.toString())
+        bubbles.getChildAt(1).performClick()
+
+        val opened = shadowOf(host.get()).nextStartedActivity
+        val page = Robolectric.buildActivity(TagListActivity::class.java, opened).setup().get()
+        assertEquals("World", page.findViewById<TextView>(R.id.tagName).text.toString())
     }
 }
