@@ -11,4 +11,11 @@ class NmgMessageEvent {
     class ConsumeGuideReload
     /** A subscription was bought; subscription screens close or reload. */
     class SubscriptionSuccessEvent
+    class OpenSearchPage(val keyword: String)
+    class OpenMagazinePage
+    class OpenITrialPage
+    class OpenConsumePage
+    /** The home tab's pager moved to page [index]. */
+    class HomeTabSwitch(val index: Int)
+    class HomePageInteracted
 }

@@ -3,6 +3,8 @@ package com.tormevia.nmg.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
+import com.tormevia.nmg.net.NetConfig
+import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.DispatcherProvider
 import dispatcher.DispatcherProviderImpl
 import kotlinx.coroutines.CancellationException
@@ -41,5 +43,13 @@ open class BaseViewModel(@Suppress("UNUSED_PARAMETER") flags: Int = 0) : ViewMod
                 requestError.value = (e as? HttpException)?.code()?.toString() ?: e.toString()
             }
         }
+
+    /** Where the last in-app link asked for leads (the backend's route answer); set from any thread. */
+    val inAppLinkRoute = MutableLiveData<Any>()
+
+    /** Asks the backend where the in-app [link] (met in [source]) leads, for [inAppLinkRoute]. */
+    suspend fun getInAppLink(link: String, @Suppress("UNUSED_PARAMETER") source: String?) {
+        inAppLinkRoute.postValue(RepositoryImp().getInAppLink(link, NetConfig.APP_ID))
+    }
 }
 
