@@ -3,6 +3,8 @@ package kotlin.reflect;
 import android.app.Activity;
 import android.content.res.Configuration;
 
+import androidx.core.view.WindowInsetsControllerCompat;
+
 /** The app's system-bar helpers. */
 public final class v_2 {
     private v_2() {
@@ -12,5 +14,10 @@ public final class v_2 {
     public static boolean k(Activity activity) {
         int night = activity.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK;
         return night == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    /** Dark status-bar icons (for a light status bar) when light is true. */
+    public static void m(Activity activity, boolean light) {
+        new WindowInsetsControllerCompat(activity.getWindow(), activity.getWindow().getDecorView()).setAppearanceLightStatusBars(light);
     }
 }

@@ -1,17 +1,178 @@
 package com.tormevia.nmg.activity
 
+import android.content.Intent
 import android.os.Bundle
+import android.widget.RadioButton
+import androidx.activity.OnBackPressedCallback
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
+import androidx.viewpager.widget.ViewPager
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tormevia.nmg.fragment.CollectFragment
+import com.tormevia.nmg.fragment.ITrialWebFragment
+import com.tormevia.nmg.fragment.PaidZoneFragment
+import com.tormevia.nmg.fragment.SearchPage
+import com.tormevia.nmg.journey.tv.main.TVMainFragment
+import com.tormevia.nmg.journey.tv.main.TVMainViewModel
+import com.tormevia.nmg.model.NMGInAppLinkParams
+import com.tormevia.nmg.net.NetConfig
+import com.tormevia.nmg.net.RepositoryImp
+import com.tormevia.nmg.utils.AppPreferences
+import com.tormevia.nmg.viewmodel.MainViewModel
+import com.tormevia.nmg.viewmodel.getInAppLink
+import com.tormevia.nmg.viewmodel.initTracking
 import hk.nmplus.mobileapp.R
+import hk.nmplus.mobileapp.databinding.ActivityMainBinding
+import kotlinx.coroutines.launch
+import java.util.Timer
 
-/** The main screen, which the splash leaves for. */
-class MainActivity : AppCompatActivity() {
+/**
+ * The main screen: the tab pages in a pager over the bottom tab bar. It fetches the remote config
+ * on a timer while it is started, opens the in-app link it is started with, and asks before Back
+ * leaves the app.
+ */
+class MainActivity : AppCompatActivity(), NavigateInterface {
+    val logTag = "MainActivity"
+    private lateinit var binding: ActivityMainBinding
+    lateinit var viewModel: MainViewModel
+    val tvMainViewModel: Lazy<TVMainViewModel> = lazy { ViewModelProvider(this)[TVMainViewModel::class] }
+    /** The page shown before the last tab switch. */
+    var lastPageIndex = 0
+    private val remoteConfig = FirebaseRemoteConfig.getInstance()
+    private var timer: Timer? = null
+
+    fun requireBinding() = binding
+
+    private val adapter get() = binding.d.adapter as FragmentTabAdapter
+
+    /** The pages of the pager, in the tab bar's order (page i is tab i's; the map tab, last, has none). */
+    private fun pages(): List<Fragment> =
+        listOf(SearchPage(), CollectFragment(), PaidZoneFragment(), ITrialWebFragment(), TVMainFragment())
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        setContentView(R.layout.activity_main)
+        binding = ActivityMainBinding.inflate(layoutInflater)
+        setContentView(binding.root)
+        viewModel = ViewModelProvider(this, object : ViewModelProvider.Factory {
+            override fun <T : ViewModel> create(modelClass: Class<T>): T =
+                modelClass.cast(MainViewModel(RepositoryImp(), AppPreferences(this@MainActivity)))!!
+        })[MainViewModel::class]
+        lifecycle.addObserver(viewModel)
+        lifecycleScope.launch { viewModel.initTracking() }
+
+        binding.d.adapter = FragmentTabAdapter(supportFragmentManager).apply { fragments = ArrayList(pages()) }
+        binding.d.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+            override fun onPageSelected(position: Int) = viewModel.updateCurrentPosition(position)
+        })
+        refreshTabState()
+        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
+            override fun handleOnBackPressed() = confirmExit()
+        })
+        remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
+        intent.getStringExtra(EXTRA_IN_APP_LINK)?.let { url ->
+            lifecycleScope.launch { viewModel.getInAppLink(url, NetConfig.APP_ID, this@MainActivity) }
+        }
     }
+
+    override fun onStart() {
+        super.onStart()
+        timer = Timer(true).apply { schedule(MainActivityTimerTask(this@MainActivity), 0, REMOTE_CONFIG_PERIOD) }
+    }
+
+    override fun onStop() {
+        timer?.cancel()
+        super.onStop()
+    }
+
+    /** Fetches and activates the remote config while the screen is started; RemoteConfigListener logs its flags. */
+    fun fetchRemoteConfig() {
+        if (!lifecycle.currentState.isAtLeast(Lifecycle.State.STARTED)) return
+        remoteConfig.fetchAndActivate().addOnCompleteListener(this, RemoteConfigListener(remoteConfig, this))
+    }
+
+    /** Shows the checked tab in the brand colour and the others in grey. */
+    fun refreshTabState() {
+        val group = binding.c.tabGroup
+        for (i in 0 until group.childCount) {
+            val tab = group.getChildAt(i) as RadioButton
+            tab.setTextColor(ContextCompat.getColor(this, if (tab.isChecked) R.color.brand_primary else R.color.tab_inactive))
+        }
+    }
+
+    private fun confirmExit() {
+        AlertDialog.Builder(this)
+            .setMessage(R.string.exit_message)
+            .setPositiveButton(R.string.exit_confirm, DialogClickListener(this, 2))
+            .setNegativeButton(R.string.exit_cancel, null)
+            .show()
+    }
+
+    private inline fun <reified T : Fragment> page(): T? = adapter.fragments.firstOrNull { it is T } as T?
+
+    /** Checks the tab (its listener switches the page) and shows [page] when it is given. */
+    private fun openTab(tabId: Int, page: Fragment?) {
+        binding.c.tabGroup.check(tabId)
+        page?.let { binding.d.setCurrentItem(adapter.fragments.indexOf(it), false) }
+        refreshTabState()
+    }
+
+    /** Starts a screen by its class name (the screens named so are not part of this build yet). */
+    private fun openScreen(className: String, extras: Bundle = Bundle()) {
+        startActivity(Intent().setClassName(this, className).putExtras(extras))
+    }
+
+    private fun openItrialPage(path: String) {
+        val page = page<ITrialWebFragment>()
+        page?.open(path)
+        openTab(R.id.rbITrial, page)
+    }
+
+    override fun search(keyword: String) {
+        val page = page<SearchPage>()
+        page?.search(keyword)
+        openTab(R.id.rbSearch, page)
+    }
+
+    override fun openPost(id: Int, source: String?) =
+        openScreen("com.tormevia.nmg.activity.NewsDetailActivity", Bundle().apply { putInt("id", id); putString("source", source) })
+
+    override fun openMaps(params: NMGInAppLinkParams) {
+        startActivity(Intent(this, MapSearchActivity::class.java).putExtra("InAppLink", params))
+    }
+
+    override fun openIab(url: String) = WebViewActivity.open(this, url)
+
+    override fun openSubscription() = openScreen("com.tormevia.nmg.activity.SubscriptionActivity")
+
+    override fun openItrial() = openItrialPage("")
+
+    override fun openEmag() = openScreen("com.tormevia.nmg.activity.MagazinePageActivity")
+
+    /** A tag's articles are those its name finds. */
+    override fun openTag(id: String, name: String) = search(name)
+
+    /** The consumer directory is the consume tab's guide. */
+    override fun openKissdir() = openTab(R.id.rbConsume, null)
+
+    override fun openItrialEvent(slug: String) = openItrialPage("events/$slug")
+
+    override fun openItrialProduct(slug: String) = openItrialPage("products/$slug")
+
+    override fun openItrialReview(slug: String) = openItrialPage("reviews/$slug")
+
+    override fun openItrialReward(slug: String) = openItrialPage("rewards/$slug")
 
     companion object {
         const val DEFAULT_FLAGS = 0
+
+        /** The in-app link (a url) the screen opens when started. */
+        const val EXTRA_IN_APP_LINK = "in_app_link"
+        private const val REMOTE_CONFIG_PERIOD = 60 * 60 * 1000L
     }
 }

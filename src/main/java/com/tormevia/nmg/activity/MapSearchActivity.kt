@@ -57,7 +57,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
     lateinit var bottomSheetLayout: LinearLayout
     lateinit var progressBar: ProgressBar
     var googleMap: GoogleMap? = null
-    lateinit var clusterManager: ClusterManager<NMGClusterItem>
+    private lateinit var clusterManager: ClusterManager<NMGClusterItem>
     lateinit var mPager: ViewPager2
     lateinit var mapFragment: SupportMapFragment
     var articlePreview = false
@@ -185,7 +185,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         vm.uiState.observe(this, Observer(MapSearchObserver(this, 0)))
 
-        vm.cameraMoves.observe(this, Observer(com.google.maps.android.compose.c_2(7)))
+        vm.cameraMoves.observe(this, Observer(com.google.maps.android.compose.c_2(7)::invoke))
 
         vm.isMapReady.filterValue(MapSearchMapper(1))
             .observe(this, Observer(MapSearchObserver(this, 1)))

@@ -32,7 +32,7 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         activity.apply {
-            val fragmentTabAdapter = (requireBinding().d as ViewPageEx).adapter as MainActivity.MyAdapter
+            val fragmentTabAdapter = (requireBinding().d as ViewPageEx).adapter as FragmentTabAdapter
             val currentPageAdapter = fragmentTabAdapter.fragments
 
             // An id not listed below leaves the index at 0, the first page.
@@ -95,7 +95,7 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
                 lastPageIndex = currentPage
             } else {
                 (requireBinding().d as ViewPageEx).setCurrentItem(lastPageIndex, false)
-                ((requireBinding().c as TabBarBinding).tabGroup as RadioGroup).check(lastPageIndex)
+                ((requireBinding().c as TabBarBinding).tabGroup as RadioGroup).check(group.getChildAt(lastPageIndex).id)
                 startActivity(Intent(this, MapSearchActivity::class.java))
             }
         }

@@ -5,7 +5,9 @@ import com.tormevia.nmg.model.MapCampaignAuthTokenRequestDTO
 import com.tormevia.nmg.model.MapCampaignAuthTokenResponseDTO
 import com.tormevia.nmg.model.MapCampaignResponseDTO
 import com.tormevia.nmg.model.MapCampaignVoteSubmitRequestDTO
+import com.tormevia.nmg.model.ClientTrackerType
 import datasource.NetworkSource
+import xb.ErrorLogger
 
 /** The data source view models hold; RepositoryImp implements it. */
 interface ApiService : NetworkSource {
@@ -38,4 +40,18 @@ interface ApiService : NetworkSource {
     suspend fun checkVotingStatus(
         campaignId: String, authToken: String, voterId: String, userId: String, locale: String, controlId: String, responseId: String
     ): MapCampaignResponseDTO<JsonElement>
+
+    /** The body of the video button's tracking call: this install clicked it. */
+    suspend fun trackingBody(): LoggingEntity =
+        LoggingEntity(null, "AdsVideoButton", NetConfig.uuid, ClientTrackerType.Click.toString())
+
+    /** Counts one click of the video button on the backend; a failed count is logged, not thrown. */
+    suspend fun trackAdsVideoButtonClick() {
+        try {
+            NetConfig.reqApi.logClientTracker(NetConfig.APP_APIKEY, NetConfig.APP_ID, trackingBody())
+        } catch (e: Exception) {
+            if (e is kotlin.coroutines.cancellation.CancellationException) throw e
+            ErrorLogger.getInstance().log(e.toString())
+        }
+    }
 }

@@ -250,7 +250,7 @@ interface ReqApi {
 
     @FormUrlEncoded
     @POST("routes")
-    suspend fun getInAppLink(@Field("url") url: String, @Header("X-DEVICE-TOKEN") deviceToken: String, @Field(DEVICE) appId: String): JsonObject
+    suspend fun getInAppLink(@Field("url") url: String, @Header("X-DEVICE-TOKEN") deviceToken: String, @Field(DEVICE) appId: String): com.tormevia.nmg.model.NMGInAppLinkData
 
     @GET("ads/bottom_sticky") suspend fun getAdData(@Query(DEVICE) appId: String, @Query("section") pos: String): JsonObject
 

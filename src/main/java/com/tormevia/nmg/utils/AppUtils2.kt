@@ -7,6 +7,9 @@ import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.map
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
@@ -39,6 +42,10 @@ object AppUtils2 {
     /** Runs [block] in a child coroutine of the caller and hands back its result to await. */
     suspend fun <T> asyncRequest(block: suspend CoroutineScope.() -> T): Deferred<T> =
         coroutineScope { async(block = block) }
+
+    /** Runs [block] on the main thread, called from any thread; nothing waits for it. */
+    @JvmStatic
+    fun runCoroutine(block: suspend CoroutineScope.() -> Unit): Job = CoroutineScope(Dispatchers.Main).launch(block = block)
 
     /** The deep link carried by [uri]: its path, its query parameters and their `source`. */
     fun parseDeepLink(uri: Uri): DeepLinkData? {

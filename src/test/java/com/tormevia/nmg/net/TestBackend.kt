@@ -27,6 +27,9 @@ object TestBackend {
         server = null
     }
 
+    /** A copy of one part of the server's store (e.g. what the app sent it). */
+    fun store(name: String) = server!!.get(name)
+
     /** Runs the main looper until [done] holds, while the app's background calls come back. */
     fun awaitMain(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000

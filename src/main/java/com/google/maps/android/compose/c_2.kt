@@ -7,6 +7,10 @@ class c_2(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind) {
         // (event, init info) -> the init info
         9 -> (value as Pair<*, *>).second
+        // map search: a camera move (nothing follows them yet)
+        7 -> Unit
+        // map search: the selected camera position, as it is
+        8 -> value
         // version check -> the init info it was made from
         21 -> (value as VersionCheck?)?.info
         // force-update event -> Unit, a plain trigger

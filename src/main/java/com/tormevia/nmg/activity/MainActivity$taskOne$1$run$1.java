@@ -1,0 +1,21 @@
+package com.tormevia.nmg.activity;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/** The main screen's periodic task (its timer's run), on the main thread: the remote config is fetched anew. */
+public final class MainActivity$taskOne$1$run$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+    private final MainActivity activity;
+
+    public MainActivity$taskOne$1$run$1(MainActivity activity, Continuation<? super Unit> completion) {
+        this.activity = activity;
+    }
+
+    @Override
+    public Object invoke(CoroutineScope scope, Continuation<? super Unit> continuation) {
+        activity.fetchRemoteConfig();
+        return Unit.INSTANCE;
+    }
+}

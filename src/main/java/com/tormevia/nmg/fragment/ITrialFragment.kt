@@ -1,0 +1,4 @@
+package com.tormevia.nmg.fragment
+
+/** The itrial tab's page under its other name. */
+typealias ITrialFragment = ITrialWebFragment

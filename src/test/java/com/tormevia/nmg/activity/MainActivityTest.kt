@@ -1,0 +1,107 @@
+package com.tormevia.nmg.activity
+
+import android.content.DialogInterface
+import android.content.Intent
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.test.core.app.ApplicationProvider
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.fragment.SearchPage
+import com.tormevia.nmg.net.TestBackend
+import com.tormevia.nmg.net.TestBackend.awaitMain
+import hk.nmplus.mobileapp.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLog
+
+/** The main screen against stubs/server: its tab bar, Back, tracking, in-app links and remote config. */
+@RunWith(AppTestRunner::class)
+class MainActivityTest {
+    private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
+
+    @Before
+    fun setUp() = TestBackend.start()
+
+    private fun launch(link: String? = null) = Robolectric.buildActivity(
+        MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_IN_APP_LINK, link)
+    ).setup().get()
+
+    private fun nextScreen(activity: MainActivity): Intent {
+        var next: Intent? = null
+        awaitMain { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
+    private fun backDialog(main: MainActivity): AlertDialog {
+        main.onBackPressedDispatcher.onBackPressed()
+        return ShadowDialog.getLatestDialog() as AlertDialog
+    }
+
+    @Test
+    fun showsTheTabBar() {
+        val tabs = launch().requireBinding().c.tabGroup
+        assertTrue(tabs.isShown)
+        assertEquals(9, tabs.childCount)
+        assertEquals(R.id.rbHome, tabs.checkedRadioButtonId)
+        assertEquals("Map", (tabs.findViewById<TextView>(R.id.rbMapSearch)).text)
+    }
+
+    @Test
+    fun backAsksToLeave() {
+        val main = launch()
+        val stay = backDialog(main)
+        stay.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
+        awaitMain { !stay.isShowing }
+        assertFalse(main.isFinishing)
+        backDialog(main).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        awaitMain { main.isFinishing }
+    }
+
+    @Test
+    fun videoButtonSendsOneTrackingCall() {
+        val main = launch()
+        val before = TestBackend.store("counters").asJsonArray.size()
+        main.viewModel.onVideoButtonClick()
+        awaitMain { TestBackend.store("counters").asJsonArray.size() > before }
+        val counters = TestBackend.store("counters").asJsonArray
+        assertEquals(before + 1, counters.size())
+        assertEquals("AdsVideoButton", counters.last().asJsonObject.get("entity_type").asString)
+    }
+
+    @Test
+    fun searchLinkOpensTheSearchPageWithItsKeyword() {
+        val main = launch("https://news.example.com/search/typhoon")
+        awaitMain { main.requireBinding().c.tabGroup.checkedRadioButtonId == R.id.rbSearch }
+        val pager = main.requireBinding().d
+        val page = (pager.adapter as FragmentTabAdapter).getItem(pager.currentItem) as SearchPage
+        assertEquals("typhoon", page.requireView().findViewById<EditText>(R.id.searchInput).text.toString())
+    }
+
+    @Test
+    fun unresolvedLinkOpensTheBrowser() {
+        val url = "https://news.example.com/nowhere"
+        val browser = nextScreen(launch(url))
+        assertEquals(WebViewActivity::class.java.name, browser.component!!.className)
+        assertTrue(browser.extras!!.keySet().any { browser.extras!!.get(it) == url })
+    }
+
+    @Test
+    fun remoteConfigListenerLogsTheBannerFlag() {
+        val main = launch()
+        fun logged(flag: Boolean) = ShadowLog.getLogsForTag(main.logTag)
+            .any { it.msg.startsWith("remoteConfig Config params updated") && it.msg.endsWith("enable_home_carousel_banner_v1 $flag") }
+        awaitMain { logged(false) }
+        FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("enable_home_carousel_banner_v1" to "true"))
+        MainActivityTimerTask(main).run()
+        awaitMain { logged(true) }
+    }
+}
