@@ -4,6 +4,7 @@ import android.content.Intent
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.fragment.MapSearchArticlePreviewFragment
 import com.tormevia.nmg.model.NMGInAppLinkParams
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
@@ -13,7 +14,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Map search, opened by an in-app link of the main screen, lists the map's articles from stubs/server. */
+/** Map search, opened by an in-app link of the main screen: the map's articles from stubs/server, and a tapped one. */
 @RunWith(AppTestRunner::class)
 class MapSearchActivityTest {
     @Test
@@ -32,6 +33,14 @@ class MapSearchActivityTest {
         val map = Robolectric.buildActivity(MapSearchActivity::class.java, next).setup().get()
         awaitMain {
             map.supportFragmentManager.fragments.any { (it.view as? TextView)?.text?.contains("Night market returns") == true }
+        }
+
+        // the map is ready; tapping an article's marker shows the article in the sheet
+        awaitMain { map.vm.refreshFlag.value == true }
+        val item = map.vm.clusterItems.value!!.first { it.articleId == 104 }
+        map.onClusterItemClick(item)
+        awaitMain {
+            map.supportFragmentManager.fragments.any { it is MapSearchArticlePreviewFragment && (it.view as? TextView)?.text == item.title }
         }
     }
 }
