@@ -18,4 +18,8 @@ class NmgMessageEvent {
     /** The home tab's pager moved to page [index]. */
     class HomeTabSwitch(val index: Int)
     class HomePageInteracted
+    /** The search tab was chosen: its page shows its data anew. */
+    class refreshSearchData
+    /** The itrial tab was left: its page goes back to its start. */
+    class ITrialPageReset
 }
