@@ -11,6 +11,5 @@ mkdir -p "$OUT"
 cp -r "$BASE/src/main/java/." "$OUT/"
 if [ -d "$BASE/stubs/java" ]; then cp -r "$BASE/stubs/java/." "$OUT/"; fi
 for f in $3; do
-  [ "$f" = NONE ] && continue
   rm "$OUT/com/tormevia/nmg/$f"
 done

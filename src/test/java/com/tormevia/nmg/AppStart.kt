@@ -9,6 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
+import com.tormevia.nmg.activity.GuideActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -48,6 +49,11 @@ class AppStart {
             while (next == null && System.currentTimeMillis() < until) {
                 shadowOf(Looper.getMainLooper()).idle()
                 next = shadowOf(activity).nextStartedActivity ?: null.also { Thread.sleep(50) }
+            }
+            if (next == null && activity is GuideActivity) {
+                // a fresh install stops at the onboarding guide: go on as its reader would
+                activity.findViewById<View>(hk.nmplus.mobileapp.R.id.guide_start).performClick()
+                next = shadowOf(activity).nextStartedActivity
             }
             if (next == null || next.component == null) break
             @Suppress("UNCHECKED_CAST")

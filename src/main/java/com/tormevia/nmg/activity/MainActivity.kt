@@ -15,9 +15,12 @@ import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tormevia.nmg.fragment.CollectFragment
+import com.tormevia.nmg.fragment.ConsumePage
+import com.tormevia.nmg.fragment.HomePage
 import com.tormevia.nmg.fragment.ITrialWebFragment
 import com.tormevia.nmg.fragment.PaidZoneFragment
 import com.tormevia.nmg.fragment.SearchPage
+import com.tormevia.nmg.fragment.SettingPage
 import com.tormevia.nmg.journey.tv.main.TVMainFragment
 import com.tormevia.nmg.journey.tv.main.TVMainViewModel
 import com.tormevia.nmg.model.NMGInAppLinkParams
@@ -42,7 +45,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
     private lateinit var binding: ActivityMainBinding
     lateinit var viewModel: MainViewModel
     val tvMainViewModel: Lazy<TVMainViewModel> = lazy { ViewModelProvider(this)[TVMainViewModel::class] }
-    /** The page shown before the last tab switch. */
+    /** The page shown, which the map button leaves the tab bar on. */
     var lastPageIndex = 0
     private val remoteConfig = FirebaseRemoteConfig.getInstance()
     private var timer: Timer? = null
@@ -53,7 +56,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
 
     /** The pages of the pager, in the tab bar's order (page i is tab i's; the map tab, last, has none). */
     private fun pages(): List<Fragment> =
-        listOf(SearchPage(), CollectFragment(), PaidZoneFragment(), ITrialWebFragment(), TVMainFragment())
+        listOf(HomePage(), SearchPage(), ConsumePage(), CollectFragment(), PaidZoneFragment(), ITrialWebFragment(), SettingPage(), TVMainFragment())
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -67,6 +70,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
         lifecycleScope.launch { viewModel.initTracking() }
 
         binding.d.adapter = FragmentTabAdapter(supportFragmentManager).apply { fragments = ArrayList(pages()) }
+        binding.c.tabGroup.setOnCheckedChangeListener(TabCheckListener(this))
         binding.d.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = viewModel.updateCurrentPosition(position)
         })
@@ -109,7 +113,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
         AlertDialog.Builder(this)
             .setMessage(R.string.exit_message)
             .setPositiveButton(R.string.exit_confirm, DialogClickListener(this, 2))
-            .setNegativeButton(R.string.exit_cancel, null)
+            .setNegativeButton(R.string.exit_cancel, DialogDismissListener(0))
             .show()
     }
 

@@ -37,7 +37,7 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
 
             // An id not listed below leaves the index at 0, the first page.
             var pageIndex = 0
-            // This is read before switching so it can be stored as lastPageIndex.
+            // This is read before switching, for the itrial reset below.
             val currentPage = (requireBinding().d as ViewPageEx).currentItem
             when (checkedId) {
                 R.id.rbSearch -> {
@@ -91,8 +91,8 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
                 }
                 (requireBinding().d as ViewPageEx).setCurrentItem(pageIndex, false)
                 refreshTabState()
-                // Holds the page that was shown before this switch.
-                lastPageIndex = currentPage
+                // Holds the page now shown, which the map button leaves the tab bar on.
+                lastPageIndex = pageIndex
             } else {
                 (requireBinding().d as ViewPageEx).setCurrentItem(lastPageIndex, false)
                 ((requireBinding().c as TabBarBinding).tabGroup as RadioGroup).check(group.getChildAt(lastPageIndex).id)

@@ -31,6 +31,7 @@ class WebViewActivity : AppCompatActivity() {
             settings.javaScriptEnabled = true
             settings.domStorageEnabled = true
             webViewClient = WebViewClient()
+            webChromeClient = WebViewChromeClient(this@WebViewActivity, 0)
             setDownloadListener(WebViewDownloadListener(this@WebViewActivity))
             addJavascriptInterface(WebViewJsBridge(this@WebViewActivity), "nmgone")
             addJavascriptInterface(MediaceJsBridge(), "mediace")

@@ -9,6 +9,7 @@ import android.webkit.ValueCallback
 import android.webkit.WebViewClient
 import androidx.fragment.app.Fragment
 import hk.nmplus.mobileapp.R
+import com.tormevia.nmg.activity.WebViewChromeClient
 import hk.nmplus.mobileapp.databinding.FragmentItrialWebBinding
 
 /** The itrial tab: the itrial site in a web view, at its start or at the page an in-app link names. */
@@ -21,6 +22,7 @@ class ITrialWebFragment : Fragment() {
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = FragmentItrialWebBinding.inflate(inflater, container)
         binding.webView.webViewClient = WebViewClient()
+        binding.webView.webChromeClient = WebViewChromeClient(this, 2)
         binding.webView.loadUrl(getString(R.string.itrial_web_url) + path)
         return binding.root
     }

@@ -5,3 +5,6 @@ typealias SettingFragment = SettingPage
 
 /** The consume-guide tab under the name the tab switcher looks for. */
 typealias ConsumeGuideFragment = ConsumePage
+
+/** The home tab under the name the tab switcher looks for. */
+typealias HomeFragment = HomePage

@@ -3,12 +3,16 @@ package com.tormevia.nmg.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.fragment.ConsumePage
+import com.tormevia.nmg.fragment.HomePage
 import com.tormevia.nmg.fragment.SearchPage
+import com.tormevia.nmg.fragment.SettingPage
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import hk.nmplus.mobileapp.R
@@ -56,6 +60,24 @@ class MainActivityTest {
     }
 
     @Test
+    fun eachTabShowsItsPageAndMapLeavesTheShownTab() {
+        val main = launch()
+        val tabs = main.requireBinding().c.tabGroup
+        val pager = main.requireBinding().d
+        val pages = (pager.adapter as FragmentTabAdapter).fragments
+        for ((id, type) in listOf(R.id.rbSearch to SearchPage::class, R.id.rbConsume to ConsumePage::class,
+                R.id.rbSetting to SettingPage::class, R.id.rbHome to HomePage::class)) {
+            tabs.findViewById<RadioButton>(id).performClick()
+            assertTrue(type.isInstance(pages[pager.currentItem]))
+        }
+        tabs.findViewById<RadioButton>(R.id.rbSearch).performClick()
+        tabs.findViewById<RadioButton>(R.id.rbMapSearch).performClick()
+        assertEquals(MapSearchActivity::class.java.name, nextScreen(main).component!!.className)
+        assertEquals(R.id.rbSearch, tabs.checkedRadioButtonId)
+        assertTrue(pages[pager.currentItem] is SearchPage)
+    }
+
+    @Test
     fun backAsksToLeave() {
         val main = launch()
         val stay = backDialog(main)
@@ -70,7 +92,7 @@ class MainActivityTest {
     fun videoButtonSendsOneTrackingCall() {
         val main = launch()
         val before = TestBackend.store("counters").asJsonArray.size()
-        main.viewModel.onVideoButtonClick()
+        main.requireBinding().c.tabGroup.findViewById<RadioButton>(R.id.rbVideo).performClick()
         awaitMain { TestBackend.store("counters").asJsonArray.size() > before }
         val counters = TestBackend.store("counters").asJsonArray
         assertEquals(before + 1, counters.size())
