@@ -14,6 +14,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
 import androidx.viewpager.widget.ViewPager
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.fragment.CollectFragment
 import com.tormevia.nmg.fragment.ConsumePage
 import com.tormevia.nmg.fragment.HomePage
@@ -126,11 +127,6 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
         refreshTabState()
     }
 
-    /** Starts a screen by its class name (the screens named so are not part of this build yet). */
-    private fun openScreen(className: String, extras: Bundle = Bundle()) {
-        startActivity(Intent().setClassName(this, className).putExtras(extras))
-    }
-
     private fun openItrialPage(path: String) {
         val page = page<ITrialWebFragment>()
         page?.open(path)
@@ -144,7 +140,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
     }
 
     override fun openPost(id: Int, source: String?) =
-        openScreen("com.tormevia.nmg.activity.NewsDetailActivity", Bundle().apply { putInt("id", id); putString("source", source) })
+        startActivity(Intent(this, NewsDetailActivity::class.java).putExtra("detail_share_id", id.toString()))
 
     override fun openMaps(params: NMGInAppLinkParams) {
         startActivity(Intent(this, MapSearchActivity::class.java).putExtra("InAppLink", params))
@@ -152,11 +148,11 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
 
     override fun openIab(url: String) = WebViewActivity.open(this, url)
 
-    override fun openSubscription() = openScreen("com.tormevia.nmg.activity.SubscriptionActivity")
+    override fun openSubscription() = startActivity(Intent(this, SubscriptionActivity::class.java))
 
     override fun openItrial() = openItrialPage("")
 
-    override fun openEmag() = openScreen("com.tormevia.nmg.activity.MagazinePageActivity")
+    override fun openEmag() = startActivity(Intent(this, MagazinePageActivity::class.java))
 
     /** A tag's articles are those its name finds. */
     override fun openTag(id: String, name: String) = search(name)

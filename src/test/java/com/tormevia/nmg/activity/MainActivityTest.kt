@@ -9,6 +9,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.test.core.app.ApplicationProvider
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.fragment.ConsumePage
 import com.tormevia.nmg.fragment.HomePage
 import com.tormevia.nmg.fragment.SearchPage
@@ -106,6 +107,13 @@ class MainActivityTest {
         val pager = main.requireBinding().d
         val page = (pager.adapter as FragmentTabAdapter).getItem(pager.currentItem) as SearchPage
         assertEquals("typhoon", page.requireView().findViewById<EditText>(R.id.searchInput).text.toString())
+    }
+
+    @Test
+    fun postLinkOpensTheArticle() {
+        val detail = nextScreen(launch("https://news.example.com/article/101"))
+        assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("101", detail.getStringExtra("detail_share_id"))
     }
 
     @Test
