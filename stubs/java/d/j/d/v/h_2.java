@@ -1,5 +1,5 @@
 // Stand-in for Firebase Cloud Messaging (FirebaseMessaging, under the obfuscated names the app calls:
-// h() = getInstance(), field h = its background executor, b() = the blocking token delete). No
+// h() = getInstance(), field h = its background executor, b() = the blocking token delete, token() = the current token). No
 // messaging service exists here: this install's registration token is kept in the app's preferences
 // ("fcm", key "token"), and deleting it removes it there.
 package d.j.d.v;
@@ -20,6 +20,11 @@ public class h_2 {
 
     public static h_2 h() {
         return INSTANCE;
+    }
+
+    /** This install's registration token, "" while it has none. */
+    public String token() {
+        return store().getString("token", "");
     }
 
     /** Deletes this install's registration token (blocking); push messages no longer reach it. */

@@ -1,7 +1,5 @@
 package com.tormevia.nmg.activity
 
-import android.content.Context
-import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.annotation.StringRes
@@ -14,12 +12,6 @@ open class AccountScreenActivity(@StringRes private val title: Int) : AppCompatA
         super.onCreate(savedInstanceState)
         setContentView(R.layout.b_screen)
         findViewById<TextView>(R.id.screen_title).setText(title)
-    }
-}
-
-class LoginActivity : AccountScreenActivity(R.string.b_login) {
-    companion object {
-        fun start(context: Context) = context.startActivity(Intent(context, LoginActivity::class.java))
     }
 }
 

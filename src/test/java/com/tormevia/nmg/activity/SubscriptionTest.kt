@@ -7,12 +7,10 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingService
 import com.android.billingclient.api.Purchase
-import com.google.gson.JsonParser
 import com.tormevia.nmg.AppTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
-import com.tormevia.nmg.utils.AppPreferences
 import hk.nmplus.mobileapp.R
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -23,8 +21,6 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import java.net.HttpURLConnection
-import java.net.URL
 
 /** Plans and purchases (through the billing stand-in), and the signed-in user's history. */
 @RunWith(AppTestRunner::class)
@@ -36,16 +32,6 @@ class SubscriptionTest {
 
     @After
     fun tearDown() = PlayBillingService.reset()
-
-    private fun signIn(email: String, password: String) {
-        val login = URL(System.getProperty("nmg.api.url") + "auth/login").openConnection() as HttpURLConnection
-        login.requestMethod = "POST"
-        login.doOutput = true
-        login.outputStream.use { it.write("email=$email&password=$password".toByteArray()) }
-        val tokens = JsonParser.parseString(login.inputStream.reader().readText()).asJsonObject
-        AppPreferences(app).accessToken = "Bearer " + tokens["access_token"].asString
-        AppPreferences(app).userId = tokens["user_id"].asString
-    }
 
     private fun plans(): SubscriptionActivity {
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
@@ -67,7 +53,7 @@ class SubscriptionTest {
 
     @Test
     fun aPurchaseTheTestSetsIsVerifiedAndShowsInTheHistory() {
-        signIn("amy@example.com", "secret1")
+        TestBackend.signIn("amy@example.com", "secret1")
         PlayBillingService.setPurchase("emag_yearly", Purchase(
             """{"orderId":"GPA.2002","productId":"emag_yearly","purchaseTime":1767268800000,"purchaseToken":"t1","purchaseState":1}""", "sig"))
         val activity = plans()
@@ -83,7 +69,7 @@ class SubscriptionTest {
 
     @Test
     fun historyShowsTheSignedInUsersReceipts() {
-        signIn("ben@example.com", "secret2")
+        TestBackend.signIn("ben@example.com", "secret2")
         val history = Robolectric.buildActivity(SubscriptionHistoryActivity::class.java).setup().visible().get()
         val list = history.findViewById<RecyclerView>(R.id.recyclerView)
         awaitMain { list.childCount > 0 }

@@ -11,10 +11,8 @@ import androidx.fragment.app.Fragment
 import cc.AppComponent
 import com.tormevia.nmg.AppTestRunner
 import com.tormevia.nmg.R
-import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -53,11 +51,7 @@ class SearchAndCollectTest {
         preferences.userId = null
         assertEquals(View.VISIBLE, show(CollectFragment()).findViewById<View>(R.id.collectSignIn).visibility)
 
-        val login = runBlocking { RepositoryImp().loginWithEmail("amy@example.com", "secret1", "") }
-        preferences.accessToken = "Bearer " + login.access_token
-        preferences.refreshToken = login.refresh_token
-        preferences.tokenExpireTime = login.expires_in
-        preferences.userId = login.user_id
+        TestBackend.signIn("amy@example.com", "secret1")
         val view = show(CollectFragment())
         val list = view.findViewById<LinearLayout>(R.id.collectList)
         awaitMain { list.childCount > 0 }

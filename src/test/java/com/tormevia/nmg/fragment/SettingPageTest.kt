@@ -10,13 +10,9 @@ import com.tormevia.nmg.AppTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.R
 import com.tormevia.nmg.activity.LoginActivity
-import com.tormevia.nmg.model.NmgMessageEvent
-import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import com.tormevia.nmg.utils.AppPreferences
-import kotlinx.coroutines.runBlocking
-import org.greenrobot.eventbus.EventBus
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Before
@@ -50,16 +46,11 @@ class SettingPageTest {
 
     private fun shown(id: Int) = view.findViewById<View>(id).visibility == View.VISIBLE
 
-    /** Signs in as the app does: the backend's tokens go into the session, then LoginSuccess is posted. */
+    /** Signs in on the sign-in screen the tab's row opens. */
     private fun signIn() {
-        val login = runBlocking { RepositoryImp().loginWithEmail("amy@example.com", "secret1", "") }
-        AppPreferences(app).apply {
-            accessToken = "Bearer " + login.access_token
-            token = login.refresh_token
-            userId = login.user_id
-            tokenExpireTime = login.expires_in
-        }
-        EventBus.getDefault().post(NmgMessageEvent.LoginSuccess())
+        view.findViewById<View>(R.id.btn_login).performClick()
+        val next = shadowOf(host.get()).nextStartedActivity
+        TestBackend.signIn("amy@example.com", "secret1", Robolectric.buildActivity(LoginActivity::class.java, next).setup().get())
         awaitMain { view.findViewById<TextView>(R.id.tv_name).text.toString() == "Amy" }
     }
 

@@ -1,6 +1,10 @@
 package com.tormevia.nmg.net
 
 import android.os.Looper
+import android.widget.EditText
+import com.tormevia.nmg.R
+import com.tormevia.nmg.activity.LoginActivity
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import stubserver.StubServer
 import java.nio.file.Paths
@@ -30,6 +34,9 @@ object TestBackend {
     /** A copy of one part of the server's store (e.g. what the app sent it). */
     fun store(name: String) = server!!.get(name)
 
+    /** Replaces one part of the server's store (e.g. a user's subscription lapsing). */
+    fun put(name: String, value: com.google.gson.JsonElement) = server!!.put(name, value)
+
     /** Runs the main looper until [done] holds, while the app's background calls come back. */
     fun awaitMain(done: () -> Boolean) {
         val until = System.currentTimeMillis() + 10_000
@@ -39,5 +46,15 @@ object TestBackend {
             check(System.currentTimeMillis() < until) { "timed out" }
             Thread.sleep(20)
         }
+    }
+
+    /** Signs in as a user does on the app's sign-in screen: types the email and password, taps Sign in. */
+    fun signIn(email: String, password: String, screen: LoginActivity =
+        Robolectric.buildActivity(LoginActivity::class.java).setup().get()): LoginActivity {
+        screen.findViewById<EditText>(R.id.et_email).setText(email)
+        screen.findViewById<EditText>(R.id.et_password).setText(password)
+        screen.findViewById<android.view.View>(R.id.btn_login).performClick()
+        awaitMain { screen.isFinishing || screen.findViewById<android.view.View>(R.id.progress_loading).visibility != android.view.View.VISIBLE }
+        return screen
     }
 }

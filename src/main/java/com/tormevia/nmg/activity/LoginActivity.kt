@@ -1,0 +1,57 @@
+package com.tormevia.nmg.activity
+
+import android.content.Context
+import android.content.Intent
+import android.widget.EditText
+import androidx.lifecycle.lifecycleScope
+import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.R
+import com.tormevia.nmg.model.NmgMessageEvent
+import com.tormevia.nmg.net.RepositoryImp
+import com.tormevia.nmg.utils.TrackingManager
+import d.j.d.v.h_2
+import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+
+/**
+ * Email sign-in (AuthenticationActivity is this screen under its other name): the backend's tokens
+ * become the stored session, the tracker follows the user, and LoginSuccess tells the pages.
+ */
+open class LoginActivity : BaseActivity() {
+    override fun getLayoutId() = R.layout.activity_login
+
+    override fun setupViews() {
+        findViewById<android.view.View>(R.id.btn_login).setOnClickListener { signIn() }
+    }
+
+    private fun field(id: Int) = findViewById<EditText>(id).text.toString().trim()
+
+    private fun signIn() {
+        val email = field(R.id.et_email)
+        val pwd = field(R.id.et_password)
+        if (email.isEmpty() || pwd.isEmpty()) return showMessage(getString(R.string.login_empty))
+        showLoading()
+        lifecycleScope.launch {
+            val result = runCatching { RepositoryImp().loginWithEmail(email, pwd, h_2.h().token()) }
+            hideLoading()
+            val login = result.getOrNull()
+            if (login?.access_token == null) {
+                return@launch showMessage(login?.error?.message ?: result.exceptionOrNull()?.message.orEmpty())
+            }
+            NmgApplication.getInstance().getPreferences().apply {
+                accessToken = "Bearer " + login.access_token
+                refreshToken = login.refresh_token
+                userId = login.user_id
+                tokenExpireTime = login.expires_in
+                isLoggedIn = true
+            }
+            TrackingManager.instance.setUserId(login.user_id)
+            EventBus.getDefault().post(NmgMessageEvent.LoginSuccess())
+            finish()
+        }
+    }
+
+    companion object {
+        fun start(context: Context) = context.startActivity(Intent(context, LoginActivity::class.java))
+    }
+}
