@@ -5,14 +5,24 @@ import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.tormevia.nmg.fragment.showPages
+import com.tormevia.nmg.ui.news.NewsNavigator
+import com.tormevia.nmg.viewmodel.NewsViewModel
 import hk.nmplus.mobileapp.R
 
-/** The page of a tag or bubble (extras id, name, type, from); it shows the tag's name. */
+/** The page of a tag or bubble (extras id, name, type, from): its name, then its articles page by page; a tap opens one. */
 class TagListActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_tag_list)
-        findViewById<TextView>(R.id.tagName).text = intent.getStringExtra("name")
+        val name = intent.getStringExtra("name").orEmpty()
+        findViewById<TextView>(R.id.tagName).text = name
+        val viewModel = ViewModelProvider(this)[NewsViewModel::class.java]
+        findViewById<RecyclerView>(R.id.articleList).showPages(this, viewModel, intent.getIntExtra("id", 0)) {
+            NewsNavigator.clickNews(this, it.id, "", 0)
+        }
     }
 
     companion object {

@@ -6,7 +6,7 @@ data class CategoryData(val id: Int, val name: String, val item_type: String, va
 
 data class Bubble(val id: Int, val name: String, val icon: String?, val type: String? = null)
 
-data class CategoriesWithBubblesData(val id: Int, val name: String, val item_type: String, val bubbles: List<Bubble>?)
+data class CategoriesWithBubblesData(val id: Int, val name: String, val item_type: String, val bubbles: List<Bubble>?, val show_bubble: Boolean = false)
 
 /** The app's start-up configuration. */
 data class InitInfo(val latest_version: String?, val min_version: String?, val update_url: String?)

@@ -3,8 +3,10 @@ package com.tormevia.nmg.model
 /** The backend's error object: a code and a message, both absent on success. */
 data class ErrorData(val code: String? = null, val message: String? = null)
 
-/** The answer of a call that only changes something. */
-data class StatusResult(val status: Boolean, val message: String? = null, val error: ErrorData? = null)
+/** The answer of a call that only changes something (a share's also carries the post's share count). */
+data class StatusResult(
+    val status: Boolean, val message: String? = null, val error: ErrorData? = null, val current_share_count: Int? = null
+)
 
 /** A list (or object) answer with the backend's error object beside it. */
 data class ResponseData<T>(val data: T, val error: ErrorData? = null)

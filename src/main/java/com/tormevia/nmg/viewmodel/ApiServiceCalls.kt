@@ -58,7 +58,7 @@ fun ApiService.toggleBookmark(contentId: String?): RequestHandle<StatusResult> =
 fun ApiService.sharePost(id: String?): RequestHandle<ApiResponse<UpdateStatusResult>> =
     RequestHandle {
         val result = repository.sharePost(id.orEmpty())
-        ApiResponse(result.status, UpdateStatusResult(), result.error)
+        ApiResponse(result.status, UpdateStatusResult(result.current_share_count), result.error)
     }
 
 fun ApiService.sendReaction(contentId: String?, reaction: String): RequestHandle<ApiResponse<ReactionCountResponse>> =

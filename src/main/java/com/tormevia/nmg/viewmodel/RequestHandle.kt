@@ -55,7 +55,7 @@ class EmptyResponse
 /** A reaction's answer; the backend sends no counts with it. */
 class ReactionCountResponse
 
-/** A share's answer; the backend sends no share count with it, so [currentShareCount] stays null. */
+/** A share's answer: the post's share count. */
 data class UpdateStatusResult(val currentShareCount: Int? = null)
 
 val ApiResponse<UpdateStatusResult>.currentShareCount: Int? get() = data?.currentShareCount

@@ -102,6 +102,8 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
         if (!response.data.isNullOrEmpty()) {
             val json = Gson().toJson(response.data)
             storage.categoryCache = json
+            val bubbles = response.data.flatMap { it.bubbles.orEmpty() }
+            if (bubbles.isNotEmpty()) storage.saveBubbleJson(Gson().toJson(bubbles))
             // The timestamp moves only when data is non-empty, so an empty response leaves the
             // previous cache and time in place.
             storage.categoryCacheDate = System.currentTimeMillis()

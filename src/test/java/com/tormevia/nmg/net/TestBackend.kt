@@ -48,6 +48,13 @@ object TestBackend {
         }
     }
 
+    /** The next screen [activity] opens, once it has. */
+    fun nextScreen(activity: android.app.Activity): android.content.Intent {
+        var next: android.content.Intent? = null
+        awaitMain { shadowOf(activity).nextStartedActivity?.also { next = it } != null }
+        return next!!
+    }
+
     /** Signs in as a user does on the app's sign-in screen: types the email and password, taps Sign in. */
     fun signIn(email: String, password: String, screen: LoginActivity =
         Robolectric.buildActivity(LoginActivity::class.java).setup().get()): LoginActivity {
