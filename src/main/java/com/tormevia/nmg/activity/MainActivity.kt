@@ -71,6 +71,8 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
         lifecycleScope.launch { viewModel.initTracking() }
 
         binding.d.adapter = FragmentTabAdapter(supportFragmentManager).apply { fragments = ArrayList(pages()) }
+        // every tab page keeps its view (the pages register for events and post work to their views)
+        binding.d.offscreenPageLimit = adapter.count
         binding.c.tabGroup.setOnCheckedChangeListener(TabCheckListener(this))
         binding.d.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = viewModel.updateCurrentPosition(position)

@@ -7,7 +7,6 @@ import android.net.Uri
 import android.os.Bundle
 import android.webkit.JavascriptInterface
 import android.webkit.ValueCallback
-import android.webkit.WebChromeClient
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AppCompatActivity
 import hk.nmplus.mobileapp.databinding.ActivityWebViewBinding
@@ -43,7 +42,7 @@ class WebViewActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == FILE_CHOOSER_REQUEST) {
-            fileChooserCallback?.onReceiveValue(WebChromeClient.FileChooserParams.parseResult(resultCode, data))
+            fileChooserCallback?.onReceiveValue(chosenFiles(resultCode, data))
             fileChooserCallback = null
         }
     }
@@ -74,5 +73,12 @@ class WebViewActivity : AppCompatActivity() {
 
         @JvmStatic
         fun start(context: Context, url: String) = open(context, url)
+
+        /** A file chooser's answer: the files [data] holds (its clip data, else its data), null when cancelled. */
+        fun chosenFiles(resultCode: Int, data: Intent?): Array<Uri>? {
+            if (resultCode != android.app.Activity.RESULT_OK || data == null) return null
+            val clip = data.clipData ?: return data.data?.let { arrayOf(it) }
+            return Array(clip.itemCount) { clip.getItemAt(it).uri }
+        }
     }
 }
