@@ -1,6 +1,8 @@
 package com.tormevia.nmg.fragment
 
-import android.Manifest
+import android.Manifest.permission.CAMERA
+import android.Manifest.permission.READ_EXTERNAL_STORAGE
+import android.Manifest.permission.WRITE_EXTERNAL_STORAGE
 import android.app.Activity.RESULT_CANCELED
 import android.app.Activity.RESULT_OK
 import android.content.Intent
@@ -62,7 +64,7 @@ class WebAndListTabsTest {
 
     private fun titles(page: Fragment) = rows(page).map { (it as TextView).text.toString() }
 
-    /** The page asks for a file; the user picks [result] (null: cancels); the page's answer. */
+    /** The page asks for a file, the user picks [result] or cancels (null): the page's answer. */
     private fun chooseFile(host: android.app.Activity, web: WebView, result: Intent?, params: WebChromeClient.FileChooserParams?): List<Uri>? {
         var answer: List<Uri>? = listOf()
         shadowOf(web).webChromeClient.onShowFileChooser(web, { answer = it?.toList() }, params)
@@ -74,17 +76,17 @@ class WebAndListTabsTest {
 
     @Test
     fun browsersChooserHandsThePickedFileOrNullToThePage() {
-        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        shadowOf(app).grantPermissions(CAMERA, READ_EXTERNAL_STORAGE, WRITE_EXTERNAL_STORAGE)
         val browser = Robolectric.buildActivity(WebViewActivity::class.java,
             Intent(app, WebViewActivity::class.java).putExtra(WebViewActivity.EXTRA_URL, "https://example.com/form")).setup().get()
         val web = browser.findViewById<WebView>(R.id.web_view)
         val params = object : WebChromeClient.FileChooserParams() {
             override fun getMode() = MODE_OPEN
-            override fun getAcceptTypes() = arrayOf("image/*")
+            override fun getAcceptTypes() = arrayOf<String>()
             override fun isCaptureEnabled() = false
             override fun getTitle() = null
             override fun getFilenameHint() = null
-            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT).setType("image/*")
+            override fun createIntent() = Intent(Intent.ACTION_GET_CONTENT)
         }
         assertEquals(listOf(picked), chooseFile(browser, web, Intent().setData(picked), params))
         assertEquals(null, chooseFile(browser, web, null, params))
@@ -110,8 +112,8 @@ class WebAndListTabsTest {
             override fun getRequestHeaders() = emptyMap<String, String>()
         })
         val browser = shadowOf(main).nextStartedActivity
-        assertEquals(WebViewActivity::class.java.name, browser.component!!.className)
-        assertEquals("https://example.com/survey", browser.getStringExtra(WebViewActivity.EXTRA_URL))
+        assertEquals(WebViewActivity::class.java.name to "https://example.com/survey",
+            browser.component!!.className to browser.getStringExtra(WebViewActivity.EXTRA_URL))
     }
 
     @Test
@@ -144,7 +146,6 @@ class WebAndListTabsTest {
         }
     }
 
-    /** Taps the first article of the Paid tab; the screen it opens. */
     private fun openPaidArticle(main: MainActivity): Intent {
         main.tab(R.id.rbPaidZone)
         val page = main.page<PaidZoneFragment>()
