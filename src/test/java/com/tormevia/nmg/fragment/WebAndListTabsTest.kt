@@ -157,8 +157,16 @@ class WebAndListTabsTest {
         return next!!
     }
 
+    /** The backend's staff set whether [email]'s subscription is valid (other tests may have changed it). */
+    private fun subscribe(email: String, valid: Boolean) {
+        val users = TestBackend.store("users").asJsonArray
+        users.map { it.asJsonObject }.first { it["email"].asString == email }.addProperty("has_valid_subscription", valid)
+        TestBackend.put("users", users)
+    }
+
     @Test
     fun paidArticleWithoutASubscriptionOpensTheTips() {
+        subscribe("amy@example.com", false)
         assertEquals(PaidZoneSubscribeTipsActivity::class.java.name, openPaidArticle(launch()).component!!.className)
         TestBackend.signIn("amy@example.com", "secret1")
         val opened = openPaidArticle(launch())
@@ -173,6 +181,7 @@ class WebAndListTabsTest {
 
     @Test
     fun subscribedReaderOpensThePaidArticle() {
+        subscribe("ben@example.com", true)
         TestBackend.signIn("ben@example.com", "secret2")
         val opened = openPaidArticle(launch())
         assertEquals(NewsDetailActivity::class.java.name, opened.component!!.className)
