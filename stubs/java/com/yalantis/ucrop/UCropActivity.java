@@ -1,4 +1,5 @@
-// Stand-in for uCrop's crop screen (see UCrop.java).
+// Stand-in for uCrop's crop screen (see UCrop.java). As uCrop does, it writes the picture to the
+// output uri's file path.
 package com.yalantis.ucrop;
 
 import android.app.Activity;
@@ -8,6 +9,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Bundle;
 
+import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 
@@ -18,7 +20,7 @@ public class UCropActivity extends Activity {
         Intent in = getIntent();
         Uri output = in.getParcelableExtra(UCrop.OUTPUT);
         try (InputStream source = getContentResolver().openInputStream(in.getParcelableExtra(UCrop.SOURCE));
-             OutputStream out = getContentResolver().openOutputStream(output)) {
+             OutputStream out = new FileOutputStream(output.getPath())) {
             Bitmap picture = BitmapFactory.decodeStream(source);
             int w = picture.getWidth(), h = picture.getHeight();
             float rx = in.getFloatExtra(UCrop.RATIO_X, 0), ry = in.getFloatExtra(UCrop.RATIO_Y, 0);

@@ -2,15 +2,12 @@ package com.tormevia.nmg.activity
 
 import android.content.Context
 import android.content.Intent
-import android.widget.EditText
-import androidx.lifecycle.lifecycleScope
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.R
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.TrackingManager
 import d.j.d.v.h_2
-import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -24,20 +21,11 @@ open class LoginActivity : BaseActivity() {
         findViewById<android.view.View>(R.id.btn_login).setOnClickListener { signIn() }
     }
 
-    private fun field(id: Int) = findViewById<EditText>(id).text.toString().trim()
-
     private fun signIn() {
-        val email = field(R.id.et_email)
-        val pwd = field(R.id.et_password)
+        val email = text(R.id.et_email)
+        val pwd = text(R.id.et_password)
         if (email.isEmpty() || pwd.isEmpty()) return showMessage(getString(R.string.login_empty))
-        showLoading()
-        lifecycleScope.launch {
-            val result = runCatching { RepositoryImp().loginWithEmail(email, pwd, h_2.h().token()) }
-            hideLoading()
-            val login = result.getOrNull()
-            if (login?.access_token == null) {
-                return@launch showMessage(login?.error?.message ?: result.exceptionOrNull()?.message.orEmpty())
-            }
+        send({ RepositoryImp().loginWithEmail(email, pwd, h_2.h().token()) }) { login ->
             NmgApplication.getInstance().getPreferences().apply {
                 accessToken = "Bearer " + login.access_token
                 refreshToken = login.refresh_token

@@ -118,6 +118,13 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
             .show()
     }
 
+    /** Hands a result (the photo picker's, the crop screen's) to the pages, which started it through this screen. */
+    @Deprecated("Deprecated in Java")
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        for (page in adapter.fragments) if ((page as Fragment).isAdded) page.onActivityResult(requestCode, resultCode, data)
+    }
+
     private inline fun <reified T : Fragment> page(): T? = adapter.fragments.firstOrNull { it is T } as T?
 
     /** Checks the tab (its listener switches the page) and shows [page] when it is given. */

@@ -35,6 +35,7 @@ import com.tormevia.nmg.model.remoteconfig.Dimension
 import com.tormevia.nmg.model.remoteconfig.Tracking
 import hk.nmplus.mobileapp.R
 import kotlinx.coroutines.tasks.await
+import lib.shared.app.util.CacheManager
 import xb.ErrorLogger
 
 open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService {
@@ -708,15 +709,15 @@ open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService
 
     /**
      * The splash's refresh: renews the stored session with [refreshToken]. A refused refresh (400)
-     * ends the session here and answers with no tokens, so the caller stores none.
+     * ends the session here (tokens, expiry and user id) and answers with none, so the caller stores none.
      */
     suspend fun refreshToken(refreshToken: String): ResponseData<LoginResult> = try {
         ResponseData(refreshToken(preferences.accessToken.orEmpty(), NetConfig.APP_ID, refreshToken))
     } catch (e: HttpException) {
         if (e.code() != 400) throw e
-        preferences.accessToken = null
-        preferences.tokenExpireTime = 0
-        ResponseData(LoginResult(user_id = preferences.userId))
+        CacheManager.clearSession()
+        preferences.isLoggedIn = false
+        ResponseData(LoginResult())
     }
 
     suspend fun getItrialRecordData(

@@ -280,7 +280,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
                 // apiKey.
                 storage.token = data.refresh_token
                 storage.accessToken = data.access_token?.let { "Bearer $it" }
-                storage.userId = data.user_id.toString()
+                storage.userId = data.user_id
 
                 g4_2.instance.e(data.user_id.toString())
 

@@ -4,6 +4,7 @@ import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import com.tormevia.nmg.viewmodel.BaseViewModel
 import d.s.a.q.t_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * A page: shows [getLayoutId] with its view model of [getViewModelClass], then runs [initView] and
@@ -28,6 +29,12 @@ abstract class BaseFragment<VM : ViewModel> : PageFragment<VM>(), t_2 {
         (viewModel as? BaseViewModel)?.requestError?.observe(viewLifecycleOwner) { onRequestError(it) }
         initView()
         initData()
+    }
+
+    /** A page whose view the pager destroys stops hearing events until its next view's initView registers it again. */
+    override fun onDestroyView() {
+        EventBus.getDefault().let { if (it.isRegistered(this)) it.unregister(this) }
+        super.onDestroyView()
     }
 
     fun showToast(text: String) {

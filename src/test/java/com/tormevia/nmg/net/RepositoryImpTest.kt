@@ -21,12 +21,8 @@ class RepositoryImpTest {
     @Before
     fun startBackend() = TestBackend.start()
 
-    /** Logs in as the app does after a login: the token is stored with its "Bearer " prefix. */
-    private suspend fun signIn(repository: RepositoryImp) {
-        val result = repository.loginWithEmail("amy@example.com", "secret1", "")
-        preferences.accessToken = "Bearer " + result.access_token
-        preferences.refreshToken = result.refresh_token
-        preferences.tokenExpireTime = result.expires_in
+    private fun signIn() {
+        TestBackend.signIn("amy@example.com", "secret1")
     }
 
     private suspend fun httpCode(call: suspend () -> Unit): Int {
@@ -46,14 +42,14 @@ class RepositoryImpTest {
         assertNull(refused.access_token)
         assertEquals("Wrong email or password", refused.error?.message)
 
-        signIn(repository)
+        signIn()
         assertEquals("Amy", repository.getUserInfo("0", NetConfig.APP_ID).nickname)
     }
 
     @Test
     fun logoutEndsTheSessionOnTheServer() = runBlocking {
         val repository = RepositoryImp()
-        signIn(repository)
+        signIn()
         assertTrue(repository.logout(preferences.accessToken!!, "device-1", null).status)
         assertEquals(401, httpCode { repository.getUserInfo("0", NetConfig.APP_ID) })
     }
@@ -61,7 +57,7 @@ class RepositoryImpTest {
     @Test
     fun expiredTokenIsRefreshedBeforeTheCall() = runBlocking {
         val repository = RepositoryImp()
-        signIn(repository)
+        signIn()
         val expired = preferences.accessToken
         preferences.tokenExpireTime = 0
 
@@ -73,7 +69,7 @@ class RepositoryImpTest {
     @Test
     fun refusedRefreshThrowsHttp400() = runBlocking {
         val repository = RepositoryImp()
-        signIn(repository)
+        signIn()
         preferences.refreshToken = "not-a-refresh-token"
         preferences.tokenExpireTime = 0
         assertEquals(400, httpCode { repository.getFavorBgInfo() })
