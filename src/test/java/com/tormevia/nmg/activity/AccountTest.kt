@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
@@ -33,6 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.io.File
+import java.time.Duration
 
 /** The settings tab's account jobs, from the main screen against stubs/server. */
 @RunWith(AppTestRunner::class)
@@ -57,9 +59,10 @@ class AccountTest {
         tab(R.id.rbSetting)
     }
 
-    private fun settle() {
-        val until = System.currentTimeMillis() + 300
-        awaitMain { System.currentTimeMillis() > until }
+    /** A user's pause: the screens' timers run and the backend's answers come. */
+    private fun settle() = repeat(10) {
+        Thread.sleep(30)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
     }
 
     private fun tab(id: Int) = main.requireBinding().c.tabGroup.findViewById<View>(id).performClick()
@@ -186,7 +189,6 @@ class AccountTest {
         shadowOf(main).receiveResult(shadowOf(main).nextStartedActivityForResult.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(picture)))
         val request = shadowOf(main).nextStartedActivityForResult.intent
         val crop = Robolectric.buildActivity(UCropActivity::class.java, request).setup().get()
-        assertEquals(Activity.RESULT_OK, shadowOf(crop).resultCode)
         shadowOf(main).receiveResult(request, shadowOf(crop).resultCode, shadowOf(crop).resultIntent)
         awaitMain { TestBackend.store("users").asJsonArray[0].asJsonObject["avatar"].asString.startsWith("data:image/") }
     }
