@@ -26,5 +26,5 @@ class CompositeAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = delegates[viewType].create(parent)
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) =
-        delegates[holder.itemViewType].bind(holder, items[position])
+        delegates[getItemViewType(position)].bind(holder, items[position])
 }

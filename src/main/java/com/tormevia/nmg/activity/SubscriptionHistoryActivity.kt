@@ -5,9 +5,11 @@ import android.content.Intent
 import android.graphics.Typeface
 import android.os.Bundle
 import android.view.View
+import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.ConcatAdapter
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
@@ -70,9 +72,7 @@ class SubscriptionHistoryActivity : BaseActivity() {
         }, AppUtils2.backButtonEffect())
 
         val mSwipeRefresh = findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)
-        mSwipeRefresh.setOnRefreshListener {
-            mViewModel.reload()
-        }
+        mSwipeRefresh.setOnRefreshListener(InsetsListener(this))
 
         recyclerView = findViewById(R.id.recyclerView)
         emptyView = findViewById(R.id.emptyView)
@@ -101,6 +101,19 @@ class SubscriptionHistoryActivity : BaseActivity() {
         mViewModel.footerState.observe(this@SubscriptionHistoryActivity) {
             footer.setState(it)
         }
+        recyclerView.adapter = ConcatAdapter(adapter, object : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
+            override fun getItemCount() = 1
+            override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) = object : RecyclerView.ViewHolder(footer) {}
+            override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
+        })
+        // Reaching the list's end while more may follow loads the next page, one load at a time.
+        recyclerView.addOnScrollListener(object : RecyclerView.OnScrollListener() {
+            override fun onScrolled(list: RecyclerView, dx: Int, dy: Int) {
+                if (!list.canScrollVertically(1) && mViewModel.hasMore.value == true && mViewModel.job?.isActive != true) {
+                    mViewModel.job = mViewModel.loadData(mViewModel.nextPage)
+                }
+            }
+        })
 
         NmgApplication.getInstance().billingViewModel?.let { billingViewModel ->
             billingViewModel.billingClientResponses.observe(this@SubscriptionHistoryActivity) { purchasesUpdatedEvent ->

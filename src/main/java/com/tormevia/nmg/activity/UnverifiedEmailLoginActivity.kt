@@ -1,5 +1,6 @@
 package com.tormevia.nmg.activity
 
+import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
 import androidx.appcompat.widget.g4_2
@@ -8,6 +9,7 @@ import com.tormevia.nmg.utils.EventCallback
 import com.tormevia.nmg.viewmodel.UnverifiedEmailLoginViewModel
 import databinding.ActivityUnverifiedUserInputEmailBinding
 import hk.nmplus.mobileapp.R
+import kotlinx.coroutines.flow.merge
 
 /**
  * Asks the user to verify the email passed in EXTRA_EMAIL.
@@ -61,6 +63,12 @@ class UnverifiedEmailLoginActivity : BaseViewModelActivity<UnverifiedEmailLoginV
                 isProgressLoading
             ) {
                 binding.root.isEnabled = !it
+            }
+            AppUtils2.collectFlow(this@UnverifiedEmailLoginActivity, verifyNowClicks) { emailCallback() }
+            AppUtils2.collectFlow(this@UnverifiedEmailLoginActivity, merge(skipClicks, backClicks)) { finish() }
+            AppUtils2.collectFlow(this@UnverifiedEmailLoginActivity, existingEmail) {
+                startActivity(Intent(this@UnverifiedEmailLoginActivity, UpdateLoginEmailActivity::class.java)
+                    .putExtra("EXTRA_EXISTING_EMAIL", email).putExtra("EXTRA_NEW_EMAIL", it))
             }
             val registration = callbackRegistration
             (registration.c as g4_2).x(registration.b as EventCallback)

@@ -43,6 +43,7 @@ class UpdateLoginEmailActivity : BaseViewModelActivity<UpdateAccountLoginEmailVi
                     title.set(getLocalizedString(this@UpdateLoginEmailActivity, R.string.verify_email))
                 }
             }
+            requestError.observe(this@UpdateLoginEmailActivity) { showMessage(it) }
             val registration = callbackRegistration
             (registration.c as g4_2).x(registration.b as EventCallback)
             // The toolbar's back button goes back, as the device's does.

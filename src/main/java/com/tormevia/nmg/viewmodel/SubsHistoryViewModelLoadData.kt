@@ -58,11 +58,11 @@ suspend fun SubsHistoryViewModel.loadData(page: Int) {
         try {
             val subscription = repository.getUserInfo("0", null)
 
-            subscription.has_valid_subscription
+            if (subscription.has_valid_subscription)
+                toAdd.add(0, SubsHistoryViewModel.SubscriptionItem(items[0], productMap[items[0].product_id], true))
         } catch (e: Exception) {
             Log.e("SubsHistoryViewModel", e.toString())
         }
-        toAdd.add(0, SubsHistoryViewModel.SubscriptionItem(items[0], productMap[items[0].product_id], true))
     }
 
     if (page == 0) {

@@ -4,6 +4,8 @@ import android.text.SpannableString
 import android.text.style.UnderlineSpan
 import androidx.appcompat.widget.g4_2
 import androidx.databinding.ObservableField
+import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.net.NetConfig
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.ScreenTracking
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -15,7 +17,7 @@ class UnverifiedEmailLoginViewModel : BaseViewModel() {
     var email = ""
     /** The email as shown: underlined. */
     val emailText = ObservableField<CharSequence>("")
-    val toolBarViewModel = ToolbarWithBackViewModel()
+    val toolBarViewModel = ToolbarWithBackViewModel { launchUI { didClickBackButton() } }
     val isProgressLoading = MutableStateFlow(false)
     val callbackRegistration = ScreenTracking(AccountSettingsRoute(0), g4_2.i)
     val analytics = callbackRegistration
@@ -29,11 +31,15 @@ class UnverifiedEmailLoginViewModel : BaseViewModel() {
         emailText.set(SpannableString(text).apply { setSpan(UnderlineSpan(), 0, length, 0) })
     }
 
-    /** The skip button (bound in the layout). */
-    fun skip() = launchUI { onSkipButtonClicked() }
-
-    /** The verify-now button (bound in the layout). */
-    fun verifyNow() = launchUI { onVerifyNowButtonClicked() }
+    /** Runs one of the screen's calls (bound in the layout), with isProgressLoading set while it runs. */
+    fun call(block: suspend UnverifiedEmailLoginViewModel.() -> Unit) = launchUI {
+        isProgressLoading.value = true
+        try {
+            block()
+        } finally {
+            isProgressLoading.value = false
+        }
+    }
 }
 
 /** The "update login email" screen: the email in use and the new one. */
@@ -44,4 +50,11 @@ class UpdateAccountLoginEmailViewModel : BaseViewModel() {
     val successEvent = MutableSharedFlow<Unit>()
     val toolBarViewModel = ToolbarWithBackViewModel()
     val callbackRegistration = ScreenTracking(AccountSettingsRoute(1), g4_2.i)
+
+    /** Changes the signed-in user's login email to [newEmail]; a refusal's message goes to requestError. */
+    fun confirm() = launch {
+        val token = NmgApplication.getInstance().getPreferences().accessToken.orEmpty()
+        val result = RepositoryImp().modifyUserEmail(token, NetConfig.uuid, newEmail)
+        if (result.status) successEvent.emit(Unit) else requestError.value = result.error?.message ?: result.message
+    }
 }

@@ -3,7 +3,6 @@ package com.tormevia.nmg.activity
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingService
 import com.android.billingclient.api.Purchase
@@ -17,7 +16,6 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -27,11 +25,13 @@ import org.robolectric.Robolectric
 class SubscriptionTest {
     private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
 
-    @Before
-    fun setUp() = TestBackend.start()
+    private val saved = TestBackend.start().let { listOf("users", "subscription_history").associateWith(TestBackend::store) }
 
     @After
-    fun tearDown() = PlayBillingService.reset()
+    fun tearDown() {
+        PlayBillingService.reset()
+        saved.forEach(TestBackend::put)
+    }
 
     private fun plans(): SubscriptionActivity {
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java).setup().get()
@@ -51,8 +51,16 @@ class SubscriptionTest {
         assertFalse(activity.isFinishing)
     }
 
+    private fun history(): SubscriptionHistoryActivity {
+        val history = Robolectric.buildActivity(SubscriptionHistoryActivity::class.java).setup().visible().get()
+        awaitMain { history.adapter.itemCount > 0 }
+        return history
+    }
+
+    private fun receipts() = TestBackend.store("subscription_history").asJsonArray
+
     @Test
-    fun aPurchaseTheTestSetsIsVerifiedAndShowsInTheHistory() {
+    fun aPurchaseTheTestSetsIsVerifiedShowsInTheHistoryAndIsNotVerifiedAgain() {
         TestBackend.signIn("amy@example.com", "secret1")
         PlayBillingService.setPurchase("emag_yearly", Purchase(
             """{"orderId":"GPA.2002","productId":"emag_yearly","purchaseTime":1767268800000,"purchaseToken":"t1","purchaseState":1}""", "sig"))
@@ -60,19 +68,41 @@ class SubscriptionTest {
         activity.binding.subscription3.performClick()
         awaitMain { activity.isFinishing }
 
-        val history = Robolectric.buildActivity(SubscriptionHistoryActivity::class.java).setup().visible().get()
-        val list = history.findViewById<RecyclerView>(R.id.recyclerView)
-        awaitMain { (list.adapter?.itemCount ?: 0) > 0 }
-        assertEquals(2, list.adapter!!.itemCount)
+        val history = history()
+        assertEquals(2, history.adapter.itemCount)
         assertTrue(history.findViewById<View>(R.id.emptyView).visibility == View.GONE)
+
+        val sent = receipts().size()
+        val again = plans()
+        awaitMain { again.findViewById<View>(R.id.progress_loading).visibility == View.GONE }
+        assertFalse(again.isFinishing)
+        assertEquals(sent, receipts().size())
     }
 
     @Test
     fun historyShowsTheSignedInUsersReceipts() {
         TestBackend.signIn("ben@example.com", "secret2")
-        val history = Robolectric.buildActivity(SubscriptionHistoryActivity::class.java).setup().visible().get()
-        val list = history.findViewById<RecyclerView>(R.id.recyclerView)
-        awaitMain { list.childCount > 0 }
+        val list = history().recyclerView
         assertEquals("emag_monthly · 2026-01-01", (list.getChildAt(1) as TextView).text.toString())
+    }
+
+    @Test
+    fun aSubscriptionThatLapsedOnTheServerShowsNoSubscribedHeader() {
+        TestBackend.signIn("ben@example.com", "secret2")
+        val users = TestBackend.store("users").asJsonArray
+        users.forEach { it.asJsonObject.addProperty("has_valid_subscription", false) }
+        TestBackend.put("users", users)
+        assertEquals(1, history().adapter.itemCount)
+    }
+
+    @Test
+    fun aHistoryLongerThanAPageShowsAllOfItWhenScrolled() {
+        TestBackend.signIn("ben@example.com", "secret2")
+        val receipts = receipts()
+        repeat(14) { receipts.add(receipts[0].asJsonObject.deepCopy().apply { addProperty("order_id", "GPA.3$it") }) }
+        TestBackend.put("subscription_history", receipts)
+        val history = history()
+        history.recyclerView.scrollBy(0, 10_000)
+        awaitMain { history.adapter.itemCount == 16 }
     }
 }
