@@ -1,46 +1,79 @@
 package com.tormevia.nmg.activity
 
 import android.content.Intent
+import android.widget.ListView
+import android.widget.RadioButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import com.tormevia.nmg.AppTestRunner
+import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.fragment.MapSearchArticlePreviewFragment
-import com.tormevia.nmg.model.NMGInAppLinkParams
+import com.tormevia.nmg.fragment.MapSearchThumbnailsFragment
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
+import hk.nmplus.mobileapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-/** Map search, opened by an in-app link of the main screen: the map's articles from stubs/server, and a tapped one. */
+/** Map search, opened from the main screen's Map tab or by an in-app link: its articles, districts and sheet pages. */
 @RunWith(AppTestRunner::class)
 class MapSearchActivityTest {
-    @Test
-    fun mapsLinkOpensMapSearchWithTheMapsArticles() {
+    private fun openMap(link: String? = null): MapSearchActivity {
         TestBackend.start()
         val app = ApplicationProvider.getApplicationContext<android.app.Application>()
         val main = Robolectric.buildActivity(
-            MainActivity::class.java,
-            Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_IN_APP_LINK, "https://news.example.com/map")
+            MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_IN_APP_LINK, link)
         ).setup().get()
+        if (link == null) main.requireBinding().c.tabGroup.findViewById<RadioButton>(R.id.rbMapSearch).performClick()
         var next: Intent? = null
         awaitMain { shadowOf(main).nextStartedActivity?.also { next = it } != null }
-        assertEquals(MapSearchActivity::class.java.name, next!!.component!!.className)
-        assertEquals(NMGInAppLinkParams(), next!!.getParcelableExtra<NMGInAppLinkParams>("InAppLink"))
-
         val map = Robolectric.buildActivity(MapSearchActivity::class.java, next).setup().get()
-        awaitMain {
-            map.supportFragmentManager.fragments.any { (it.view as? TextView)?.text?.contains("Night market returns") == true }
-        }
+        awaitMain { map.vm.articleList.value != null }
+        return map
+    }
 
-        // the map is ready; tapping an article's marker shows the article in the sheet
-        awaitMain { map.vm.refreshFlag.value == true }
-        val item = map.vm.clusterItems.value!!.first { it.articleId == 104 }
-        map.onClusterItemClick(item)
+    private fun preview(map: MapSearchActivity, title: String): TextView {
+        var view: TextView? = null
         awaitMain {
-            map.supportFragmentManager.fragments.any { it is MapSearchArticlePreviewFragment && (it.view as? TextView)?.text == item.title }
+            view = map.supportFragmentManager.fragments.firstNotNullOfOrNull { it as? MapSearchArticlePreviewFragment }?.view as? TextView
+            view?.text == title
         }
+        return view!!
+    }
+
+    @Test
+    fun pickingTheSecondRowShowsThatArticlesPreview() {
+        val map = openMap()
+        val list = map.supportFragmentManager.fragments.first { it is MapSearchThumbnailsFragment }.view as ListView
+        list.performItemClick(null, 1, 1)
+        preview(map, "Night market returns to the old pier")
+        assertEquals(1, map.mPager.currentItem)
+    }
+
+    @Test
+    fun tappingThePreviewOpensTheArticle() {
+        val map = openMap()
+        map.onClusterItemClick(map.vm.clusterItems.value!![2])
+        preview(map, "Ten noodle shops worth the queue").performClick()
+        val detail = shadowOf(map).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("201", detail.getStringExtra("detail_share_id"))
+    }
+
+    @Test
+    fun theDistrictsLoadFromTheServer() {
+        assertEquals(TestBackend.run { start(); store("map_districts") }.asJsonArray.toList(), openMap().vm.regionState.value)
+    }
+
+    @Test
+    fun mapsLinkSelectsItsArticleAndAnUnknownOneLeavesTheList() {
+        preview(openMap("https://news.example.com/map/104"), "Night market returns to the old pier")
+        val other = openMap("https://news.example.com/map/999")
+        assertNull(other.vm.selectedItem.value)
+        assertEquals(0, other.mPager.currentItem)
     }
 }

@@ -16,8 +16,8 @@ import java.lang.ref.WeakReference
 
 /**
  * The map search screen's state: the map's articles (as cluster items), the ones the bottom sheet
- * lists, the selected one, the sheet's page, and the map camera. The region, filter, search and
- * route streams are the screen's, but nothing fills them yet.
+ * lists, the selected one, the sheet's page, the map camera, and the districts (regionState). The
+ * region-change, filter, search and route streams are the screen's, but nothing fills them yet.
  */
 class MapSearchViewModel : ViewModel() {
     private val repository = RepositoryImp()
@@ -60,6 +60,8 @@ class MapSearchViewModel : ViewModel() {
     val isLocation = MutableLiveData<Any?>()
     val selectedCameraPosition = MutableLiveData<Any?>()
     private val route = MutableLiveData<Any?>()
+    /** An article an in-app link named before the articles had loaded. */
+    private var linkedArticleId: Int? = null
 
     fun currentRoute(): LiveData<Any?> = route
 
@@ -67,21 +69,24 @@ class MapSearchViewModel : ViewModel() {
         this.activity = WeakReference(activity)
     }
 
-    /** Loads the map's articles from the backend. */
+    /** Loads the map's districts and articles from the backend, then selects the article a link named. */
     fun initializeData() {
         viewModelScope.launch {
             loading.value = true
+            regionState.value = repository.getMapDistricts()
             val items = repository.getMaps().map {
                 NMGClusterItem(it.get("id").asInt, it.get("title").asString, LatLng(it.get("lat").asDouble, it.get("lng").asDouble))
             }
             clusterItems.value = items
             articleList.value = items
             loading.value = false
+            linkedArticleId?.let(::selectArticle)
         }
     }
 
     /** Shows the article in the sheet and moves the map to it. */
     fun selectArticle(articleId: Int) {
+        linkedArticleId = if (clusterItems.value == null) articleId else null
         val item = clusterItems.value?.firstOrNull { it.articleId == articleId } ?: return
         selectedItem.value = item
         bottomSheetState.value = 1
