@@ -6,15 +6,23 @@ import android.view.LayoutInflater
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
+import androidx.lifecycle.lifecycleScope
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.bumptech.glide.Glide
 import com.tormevia.nmg.model.magazine.Image
 import com.tormevia.nmg.model.magazine.MagazineDetail
+import com.tormevia.nmg.net.NetConfig
 import com.tormevia.nmg.viewmodel.MagazineDetailViewModel
 import hk.nmplus.mobileapp.R
+import kotlinx.coroutines.launch
+import okhttp3.HttpUrl.Companion.toHttpUrl
 
-/** One e-magazine issue: its pages side by side, and under them the links of the page on screen. */
+/**
+ * One e-magazine issue: its pages side by side, and under them the links of the page on screen. A paid
+ * read: without the e-magazine subscription it shows no page and opens the subscription plans.
+ */
 class MagazineDetailActivity : BaseViewModelActivity<MagazineDetailViewModel>() {
     override fun getViewModelClass() = MagazineDetailViewModel::class.java
 
@@ -35,7 +43,13 @@ class MagazineDetailActivity : BaseViewModelActivity<MagazineDetailViewModel>() 
     }
 
     override fun initData() {
-        vm.loadDetail(intent.getIntExtra(EXTRA_ID, 0))
+        lifecycleScope.launch {
+            if (vm.repository.checkMediaceEMagazine()) vm.loadDetail(intent.getIntExtra(EXTRA_ID, 0))
+            else {
+                SubscriptionLauncher.start(this@MagazineDetailActivity, false)
+                finish()
+            }
+        }
     }
 
     private class PageAdapter(val pages: List<Image>) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
@@ -44,6 +58,8 @@ class MagazineDetailActivity : BaseViewModelActivity<MagazineDetailViewModel>() 
             LayoutInflater.from(parent.context).inflate(R.layout.item_magazine_page, parent, false)) {}
         override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
             holder.itemView.findViewById<TextView>(R.id.page_number).text = (position + 1).toString()
+            val image = holder.itemView.findViewById<ImageView>(R.id.page_image)
+            Glide.with(image).load(pages[position].url?.let { NetConfig.baseUrl.toHttpUrl().resolve(it)?.toString() }).into(image)
         }
     }
 

@@ -25,7 +25,7 @@ object NetConfig {
             prefs.deviceUuid ?: java.util.UUID.randomUUID().toString().also { prefs.deviceUuid = it }
         }
 
-    private val baseUrl: String by lazy {
+    internal val baseUrl: String by lazy {
         System.getProperty("nmg.api.url") ?: NmgApplication.instance.getString(R.string.api_base_url)
     }
 

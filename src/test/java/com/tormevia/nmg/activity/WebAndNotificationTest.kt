@@ -1,5 +1,6 @@
 package com.tormevia.nmg.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.webkit.WebView
 import android.widget.LinearLayout
@@ -8,10 +9,12 @@ import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
 import com.tormevia.nmg.AppTestRunner
 import com.tormevia.nmg.NmgApplication
+import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import hk.nmplus.mobileapp.R
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -29,12 +32,38 @@ class WebAndNotificationTest {
         assertEquals("https://example.com/terms", shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
     }
 
+    private fun notifications(screen: Class<out Activity>): Pair<Activity, LinearLayout> {
+        TestBackend.start()
+        val activity = Robolectric.buildActivity(screen, Intent()).setup().visible().get()
+        val list = activity.findViewById<LinearLayout>(R.id.notification_list)
+        awaitMain { list.childCount > 1 }
+        return activity to list
+    }
+
     @Test
     fun notificationListShowsTheServersNotifications() {
-        TestBackend.start()
-        val activity = Robolectric.buildActivity(NotificationListActivity::class.java, Intent()).setup().visible().get()
-        val list = activity.findViewById<LinearLayout>(R.id.notification_list)
-        awaitMain { list.childCount > 0 }
+        val list = notifications(NotificationListActivity::class.java).second
         assertEquals(listOf("Harbour ferry fares rise", "Weekend recipes"), list.children.map { (it as TextView).text.toString() }.toList())
+    }
+
+    @Test
+    fun tappingAnUnreadNotificationMarksItReadOnTheServerAndOpensItsArticle() {
+        val (activity, list) = notifications(NotificationListActivity::class.java)
+        val row = list.getChildAt(0) as TextView
+        val unread = row.currentTextColor
+        row.performClick()
+        awaitMain { row.currentTextColor != unread }
+        assertEquals(app.getColor(R.color.notification_read), row.currentTextColor)
+        assertFalse(TestBackend.store("notifications").asJsonArray[0].asJsonObject["unread"].asBoolean)
+        val detail = shadowOf(activity).nextStartedActivity
+        assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
+        assertEquals("101", detail.getStringExtra("detail_share_id"))
+    }
+
+    @Test
+    fun aNotificationTappedInNotificationActivityClosesIt() {
+        val (activity, list) = notifications(NotificationActivity::class.java)
+        list.getChildAt(1).performClick()
+        awaitMain { activity.isFinishing }
     }
 }
