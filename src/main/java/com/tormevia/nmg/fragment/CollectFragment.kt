@@ -28,6 +28,17 @@ class CollectFragment : Fragment(R.layout.page_collect) {
 
     override fun onResume() {
         super.onResume()
+        load()
+    }
+
+    /** The main screen's pager keeps its pages resumed: choosing the tab marks the page visible. */
+    @Deprecated("Deprecated in Java")
+    override fun setUserVisibleHint(isVisibleToUser: Boolean) {
+        super.setUserVisibleHint(isVisibleToUser)
+        if (isVisibleToUser && view != null) load()
+    }
+
+    private fun load() {
         val signedIn = !AppComponent.getInstance().preferences.token.isNullOrEmpty()
         requireView().findViewById<View>(R.id.collectSignIn).visibility = if (signedIn) View.GONE else View.VISIBLE
         if (!signedIn) requireView().findViewById<LinearLayout>(R.id.collectList).removeAllViews()
