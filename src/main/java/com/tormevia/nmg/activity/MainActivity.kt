@@ -6,6 +6,7 @@ import android.widget.RadioButton
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import androidx.appcompat.widget.g4_2
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -25,6 +26,7 @@ import com.tormevia.nmg.fragment.SettingPage
 import com.tormevia.nmg.journey.tv.main.TVMainFragment
 import com.tormevia.nmg.journey.tv.main.TVMainViewModel
 import com.tormevia.nmg.model.NMGInAppLinkParams
+import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.NetConfig
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.AppPreferences
@@ -34,6 +36,8 @@ import com.tormevia.nmg.viewmodel.initTracking
 import hk.nmplus.mobileapp.R
 import hk.nmplus.mobileapp.databinding.ActivityMainBinding
 import kotlinx.coroutines.launch
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.util.Timer
 
 /**
@@ -80,10 +84,32 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
             override fun handleOnBackPressed() = confirmExit()
         })
         remoteConfig.setDefaultsAsync(R.xml.remote_config_defaults)
-        intent.getStringExtra(EXTRA_IN_APP_LINK)?.let { url ->
+        EventBus.getDefault().register(this)
+        (intent.getStringExtra(EXTRA_IN_APP_LINK) ?: splashLink())?.let { url ->
             lifecycleScope.launch { viewModel.getInAppLink(url, NetConfig.APP_ID, this@MainActivity) }
         }
     }
+
+    /** The deep link the splash was opened with (it leaves it in the tracker), taken once. */
+    private fun splashLink() = g4_2.i.f?.url?.takeIf { it.isNotEmpty() }.also { g4_2.i.f = null }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /** The home tab's pages ask for the search tab (with a keyword), the e-magazines, iTrial and the consume tab. */
+    @Subscribe
+    fun onOpenSearchPage(event: NmgMessageEvent.OpenSearchPage) = search(event.keyword)
+
+    @Subscribe
+    fun onOpenMagazinePage(event: NmgMessageEvent.OpenMagazinePage) = openEmag()
+
+    @Subscribe
+    fun onOpenITrialPage(event: NmgMessageEvent.OpenITrialPage) = openItrial()
+
+    @Subscribe
+    fun onOpenConsumePage(event: NmgMessageEvent.OpenConsumePage) = openKissdir()
 
     override fun onStart() {
         super.onStart()

@@ -385,8 +385,8 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
     // Reloads categories and bubbles, caches them and rebuilds the tabs
     private fun refreshTab() {
         viewModel.launch {
-            // Both requests start at once. A bubble failure becomes null, but a category failure
-            // is not caught and surfaces at the await.
+            // Both requests start at once. A bubble failure becomes null, and a category failure
+            // an error result with no categories.
             val cateApi = GlobalScope.async { repository.getCategories() }
             val bubbleApi = GlobalScope.async {
                 try {

@@ -8,10 +8,14 @@ import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.DispatcherProvider
 import dispatcher.DispatcherProviderImpl
 import kotlinx.coroutines.CancellationException
+import kotlinx.coroutines.CoroutineExceptionHandler
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.plus
 import retrofit2.HttpException
+import xb.ErrorLogger
+import androidx.lifecycle.viewModelScope as lifecycleScope
 
 /**
  * The view models' base. The Int constructor serves the Java subclasses (`super(0)`); both dispatcher
@@ -20,6 +24,19 @@ import retrofit2.HttpException
 open class BaseViewModel(@Suppress("UNUSED_PARAMETER") flags: Int = 0) : ViewModel() {
     open val dispatcherProvider: DispatcherProvider = DispatcherProviderImpl()
     open val dispatchers: DispatcherProvider get() = dispatcherProvider
+
+    /**
+     * The androidx scope of the view model under its own name: a launch in it that fails is logged
+     * and reported on [requestError] instead of being thrown on its thread.
+     */
+    val viewModelScope: CoroutineScope by lazy {
+        lifecycleScope + CoroutineExceptionHandler { _, e ->
+            ErrorLogger.getInstance().log(e.toString())
+            requestError.postValue(errorCode(e))
+        }
+    }
+
+    private fun errorCode(e: Throwable) = (e as? HttpException)?.code()?.toString() ?: e.toString()
 
     /** Runs [block] on the main thread in the view model's scope. */
     fun launchUI(block: suspend CoroutineScope.() -> Unit): Job =
@@ -40,7 +57,7 @@ open class BaseViewModel(@Suppress("UNUSED_PARAMETER") flags: Int = 0) : ViewMod
             } catch (e: CancellationException) {
                 throw e
             } catch (e: Exception) {
-                requestError.value = (e as? HttpException)?.code()?.toString() ?: e.toString()
+                requestError.value = errorCode(e)
             }
         }
 

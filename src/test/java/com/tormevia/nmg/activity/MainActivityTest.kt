@@ -3,6 +3,7 @@ package com.tormevia.nmg.activity
 import android.content.DialogInterface
 import android.content.Intent
 import android.widget.EditText
+import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
@@ -133,5 +134,20 @@ class MainActivityTest {
         FirebaseRemoteConfig.getInstance().setDefaultsAsync(mapOf("enable_home_carousel_banner_v1" to "true"))
         MainActivityTimerTask(main).run()
         awaitMain { logged(true) }
+    }
+
+    @Test
+    fun homePageOpenPageCallsLandOnTheirTabOrScreen() {
+        val main = launch()
+        val home = (main.requireBinding().d.adapter as FragmentTabAdapter).fragments[0] as HomePage
+        val tabs = main.requireBinding().c.tabGroup
+        home.openTrial()
+        awaitMain { tabs.checkedRadioButtonId == R.id.rbITrial }
+        home.openConsume()
+        awaitMain { tabs.checkedRadioButtonId == R.id.rbConsume }
+        home.openSearch("market")
+        awaitMain { tabs.checkedRadioButtonId == R.id.rbSearch && main.findViewById<LinearLayout>(R.id.searchResults)?.childCount == 1 }
+        home.openMagazine()
+        assertEquals(MagazinePageActivity::class.java.name, nextScreen(main).component!!.className)
     }
 }
