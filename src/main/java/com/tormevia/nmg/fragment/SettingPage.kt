@@ -241,8 +241,9 @@ class SettingPage : BaseFragment<BaseViewModel>() {
 
         hideViewModeSwitcher()
 
-        // Registration here is paired with the unregister in onDestroy.
-        EventBus.getDefault().register(this)
+        // Registration here is paired with the unregister in onDestroy; a view made again (the
+        // pager evicts and restores the page) finds it registered.
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
 
     }
 
