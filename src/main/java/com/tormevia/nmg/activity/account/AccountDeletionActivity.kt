@@ -9,6 +9,7 @@ import com.tormevia.nmg.activity.DialogDismissListener
 import com.tormevia.nmg.activity.send
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.RepositoryImp
+import com.tormevia.nmg.net.RetrofitClient
 import com.tormevia.nmg.utils.TrackingManager
 import lib.shared.app.util.CacheManager
 import org.greenrobot.eventbus.EventBus
@@ -34,7 +35,13 @@ class AccountDeletionVerifyActivity : AccountStepActivity(R.string.b_delete_acco
             .show()
     }
 
-    private fun delete() = send({ RepositoryImp().deleteUser() }) {
+    /** Deletes the account; once deleted, the tracker follows this device's own user id again, as after signing out. */
+    private fun delete() = send({
+        RepositoryImp().deleteUser().also { deleted ->
+            if (deleted.status) runCatching { RepositoryImp().generateUserId(RetrofitClient.deviceId) }.getOrNull()
+                ?.takeIf { it.status == 1 }?.let { TrackingManager.instance.setUserId(it.user_id.toString()) }
+        }
+    }) {
         NmgApplication.getInstance().getPreferences().apply {
             userName = ""
             avatarUrl = ""
