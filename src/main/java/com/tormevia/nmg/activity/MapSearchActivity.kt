@@ -276,11 +276,9 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
     }
 
     /**
-     * An empty list returns early, so the clusters already on the map stay as they were. Otherwise
-     * the items are cleared, added and re-clustered in that order.
+     * The items are cleared, added and re-clustered in that order, so an empty list clears the map.
      */
     fun renderClusters(clusterItems: List<NMGClusterItem>) {
-        if (clusterItems.isEmpty()) return
         try {
             getClusterManager().clearItems()
             getClusterManager().addItems(clusterItems)

@@ -1,5 +1,6 @@
 package com.tormevia.nmg.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.webkit.DownloadListener;
@@ -23,6 +24,10 @@ public final class WebViewDownloadListener implements DownloadListener {
         // picked from the URL alone.
         Intent intent = new Intent("android.intent.action.VIEW");
         intent.setData(Uri.parse(url));
-        this.activity.startActivity(intent);
+        try {
+            this.activity.startActivity(intent);
+        } catch (ActivityNotFoundException e) {
+            // No installed app opens this scheme (a blob: URL): the download is not handed on.
+        }
     }
 }

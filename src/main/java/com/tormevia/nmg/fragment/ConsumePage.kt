@@ -2,6 +2,7 @@ package com.tormevia.nmg.fragment
 
 import android.Manifest
 import android.annotation.SuppressLint
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
@@ -66,9 +67,12 @@ class ConsumePage : Fragment(), t_2, LocationListener {
             @JavascriptInterface
             fun getLocation() {
                 // JavascriptInterface methods run on a WebView background thread, so the work is
-                // moved to the UI thread before touching permissions or the WebView.
+                // moved to the UI thread before touching permissions or the WebView. Only the
+                // directory's own pages get the location, not a page a link led to.
                 requireActivity().runOnUiThread {
-                    ensureLocationAccess()
+                    if (Uri.parse(requireView().findViewById<WebView>(R.id.webView).url.orEmpty()).host == "www.portal.example") {
+                        ensureLocationAccess()
+                    }
                 }
             }
 
@@ -285,7 +289,11 @@ class ConsumePage : Fragment(), t_2, LocationListener {
             .setDownloadListener { url, _, _, _, _ ->
                 val intent = Intent(Intent.ACTION_VIEW)
                 intent.data = Uri.parse(url)
-                startActivity(intent)
+                // A scheme no installed app opens (a blob: URL) is not handed on.
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                }
             }
         requireView().findViewById<WebView>(R.id.webView)
             .loadUrl("https://www.portal.example/directory/?utm_source=App&utm_medium=NavigationTab&utm_campaign=Directory")
@@ -297,6 +305,9 @@ class ConsumePage : Fragment(), t_2, LocationListener {
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
+        // A location request still under way has no page left to answer.
+        mHandler.removeCallbacksAndMessages(null)
+        locationManager.removeUpdates(this)
         super.onDestroyView()
     }
 
@@ -393,10 +404,15 @@ class ConsumePage : Fragment(), t_2, LocationListener {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == 99) {
             // Any granted entry is enough, so coarse permission alone starts updates; passing
-            // false means status 3 is not pushed to the page.
+            // false means status 3 is not pushed to the page. A denial is told as a failure.
             if (grantResults.contains(PackageManager.PERMISSION_GRANTED)) {
                 notifyLocationStatus(3, false)
                 startLocationUpdates()
+            } else {
+                requireView().findViewById<WebView>(R.id.webView).evaluateJavascript(
+                    "onLocationUpdateFailure(`Location permission denied.`)",
+                    null
+                )
             }
         }
     }

@@ -54,6 +54,7 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
     private val preferences: AppPreferences? by lazy { context?.let { AppPreferences(it) } }
     var trackedBubbleIds = HashSet<Int>()
     var selectedTab = 0
+    private var lastPageChangeListener: ViewPager.OnPageChangeListener? = null
 
     override fun registerEventBus() {
         EventBus.getDefault().register(this)
@@ -95,6 +96,9 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
             // Every tab stays loaded, so swiping never recreates a tab fragment.
             view.findViewById<ViewPager>(R.id.viewpager).offscreenPageLimit = categoryList.size
             val pageChangeListener = PageChangeListener(categoryList, this)
+            // The listener of an earlier initView goes, so each page change is reported once.
+            lastPageChangeListener?.let { view.findViewById<ViewPager>(R.id.viewpager).removeOnPageChangeListener(it) }
+            lastPageChangeListener = pageChangeListener
             view.findViewById<ViewPager>(R.id.viewpager).addPageChangeListener(pageChangeListener)
             // The listener only reports later page changes, so the first category is sent here.
             categoryList.firstOrNull()?.let {
@@ -123,6 +127,8 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
             }
         }
 
+        // The scroll listener of an earlier initView holds the earlier bubble list.
+        view.findViewById<RecyclerView>(R.id.bubbleList).clearOnScrollListeners()
         if (bubbleList.isNullOrEmpty()) {
             view.findViewById<RecyclerView>(R.id.bubbleList).visibility = View.GONE
         } else {

@@ -637,7 +637,7 @@ public interface ApiService2 {
     Object postInAppLinkData(@a_2 InAppLinkParams inAppLinkParams, @i_2(value = "X-DEVICE-TOKEN") String deviceToken, Continuation<? super NMGInAppLinkData> continuation);
 
     @o_2(value = "video/reaction")
-    Object postVideoReaction(@s_2(value = "video_id") int videoId, @s_2(value = "type") int type, Continuation<? super eh.e_2> continuation);
+    Object postVideoReaction(@t_2(value = "video_id") int videoId, @t_2(value = "type") int type, Continuation<? super eh.e_2> continuation);
 
     /**
      * Like postRecommendationEvent, this path starts with a slash and resolves from the host root,

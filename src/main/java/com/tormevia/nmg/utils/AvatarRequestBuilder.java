@@ -170,7 +170,7 @@ public final class AvatarRequestBuilder extends com.bumptech.glide.k_2 {
     }
 
     public final AvatarRequestBuilder applyAll(AvatarRequestBuilder options) {
-        return (AvatarRequestBuilder) super.J(options);
+        return (AvatarRequestBuilder) super.G_2(options);
     }
 
     public final void overrideSize(int width, int height) {

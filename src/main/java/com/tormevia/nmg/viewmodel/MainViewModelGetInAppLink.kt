@@ -3,6 +3,7 @@ package com.tormevia.nmg.viewmodel
 import com.tormevia.nmg.activity.NavigateInterface
 import com.tormevia.nmg.model.NMGInAppLinkData
 import com.tormevia.nmg.net.RepositoryImp
+import kotlinx.coroutines.CancellationException
 
 /**
  * Resolves the link through the repository and routes by its page. Unknown pages, or pages missing
@@ -36,6 +37,9 @@ suspend fun MainViewModel.getInAppLink(url: String, deviceToken: String, navigat
             "itrial-reward" -> inAppLink.params.slug?.let { navigateInterface.openItrialReward(it) }
 
         }
+    } catch (cancelled: CancellationException) {
+        // A cancelled caller navigates nowhere.
+        throw cancelled
     } catch (ignored: Exception) {
         ignored.printStackTrace()
         // Any failure, including the repository cast or lookup, falls back to openIab with the

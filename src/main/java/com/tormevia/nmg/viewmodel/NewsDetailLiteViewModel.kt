@@ -12,7 +12,7 @@ class NewsDetailLiteViewModel: BaseViewModel(){
 
     val self = this
     private val owner = this
-    private val repository = RepositoryImp()
+    val repository = RepositoryImp()
 
     val detailState = MutableLiveData<NewsDetail>()
 

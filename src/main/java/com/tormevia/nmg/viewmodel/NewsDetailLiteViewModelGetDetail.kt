@@ -52,8 +52,8 @@ suspend fun NewsDetailLiteViewModel.getDetail(filterId: Int, detailId: String) {
 
     // publish the current article on its own when it is not among the next ids
     if (!dataList.contains(data.id)) {
-        loadingState.j(0 to data)
+        detailState.j(data)
     }
 
-    errorState.j(data.id)
+    loadingState.j(LoadingState.Success)
 }

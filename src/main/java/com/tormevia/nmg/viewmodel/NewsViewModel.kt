@@ -53,31 +53,28 @@ class NewsViewModel(
 
     init {
         viewModelScope.launch(Dispatchers.IO) {
-            // collectLatest cancels an unfinished trackAdClick when a newer click arrives.
-            nativeAdClicks.collectLatest {
+            // Each click is reported in turn; a newer click does not cancel an unfinished one.
+            nativeAdClicks.collect {
                 repository.trackAdClick(it.sendUrl, it.id)
             }
         }
 
         viewModelScope.launch(Dispatchers.IO) {
-            // The accumulator is emitted before each event is added, and the flow stops after two
-            // events. Events a and b give emissions [] and then [a]; the list containing b is
-            // never emitted.
-            repository.trackingEvents.take(2).fold(listOf<ClientTrackingData>()) { acc, data ->
-                trackingEvents.emit(acc)
-                acc + data
+            // Each event is added to the accumulator, which is then emitted. Events a and b give
+            // emissions [a] and then [a, b].
+            repository.trackingEvents.fold(listOf<ClientTrackingData>()) { acc, data ->
+                (acc + data).also { trackingEvents.emit(it) }
             }
         }
 
         viewModelScope.launch(Dispatchers.IO) {
             // Only NativeAd events pass, stamped with the current time. buffer keeps the source
-            // running while an emit is suspended, but collectLatest cancels that emit when a newer
-            // event arrives.
+            // running while an emit is suspended, and each event is emitted in turn.
             repository.trackingEvents.buffer().mapNotNull { event ->
                 event.takeIf { it.entityType == ClientTrackerEntityType.NativeAd }?.let {
                     it.copy(displayedAt = Clock.System.now())
                 }
-            }.collectLatest {
+            }.collect {
                 clickEvents.emit(listOf(it))
             }
         }

@@ -14,7 +14,7 @@ private suspend fun Splash.SplashViewModel.refreshTokenStep() {
     if (storage.getRefreshToken().isNullOrEmpty()) return
     try {
         val loginData = (repository as RepositoryImp).refreshToken(
-            storage.getAccessToken()!!,
+            storage.getAccessToken().orEmpty(),
             NetConfig.CLIENT_ID,
             storage.getRefreshToken()!!
         )

@@ -193,7 +193,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
     }
 
     val skipSplash: SharedFlow<Unit>
-        get() = AppUtils2.combine(
+        = AppUtils2.combine(
                 _splashEvent.mapNotNull { it },
                 readyEvent
         ) { c, p ->
@@ -214,7 +214,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
             )
 
     val trackSplashScreenAppearanceOvertime: SharedFlow<Unit>
-        get() = AppUtils2.combine(
+        = AppUtils2.combine(
                 _splashEvent.mapNotNull { it },
                 readyEvent
         ) { c, p ->

@@ -35,7 +35,7 @@ public final class VideoDetailListViewModel extends BaseViewModel {
             currentJob.b(null);
         }
         this.page = 0;
-        launchUI(new VideoDetailListViewModel$loadDatas$1(this, null));
+        this.loadJob = launchUI(new VideoDetailListViewModel$loadDatas$1(this, null));
     }
 
     public final void startLoad() {

@@ -14,7 +14,9 @@ import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import com.tormevia.nmg.utils.AppPreferences
+import com.google.gson.JsonArray
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -78,6 +80,20 @@ class SplashActivityTest {
         assertEquals(MainActivity::class.java.name, nextScreen(splash).component!!.className)
         assertTrue(AppPreferences(app).categoryCache!!.contains("News"))
         assertTrue(splash.isFinishing)
+    }
+
+    @Test
+    fun aCategoryCacheOlderThanFourHoursIsDroppedWhenTheServerSendsNone() {
+        val categories = TestBackend.store("categories")
+        TestBackend.put("categories", JsonArray())
+        try {
+            AppPreferences(app).categoryCache = """[{"id": 9, "name": "Old"}]"""
+            AppPreferences(app).categoryCacheDate = System.currentTimeMillis() - 5 * 3600_000L
+            nextScreen(launch())
+            assertNull(AppPreferences(app).categoryCache)
+        } finally {
+            TestBackend.put("categories", categories)
+        }
     }
 
     @Test

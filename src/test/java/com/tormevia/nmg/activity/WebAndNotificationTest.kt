@@ -30,6 +30,12 @@ class WebAndNotificationTest {
         val intent = shadowOf(app).nextStartedActivity
         val activity = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
         assertEquals("https://example.com/terms", shadowOf(activity.findViewById<WebView>(R.id.web_view)).lastLoadedUrl)
+
+        // a download no installed app opens (a blob: URL) leaves the page as it is
+        shadowOf(app).checkActivities(true)
+        shadowOf(activity.findViewById<WebView>(R.id.web_view)).downloadListener
+            .onDownloadStart("blob:https://example.com/1", "", "", "application/pdf", 0)
+        assertFalse(activity.isFinishing)
     }
 
     private fun notifications(screen: Class<out Activity>): Pair<Activity, LinearLayout> {

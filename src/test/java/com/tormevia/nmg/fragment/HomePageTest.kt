@@ -1,6 +1,7 @@
 package com.tormevia.nmg.fragment
 
 import android.app.Activity
+import android.os.Looper
 import android.view.View
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -9,6 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.core.app.ApplicationProvider
+import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.ogaclejapan.smarttablayout.SmartTabLayout
 import com.tormevia.nmg.AppTestRunner
@@ -17,6 +19,7 @@ import com.tormevia.nmg.activity.MainActivity
 import com.tormevia.nmg.activity.SplashActivity
 import com.tormevia.nmg.activity.TagListActivity
 import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
+import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import com.tormevia.nmg.net.TestBackend.nextScreen
@@ -28,7 +31,11 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.robolectric.Robolectric
+import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 
 /** The home tab from the app's first start against stubs/server: categories, bubbles, tag pages, article pages. */
 @RunWith(AppTestRunner::class)
@@ -95,6 +102,31 @@ class HomePageTest {
         assertEquals(listOf("Typhoon signal lowered in the morning", "Library extends weekend opening hours"), titles(list))
         val article = openRow<NewsDetailActivity>(tag, list, 1)
         assertEquals("105", article.intent.getStringExtra("detail_share_id"))
+    }
+
+    /** A sign-in rebuilds the tabs and a longer bubble row: a page change is told once, and the new row scrolls. */
+    @Test
+    fun afterASignInRebuildsTheTabsAPageChangeIsToldOnceAndTheLongerBubbleRowScrolls() {
+        start()
+        TestBackend.put("bubbles", JsonParser.parseString(
+            (1..12).joinToString(",", "[", "]") { """{"id": $it, "name": "Bubble $it", "icon": "", "category_id": 1}""" }))
+        TestBackend.signIn("amy@example.com", "secret1")
+        val bubbles = home.requireView().findViewById<RecyclerView>(R.id.bubbleList)
+        awaitMain { bubbles.adapter!!.itemCount == 12 }
+
+        val told = mutableListOf<Int>()
+        val listener = object {
+            @Subscribe
+            fun on(event: NmgMessageEvent.HomeTabSwitch) { told += event.index }
+        }
+        EventBus.getDefault().register(listener)
+        home.requireView().findViewById<ViewPager>(R.id.viewpager).currentItem = 1
+        EventBus.getDefault().unregister(listener)
+        assertEquals(listOf(1), told)
+
+        bubbles.smoothScrollToPosition(11)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3))
+        assertEquals(RecyclerView.SCROLL_STATE_IDLE, bubbles.scrollState)
     }
 
     @Test

@@ -64,6 +64,13 @@ class RepositoryImpTest {
         assertEquals("Pick what you like to read", repository.getFavorBgInfo().title)
         assertNotEquals(expired, preferences.accessToken)
         assertTrue(preferences.tokenExpireTime > System.currentTimeMillis() / 1000)
+
+        // the purchase history and the bookmarks refresh the same stored token before their call
+        for (call in listOf<suspend () -> Any?>({ repository.getPurchaseHistory(0) }, { repository.getBookMarkList("") })) {
+            preferences.tokenExpireTime = 0
+            call()
+            assertTrue(preferences.tokenExpireTime > System.currentTimeMillis() / 1000)
+        }
     }
 
     @Test

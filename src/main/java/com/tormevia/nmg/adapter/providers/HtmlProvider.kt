@@ -1,5 +1,6 @@
 package com.tormevia.nmg.adapter.providers
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -273,9 +274,13 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
             val span = object : ClickableSpan() {
                 override fun onClick(widget: View) {
                     // true from the listener suppresses the external open. false, or no listener,
-                    // opens the URL with ACTION_VIEW.
+                    // opens the URL with ACTION_VIEW, where an app opens it (an empty or relative
+                    // URL opens nothing).
                     if (listener?.onLinkClick(url, newsId) != true)
-                        context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        try {
+                            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                        } catch (e: ActivityNotFoundException) {
+                        }
                 }
             }
             spannableString.setSpan(span,

@@ -6,12 +6,12 @@ import com.tormevia.nmg.net.RepositoryImp;
 
 import kotlin.d_2;
 
-public final class HomeTabVideoViewModel extends BaseViewModel {
+public final class HomeTabVideoDataViewModel extends BaseViewModel {
     public final RepositoryImp repository = new RepositoryImp();
     // LiveData created lazily on first access.
     public final d_2 videoData = kotlin.f_2.b(new com.google.maps.android.compose.j_2(19));
 
-    public HomeTabVideoViewModel() {
+    public HomeTabVideoDataViewModel() {
         super(0);
     }
 
