@@ -4,7 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 
 import androidx.appcompat.widget.ContentFrameLayout
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.core.view.OnApplyWindowInsetsListener
 import androidx.core.view.WindowInsetsCompat
 
@@ -19,7 +19,7 @@ class InsetsListener(private val activity: BaseActivity) : OnApplyWindowInsetsLi
      */
     override fun onRefresh() {
         (activity as SubscriptionHistoryActivity).run {
-            g4_2.i.q("page_refresh", null, this)
+            TrackingManager.instance.trackEvent("page_refresh", null, this)
             mViewModel.reload()
         }
     }

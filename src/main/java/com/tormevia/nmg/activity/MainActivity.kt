@@ -6,7 +6,7 @@ import android.widget.RadioButton
 import androidx.activity.OnBackPressedCallback
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.Lifecycle
@@ -93,7 +93,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
     }
 
     /** The deep link the splash was opened with (it leaves it in the tracker), taken once. */
-    private fun splashLink() = g4_2.i.f?.url?.takeIf { it.isNotEmpty() }.also { g4_2.i.f = null }
+    private fun splashLink() = TrackingManager.instance.deepLink?.url?.takeIf { it.isNotEmpty() }.also { TrackingManager.instance.deepLink = null }
 
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)

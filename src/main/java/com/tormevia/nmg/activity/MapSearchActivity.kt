@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.ProgressBar
 import android.widget.RelativeLayout
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.map
@@ -63,7 +63,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
     var articlePreview = false
     var regionSelectionDialog: MapSearchRegionSelectionDialogFragment? = null
     lateinit var binding: ActivityMapSearchBinding
-    val sharedInstance = g4_2.i
+    val sharedInstance = TrackingManager.instance
     val regionSelectionCallback = FragmentCallback(this, 3)
     override val useBinding: Boolean = true
 

@@ -10,7 +10,7 @@ import android.os.Bundle
 import android.util.Base64
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.core.view.WindowInsetsControllerCompat
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
@@ -76,7 +76,7 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
 
         forceUpdateEventHandler = ForceUpdateEventHandler(
-            g4_2.i,
+            TrackingManager.instance,
             preferenceStore,
             RepositoryImp(),
             AppConfig
@@ -179,7 +179,7 @@ class SplashActivity : AppCompatActivity() {
         }
         // Without link data an empty deep link is still emitted, so downstream consumers always
         // receive exactly one value on this path.
-        if (intent.data == null) g4_2.i.m(DeepLinkData.EMPTY)
+        if (intent.data == null) TrackingManager.instance.trackDeepLink(DeepLinkData.EMPTY)
         else {
             intent.data?.let { data ->
                 Uri.parse(data.toString())?.let { uri ->
@@ -188,7 +188,7 @@ class SplashActivity : AppCompatActivity() {
                             if (deepLinkData.source?.lowercase() == "facebook") {
                                 AppUtils2.parseDeepLink(data)?.apply {
                                     this.installState = "_installed_b4"
-                                    g4_2.i.m(this)
+                                    TrackingManager.instance.trackDeepLink(this)
                                 }
                             }
                         }
@@ -208,8 +208,8 @@ class SplashActivity : AppCompatActivity() {
         // block above.
         intent.data?.let {
             AppUtils2.parseDeepLink(it)?.apply {
-                g4_2.i.f = this
-                g4_2.i.m(this)
+                TrackingManager.instance.deepLink = this
+                TrackingManager.instance.trackDeepLink(this)
             }
         }
         splashViewModel.initData()
@@ -242,7 +242,7 @@ class SplashActivity : AppCompatActivity() {
         }
         // The ArticlesAppear metric is only recorded for launches that carry a notification id.
         if (intent?.getStringExtra("EXTRA_NOTIFICATION_ID") != null) {
-            g4_2.i.g(PerformanceMetricEvent.ArticlesAppear)
+            TrackingManager.instance.startTrace(PerformanceMetricEvent.ArticlesAppear)
         }
     }
 
@@ -256,7 +256,7 @@ class SplashActivity : AppCompatActivity() {
 
     override fun onResume() {
         super.onResume()
-        g4_2.i.w(null, "/initial_splash", "")
+        TrackingManager.instance.trackScreen(null, "/initial_splash", "")
         // The navigation bar colour and the flag passed at the end of this method use opposite
         // results of the same check.
         window.navigationBarColor =

@@ -3,9 +3,7 @@ package com.tormevia.nmg.activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import androidx.appcompat.widget.g4_2
 import com.tormevia.nmg.utils.AppUtils2
-import com.tormevia.nmg.utils.EventCallback
 import com.tormevia.nmg.viewmodel.UnverifiedEmailLoginViewModel
 import databinding.ActivityUnverifiedUserInputEmailBinding
 import hk.nmplus.mobileapp.R
@@ -71,7 +69,7 @@ class UnverifiedEmailLoginActivity : BaseViewModelActivity<UnverifiedEmailLoginV
                     .putExtra("EXTRA_EXISTING_EMAIL", email).putExtra("EXTRA_NEW_EMAIL", it))
             }
             val registration = callbackRegistration
-            (registration.c as g4_2).x(registration.b as EventCallback)
+            registration.tracker.trackScreenView(registration.screen)
         }
     }
 

@@ -2,10 +2,8 @@ package com.tormevia.nmg.activity
 
 import android.os.Bundle
 import android.widget.Toast
-import androidx.appcompat.widget.g4_2
 import androidx.lifecycle.lifecycleScope
 import com.tormevia.nmg.utils.AppUtils2
-import com.tormevia.nmg.utils.EventCallback
 import com.tormevia.nmg.viewmodel.UpdateAccountLoginEmailViewModel
 import databinding.ActivityUpdateLoginEmailBinding
 import hk.nmplus.mobileapp.R
@@ -45,7 +43,7 @@ class UpdateLoginEmailActivity : BaseViewModelActivity<UpdateAccountLoginEmailVi
             }
             requestError.observe(this@UpdateLoginEmailActivity) { showMessage(it) }
             val registration = callbackRegistration
-            (registration.c as g4_2).x(registration.b as EventCallback)
+            registration.tracker.trackScreenView(registration.screen)
             // The toolbar's back button goes back, as the device's does.
             lifecycleScope.launch { toolBarViewModel.backEvents.collect(ActivityFlowCollector(this@UpdateLoginEmailActivity, 1)) }
         }

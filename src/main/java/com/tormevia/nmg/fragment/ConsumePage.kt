@@ -35,12 +35,12 @@ import com.tormevia.nmg.R
 import com.tormevia.nmg.activity.WebViewActivity
 import com.tormevia.nmg.model.NmgMessageEvent
 
-import d.s.a.q.t_2
+import com.tormevia.nmg.utils.EventCallback
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 
-class ConsumePage : Fragment(), t_2, LocationListener {
+class ConsumePage : Fragment(), EventCallback, LocationListener {
     /**
      * Lazy, so first use must happen while the fragment is attached; requireContext throws
      * otherwise.
@@ -365,9 +365,9 @@ class ConsumePage : Fragment(), t_2, LocationListener {
     override fun onStatusChanged(provider: String?, status: Int, extras: Bundle?) {
     }
 
-    override fun x(): String = "/kiss_directory"
+    override fun getScreenPath(): String = "/kiss_directory"
 
-    override fun m(): String = ""
+    override fun getScreenName(): String = ""
 
     private fun pushLocationSuccess(lat: Double, lng: Double) {
         // Coordinates are inserted as Kotlin Double text, for example

@@ -466,7 +466,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
             context.startActivity(intent)
         }
 
-        TrackingManager.instance.trackScreen("/my-account/tnc", "account_settings", null)
+        TrackingManager.instance.trackScreen(null, "/my-account/tnc", "account_settings")
     }
 
     private fun onPrivacyClick(v: View) {
@@ -474,7 +474,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
             val tncLink = resources.getString(R.string.privacy_link)
             WebViewActivity.open(context, tncLink)
 
-            TrackingManager.instance.trackScreen("/my-account/privacy", "account_settings", null)
+            TrackingManager.instance.trackScreen(null, "/my-account/privacy", "account_settings")
         }
     }
 

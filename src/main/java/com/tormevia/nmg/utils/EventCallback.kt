@@ -9,8 +9,8 @@ interface EventCallback {
 /** A screen whose events the tracker records with its path and name. */
 interface EventParams : EventCallback
 
-/** A screen's tracking: what it is ([b], its EventParams) and the tracker that records it ([c]). */
-class ScreenTracking(@JvmField val b: Any, @JvmField val c: Any)
+/** A screen's tracking: what it is ([screen]) and the tracker that records it ([tracker]). */
+class ScreenTracking(@JvmField val screen: EventParams, @JvmField val tracker: TrackingManager)
 
 /** Told when a toolbar's back button is clicked. */
 fun interface BackButtonListener {

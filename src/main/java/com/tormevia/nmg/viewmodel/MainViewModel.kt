@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel
 
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.MutableLiveData
@@ -20,7 +20,7 @@ class MainViewModel(
 
     val repository: ApiService = repository
 
-    private val analytics = g4_2.i
+    private val analytics = TrackingManager.instance
 
     val previousPosition = MutableLiveData(0)
     val currentPosition = MutableLiveData(0)

@@ -2,9 +2,8 @@ package com.tormevia.nmg.viewmodel
 
 import android.os.Bundle
 
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.fragment.app.FragmentActivity
-import androidx.fragment.app.t_2
 import androidx.lifecycle.MutableLiveData
 
 import com.google.gson.GsonBuilder
@@ -194,13 +193,13 @@ class NewsDetailViewModel : BaseViewModel() {
                 putString("no_of_ad_display", detail.numberOfAds.toString())
                 putString("nature", "native")
             }
-            g4_2.i.w(bundle, AppUtils2.getContentNature(detail), "article")
+            TrackingManager.instance.trackScreen(bundle, AppUtils2.getContentNature(detail), "article")
 
-            t_2.I(g4_2.i, detail.id.toString(), detail.author?.website.orEmpty(), detail.title.orEmpty(), detail.post_id?.toString().orEmpty(), detail.published_time)
+            TrackingManager.instance.trackArticleOpen(detail.id.toString(), detail.author?.website.orEmpty(), detail.title.orEmpty(), detail.post_id?.toString().orEmpty(), detail.published_time)
 
             // Skipped for the first item and for ids not in the list.
             if (index > 0)
-                g4_2.i.A(index + 1, detail.id.toString(), detail.title.toString(), AppUtils2.getContentNature(detail))
+                TrackingManager.instance.trackRecommendedArticleOpen(index + 1, detail.id.toString(), detail.title.toString(), AppUtils2.getContentNature(detail))
         }
     }
 

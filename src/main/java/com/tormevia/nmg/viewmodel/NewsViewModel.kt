@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel
 
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.viewModelScope
 
 import di.AppComponent
@@ -33,7 +33,7 @@ class NewsViewModel(
     override val dispatchers: DispatcherProvider = DispatcherProviderImpl(),
     preferences: AppPreferences = AppComponent.get().preferences(),
     private val adConfig: AdConfig = AppComponent.get().adConfig(),
-    private val analytics: g4_2 = g4_2.i,
+    private val analytics: TrackingManager = TrackingManager.instance,
     val clientTracker: ClientTracker = ClientTrackerImpl(),
     lotameHelper: LotameHelper = LotameHelper
 ) : PagingViewModel(repository, preferences, analytics, lotameHelper) {

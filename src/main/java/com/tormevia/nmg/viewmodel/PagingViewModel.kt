@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel
 
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.MutableLiveData
 import com.tormevia.nmg.model.NewsData
 import com.tormevia.nmg.model.ResponseData
@@ -13,7 +13,7 @@ import com.tormevia.nmg.utils.LotameHelper
 abstract class PagingViewModel(
     @Suppress("UNUSED_PARAMETER") repository: ApiService = RepositoryImp(),
     @Suppress("UNUSED_PARAMETER") preferences: AppPreferences = di.AppComponent.get().preferences(),
-    @Suppress("UNUSED_PARAMETER") analytics: g4_2 = g4_2.i,
+    @Suppress("UNUSED_PARAMETER") analytics: TrackingManager = TrackingManager.instance,
     @Suppress("UNUSED_PARAMETER") lotameHelper: LotameHelper = LotameHelper
 ) : BaseViewModel() {
     abstract suspend fun loadArticles(

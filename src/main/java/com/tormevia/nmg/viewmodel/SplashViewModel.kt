@@ -1,7 +1,7 @@
 package com.tormevia.nmg.viewmodel
 
 import android.util.Log
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.LifecycleOwner
@@ -187,7 +187,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
             if (status == 1) {
                 val id = user_id.toString()
                 Log.d(tag, "user id generated: $id")
-                g4_2.instance.e(id)
+                TrackingManager.instance.setUserId(id)
             }
         }
     }
@@ -284,7 +284,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
                 storage.accessToken = data.access_token?.let { "Bearer $it" }
                 storage.userId = data.user_id
 
-                g4_2.instance.e(data.user_id.toString())
+                TrackingManager.instance.setUserId(data.user_id.toString())
 
             }
         }

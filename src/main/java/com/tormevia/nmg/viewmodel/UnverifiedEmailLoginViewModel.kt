@@ -2,7 +2,7 @@ package com.tormevia.nmg.viewmodel
 
 import android.text.SpannableString
 import android.text.style.UnderlineSpan
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.databinding.ObservableField
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.net.NetConfig
@@ -19,7 +19,7 @@ class UnverifiedEmailLoginViewModel : BaseViewModel() {
     val emailText = ObservableField<CharSequence>("")
     val toolBarViewModel = ToolbarWithBackViewModel { launchUI { didClickBackButton() } }
     val isProgressLoading = MutableStateFlow(false)
-    val callbackRegistration = ScreenTracking(AccountSettingsRoute(0), g4_2.i)
+    val callbackRegistration = ScreenTracking(AccountSettingsRoute(0), TrackingManager.instance)
     val analytics = callbackRegistration
     val backClicks = MutableSharedFlow<Unit>()
     val emailInput = MutableSharedFlow<String>()
@@ -49,7 +49,7 @@ class UpdateAccountLoginEmailViewModel : BaseViewModel() {
     /** Emits once the email has been changed. */
     val successEvent = MutableSharedFlow<Unit>()
     val toolBarViewModel = ToolbarWithBackViewModel()
-    val callbackRegistration = ScreenTracking(AccountSettingsRoute(1), g4_2.i)
+    val callbackRegistration = ScreenTracking(AccountSettingsRoute(1), TrackingManager.instance)
 
     /** Changes the signed-in user's login email to [newEmail]; a refusal's message goes to requestError. */
     fun confirm() = launch {

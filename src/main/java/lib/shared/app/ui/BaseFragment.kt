@@ -3,14 +3,14 @@ package lib.shared.app.ui
 import android.widget.Toast
 import androidx.lifecycle.ViewModel
 import com.tormevia.nmg.viewmodel.BaseViewModel
-import d.s.a.q.t_2
+import com.tormevia.nmg.utils.EventCallback
 
 /**
  * A page: shows [getLayoutId] with its view model of [getViewModelClass], then runs [initView] and
  * [initData]. A request of the view model that fails reaches [onRequestError]. Its path and name are
  * what the tracker records for it.
  */
-abstract class BaseFragment<VM : ViewModel> : PageFragment<VM>(), t_2 {
+abstract class BaseFragment<VM : ViewModel> : PageFragment<VM>(), EventCallback {
     abstract fun getLayoutId(): Int
     abstract fun getViewModelClass(): Class<VM>
     abstract fun initView()
@@ -19,8 +19,8 @@ abstract class BaseFragment<VM : ViewModel> : PageFragment<VM>(), t_2 {
     abstract fun getPagePath(): String
     open fun onRequestError(code: String) {}
 
-    override fun x() = getPagePath()
-    override fun m() = getPageName()
+    override fun getScreenPath() = getPagePath()
+    override fun getScreenName() = getPageName()
 
     override fun contentLayout() = getLayoutId()
     override fun viewModelType() = getViewModelClass()

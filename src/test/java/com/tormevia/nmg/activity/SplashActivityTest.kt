@@ -7,7 +7,7 @@ import android.os.Bundle
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.test.core.app.ApplicationProvider
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
@@ -140,7 +140,7 @@ class SplashActivityTest {
         val link = Intent(Intent.ACTION_VIEW, Uri.parse("nmplus://post?id=101&source=push"))
             .putExtra("EXTRA_NOTIFICATION_ID", "n1")
         val splash = launch(link)
-        assertEquals("push", g4_2.i.f.source)
+        assertEquals("push", TrackingManager.instance.deepLink.source)
         val detail = nextScreen(main(splash))
         assertEquals(NewsDetailActivity::class.java.name, detail.component!!.className)
         assertEquals("101", detail.getStringExtra("detail_share_id"))

@@ -1,6 +1,6 @@
 package com.tormevia.nmg.utils.interfaces
 
-import androidx.appcompat.widget.g4_2
+import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -14,7 +14,7 @@ import com.tormevia.nmg.utils.AppPreferences
  * must update, below its latest version it may, else it goes on with that info.
  */
 class ForceUpdateEventHandler(
-    tracker: g4_2,
+    tracker: TrackingManager,
     preferences: AppPreferences,
     private val repository: RepositoryImp,
     private val config: AppConfig,

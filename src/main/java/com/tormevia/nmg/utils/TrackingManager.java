@@ -1,61 +1,52 @@
-package androidx.appcompat.widget;
+package com.tormevia.nmg.utils;
 
+import android.app.Activity;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
 
-import d.s.a.q.t_2;
-
 import com.tormevia.nmg.model.UserInfo;
-import com.tormevia.nmg.utils.DeepLinkData;
-import com.tormevia.nmg.utils.PerformanceMetricEvent;
 
 /**
  * The app's tracker: screen views, deep links, performance traces and the user they belong to. No
  * analytics service exists here, so each record goes to the log under the tag "Tracker".
  */
-public class g4_2 {
-    public static final g4_2 i = new g4_2();
-    public static final g4_2 instance = i;
+public class TrackingManager {
+    public static final TrackingManager instance = new TrackingManager();
 
     /** The deep link the app was opened with. */
-    public DeepLinkData f;
+    public DeepLinkData deepLink;
     private String userId;
 
     /** Records that the app was opened with {@code link}. */
-    public void m(DeepLinkData link) {
+    public void trackDeepLink(DeepLinkData link) {
         record("deep_link", "url=" + link.getUrl() + " source=" + link.getSource() + " install=" + link.getInstallState());
     }
 
     /** Starts timing {@code event}. */
-    public void g(PerformanceMetricEvent event) {
+    public void startTrace(PerformanceMetricEvent event) {
         record("trace_start", event.name() + " at " + SystemClock.elapsedRealtime());
     }
 
     /** Records a screen view of {@code path} of the given content type. */
-    public void w(Bundle params, String path, String type) {
+    public void trackScreen(Bundle params, String path, String type) {
         record("screen_view", "path=" + path + " type=" + type + (params == null ? "" : " " + params));
     }
 
     /** Sets the user that later records belong to. */
-    public void e(String userId) {
+    public void setUserId(String userId) {
         this.userId = userId;
         record("user_id", userId);
     }
 
     /** Records the event {@code name} on the screen of {@code activity}, if any. */
-    public void q(String name, Bundle params, android.app.Activity activity) {
+    public void trackEvent(String name, Bundle params, Activity activity) {
         record(name, (activity == null ? "" : activity.getClass().getSimpleName()) + (params == null ? "" : " " + params));
     }
 
     /** Records a view of the screen that {@code screen} describes. */
-    public void x(com.tormevia.nmg.utils.EventCallback screen) {
+    public void trackScreenView(EventCallback screen) {
         record("screen_view", "path=" + screen.getScreenPath() + " name=" + screen.getScreenName());
-    }
-
-    /** Sets the user that later records belong to. */
-    public void setUserId(String userId) {
-        e(userId);
     }
 
     /** Records the signed-in user's profile (null when signed out) for later records. */
@@ -64,19 +55,14 @@ public class g4_2 {
                 + " subscribed=" + user.getHas_valid_subscription());
     }
 
-    /** Records a screen view of {@code path} of the given content type. */
-    public void trackScreen(String path, String type, Bundle params) {
-        w(params, path, type);
-    }
-
     /** Records the event {@code name} on {@code page}. */
-    public void trackEvent(String name, Bundle params, t_2 page) {
-        trackEvent(name, params, page.x());
+    public void trackEvent(String name, Bundle params, EventCallback page) {
+        trackEvent(name, params, page.getScreenPath());
     }
 
     /** Records that the user turns push messages on or off on {@code page}. */
-    public void trackPushSwitch(boolean on, t_2 page) {
-        record("push_switch", "on=" + on + " page=" + page.x());
+    public void trackPushSwitch(boolean on, EventCallback page) {
+        record("push_switch", "on=" + on + " page=" + page.getScreenPath());
     }
 
     private int adWidth;
@@ -125,8 +111,27 @@ public class g4_2 {
     }
 
     /** Records the opening of the article at list position {@code position} (from 1) of the recommended list. */
-    public void A(int position, String id, String title, String nature) {
+    public void trackRecommendedArticleOpen(int position, String id, String title, String nature) {
         record("recommended_article_open", "position=" + position + " id=" + id + " title=" + title + " nature=" + nature);
+    }
+
+    /** Records the event {@code name} on the screen that {@code screen} describes. */
+    public void trackEvent(String name, EventParams screen) {
+        Bundle params = new Bundle();
+        params.putString("screen_path", screen.getScreenPath());
+        params.putString("screen_name", screen.getScreenName());
+        trackEvent(name, params, (Activity) null);
+    }
+
+    /** Records that the article {@code id} (post {@code postId}, from {@code website}) was opened. */
+    public void trackArticleOpen(String id, String website, String title, String postId, String publishedTime) {
+        Bundle params = new Bundle();
+        params.putString("id", id);
+        params.putString("website", website);
+        params.putString("title", title);
+        params.putString("post_id", postId);
+        params.putString("published_time", publishedTime);
+        logEvent("article_open", params);
     }
 
     protected void record(String name, String detail) {
