@@ -14,152 +14,152 @@ import hk.nmplus.mobileapp.R;
  * calls keep this type. Each cast holds only while the superclass hands back an object of this
  * runtime class.
  */
-public final class AvatarRequestBuilder extends com.bumptech.glide.k_2 {
+public final class AvatarRequestBuilder extends com.bumptech.glide.RequestBuilder {
     @Override
-    public final com.bumptech.glide.request.a_2 D(f6.k_2[] options) {
-        return (AvatarRequestBuilder) super.D(options);
+    public final com.bumptech.glide.request.BaseRequestOptions transform(com.bumptech.glide.load.Transformation[] options) {
+        return (AvatarRequestBuilder) super.transform(options);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 E() {
+    public final com.bumptech.glide.request.BaseRequestOptions E() {
         return (AvatarRequestBuilder) super.E();
     }
 
     @Override
-    public final com.bumptech.glide.k_2 F(com.bumptech.glide.request.f_2 requestListener) {
+    public final com.bumptech.glide.RequestBuilder F(com.bumptech.glide.request.RequestListener requestListener) {
         return (AvatarRequestBuilder) super.F(requestListener);
     }
 
     @Override
-    public final com.bumptech.glide.k_2 G_2(com.bumptech.glide.request.a_2 requestOptions) {
-        return (AvatarRequestBuilder) super.G_2(requestOptions);
+    public final com.bumptech.glide.RequestBuilder apply(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+        return (AvatarRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public final com.bumptech.glide.k_2 I_2() {
+    public final com.bumptech.glide.RequestBuilder I_2() {
         return (AvatarRequestBuilder) super.I_2();
     }
 
     @Override
-    public final com.bumptech.glide.k_2 J(AvatarRequestBuilder thumbRequest) {
+    public final com.bumptech.glide.RequestBuilder J(AvatarRequestBuilder thumbRequest) {
         return (AvatarRequestBuilder) super.J(thumbRequest);
     }
 
     @Override
-    public final com.bumptech.glide.k_2 M(ImageRequestListener listener) {
+    public final com.bumptech.glide.RequestBuilder M(ImageRequestListener listener) {
         return (AvatarRequestBuilder) super.M(listener);
     }
 
     @Override
-    public final com.bumptech.glide.k_2 N() {
+    public final com.bumptech.glide.RequestBuilder N() {
         return (AvatarRequestBuilder) super.N();
     }
 
     @Override
-    public final com.bumptech.glide.k_2 O(Drawable errorDrawable) {
-        return (AvatarRequestBuilder) super.O(errorDrawable);
+    public final com.bumptech.glide.RequestBuilder load(Drawable errorDrawable) {
+        return (AvatarRequestBuilder) super.load(errorDrawable);
     }
 
     @Override
-    public final com.bumptech.glide.k_2 R(String model) {
-        // R goes through S rather than super.R, so string models take the same path as Uri (P) and
-        // Object (Q) models.
-        return (AvatarRequestBuilder) S(model);
+    public final com.bumptech.glide.RequestBuilder load(String model) {
+        // load goes through loadGeneric rather than super.load, so string models take the same path as Uri (load) and
+        // Object (load) models.
+        return (AvatarRequestBuilder) loadGeneric(model);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 a(com.bumptech.glide.request.a_2 requestOptions) {
-        // a delegates to G_2 rather than super.a, so both entry points apply request options the
+    public final com.bumptech.glide.request.BaseRequestOptions a(com.bumptech.glide.request.BaseRequestOptions requestOptions) {
+        // a delegates to apply rather than super.a, so both entry points apply request options the
         // same way.
-        return (AvatarRequestBuilder) super.G_2(requestOptions);
+        return (AvatarRequestBuilder) super.apply(requestOptions);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 c() {
+    public final com.bumptech.glide.request.BaseRequestOptions c() {
         return (AvatarRequestBuilder) super.c();
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 i() {
+    public final com.bumptech.glide.request.BaseRequestOptions i() {
         return (AvatarRequestBuilder) super.i();
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 p(int height, int width) {
-        return (AvatarRequestBuilder) super.p(height, width);
+    public final com.bumptech.glide.request.BaseRequestOptions override(int height, int width) {
+        return (AvatarRequestBuilder) super.override(height, width);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 q(int resourceId) {
-        return (AvatarRequestBuilder) super.q(resourceId);
+    public final com.bumptech.glide.request.BaseRequestOptions placeholder(int resourceId) {
+        return (AvatarRequestBuilder) super.placeholder(resourceId);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 r(Drawable drawable) {
+    public final com.bumptech.glide.request.BaseRequestOptions r(Drawable drawable) {
         return (AvatarRequestBuilder) super.r(drawable);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 f(com.bumptech.glide.load.engine.n_2 diskCacheStrategy) {
-        return (AvatarRequestBuilder) super.f(diskCacheStrategy);
+    public final com.bumptech.glide.request.BaseRequestOptions diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy diskCacheStrategy) {
+        return (AvatarRequestBuilder) super.diskCacheStrategy(diskCacheStrategy);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 s(Priority priority) {
-        return (AvatarRequestBuilder) super.s(priority);
+    public final com.bumptech.glide.request.BaseRequestOptions priority(Priority priority) {
+        return (AvatarRequestBuilder) super.priority(priority);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 h(com.bumptech.glide.load.resource.bitmap.n_2 downsampleStrategy) {
+    public final com.bumptech.glide.request.BaseRequestOptions downsample(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy downsampleStrategy) {
         // Stored as an option under the downsample strategy key.
-        return (AvatarRequestBuilder) u(com.bumptech.glide.load.resource.bitmap.n_2.g_2, downsampleStrategy);
+        return (AvatarRequestBuilder) set(com.bumptech.glide.load.resource.bitmap.DownsampleStrategy.OPTION, downsampleStrategy);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 v(f6.c_2 key) {
-        return (AvatarRequestBuilder) super.v(key);
+    public final com.bumptech.glide.request.BaseRequestOptions signature(com.bumptech.glide.load.Key key) {
+        return (AvatarRequestBuilder) super.signature(key);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 u(f6.g option, Object value) {
-        return (AvatarRequestBuilder) super.u(option, value);
+    public final com.bumptech.glide.request.BaseRequestOptions set(com.bumptech.glide.load.Option option, Object value) {
+        return (AvatarRequestBuilder) super.set(option, value);
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 l() {
+    public final com.bumptech.glide.request.BaseRequestOptions l() {
         return (AvatarRequestBuilder) super.l();
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 m() {
+    public final com.bumptech.glide.request.BaseRequestOptions m() {
         return (AvatarRequestBuilder) super.m();
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 n() {
+    public final com.bumptech.glide.request.BaseRequestOptions n() {
         return (AvatarRequestBuilder) super.n();
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 w() {
+    public final com.bumptech.glide.request.BaseRequestOptions w() {
         return (AvatarRequestBuilder) super.w();
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 e(Class option) {
-        return (AvatarRequestBuilder) super.e(option);
+    public final com.bumptech.glide.request.BaseRequestOptions decode(Class option) {
+        return (AvatarRequestBuilder) super.decode(option);
     }
 
     /**
      * The public wrappers below call the superclass method directly and cast, giving callers typed
      * names for the single-letter overrides.
      */
-    public final AvatarRequestBuilder applyRequestOptions(com.bumptech.glide.request.g options) {
-        return (AvatarRequestBuilder) super.G_2(options);
+    public final AvatarRequestBuilder applyRequestOptions(com.bumptech.glide.request.RequestOptions options) {
+        return (AvatarRequestBuilder) super.apply(options);
     }
 
-    public final AvatarRequestBuilder setDiskCacheStrategy(com.bumptech.glide.load.engine.n_2 strategy) {
-        return (AvatarRequestBuilder) super.f(strategy);
+    public final AvatarRequestBuilder setDiskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy strategy) {
+        return (AvatarRequestBuilder) super.diskCacheStrategy(strategy);
     }
 
     /**
@@ -170,22 +170,22 @@ public final class AvatarRequestBuilder extends com.bumptech.glide.k_2 {
     }
 
     public final AvatarRequestBuilder applyAll(AvatarRequestBuilder options) {
-        return (AvatarRequestBuilder) super.G_2(options);
+        return (AvatarRequestBuilder) super.apply(options);
     }
 
     public final void overrideSize(int width, int height) {
-        AvatarRequestBuilder resized = (AvatarRequestBuilder) super.p(width, height);
+        AvatarRequestBuilder resized = (AvatarRequestBuilder) super.override(width, height);
     }
 
     /**
      * The placeholder is always the user_guest drawable resource.
      */
     public final AvatarRequestBuilder setUserGuestPlaceholder() {
-        return (AvatarRequestBuilder) super.q(R.drawable.user_guest);
+        return (AvatarRequestBuilder) super.placeholder(R.drawable.user_guest);
     }
 
     public final AvatarRequestBuilder setPriority(Priority priority) {
-        return (AvatarRequestBuilder) super.s(priority);
+        return (AvatarRequestBuilder) super.priority(priority);
     }
 
     public final AvatarRequestBuilder noTransform() {
@@ -193,24 +193,24 @@ public final class AvatarRequestBuilder extends com.bumptech.glide.k_2 {
     }
 
     @Override
-    public final com.bumptech.glide.request.a_2 d_3() {
+    public final com.bumptech.glide.request.BaseRequestOptions d_3() {
         // d_3 delegates to I_2, as clone does, so both produce the same kind of result.
         return (AvatarRequestBuilder) super.I_2();
     }
 
     @Override
-    public final com.bumptech.glide.k_2 P(Uri uri) {
-        return (AvatarRequestBuilder) S(uri);
+    public final com.bumptech.glide.RequestBuilder load(Uri uri) {
+        return (AvatarRequestBuilder) loadGeneric(uri);
     }
 
     @Override
-    public final com.bumptech.glide.k_2 Q(Object model) {
-        return (AvatarRequestBuilder) S(model);
+    public final com.bumptech.glide.RequestBuilder load(Object model) {
+        return (AvatarRequestBuilder) loadGeneric(model);
     }
 
     @Override
-    public final AvatarRequestBuilder z(f6.k_2 transformation) {
-        return (AvatarRequestBuilder) A(transformation, true);
+    public final AvatarRequestBuilder transform(com.bumptech.glide.load.Transformation transformation) {
+        return (AvatarRequestBuilder) transform(transformation, true);
     }
 
     /**
@@ -225,7 +225,7 @@ public final class AvatarRequestBuilder extends com.bumptech.glide.k_2 {
     /**
      * All four arguments pass unchanged to the Glide superclass constructor.
      */
-    public AvatarRequestBuilder(com.bumptech.glide.b_2 glide, com.bumptech.glide.l_2 requestManager, Class transcodeClass, Context context) {
+    public AvatarRequestBuilder(com.bumptech.glide.Glide glide, com.bumptech.glide.RequestManager requestManager, Class transcodeClass, Context context) {
         super(glide, requestManager, transcodeClass, context);
     }
 }

@@ -1,8 +1,8 @@
 package com.tormevia.nmg.viewmodel;
 
 import androidx.lifecycle.Lifecycle$Event;
-import androidx.lifecycle.t0_2;
-import androidx.lifecycle.v0;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.OnLifecycleEvent;
 
 import fb.e_2;
 
@@ -10,30 +10,30 @@ import fb.e_2;
  * The connection state starts as UNKNOWN. INSTANCE is volatile, so a write on one thread is
  * visible to readers on other threads.
  */
-public final class BillingClientLifecycle implements androidx.lifecycle.f0_2 {
+public final class BillingClientLifecycle implements androidx.lifecycle.LifecycleObserver {
 
     public final a7.a_2 setupLimiter;
-    public final t0_2 connectionState;
+    public final MutableLiveData connectionState;
     public final a7.a_2 retryLimiter;
     public static final e_2 EXECUTOR = new e_2(26);
     public static volatile BillingClientLifecycle INSTANCE;
 
     public BillingClientLifecycle() {
         new a7.a_2(0);
-        new t0_2();
+        new MutableLiveData();
         this.setupLimiter = new a7.a_2(0);
-        this.connectionState = new t0_2(BillingClientLifecycle$ClientSetup.UNKNOWN);
+        this.connectionState = new MutableLiveData(BillingClientLifecycle$ClientSetup.UNKNOWN);
         this.retryLimiter = new a7.a_2(0);
     }
 
     /**
      * Bound to ON_CREATE and ON_DESTROY; both handlers do nothing.
      */
-    @v0(Lifecycle$Event.ON_CREATE)
+    @OnLifecycleEvent(Lifecycle$Event.ON_CREATE)
     public final void create() {
     }
 
-    @v0(Lifecycle$Event.ON_DESTROY)
+    @OnLifecycleEvent(Lifecycle$Event.ON_DESTROY)
     public final void destroy() {
     }
 }

@@ -1,15 +1,15 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
-import kotlin.d_2;
+import kotlin.Lazy;
 
 public final class HomeTabVideoDataViewModel extends BaseViewModel {
     public final RepositoryImp repository = new RepositoryImp();
     // LiveData created lazily on first access.
-    public final d_2 videoData = kotlin.f_2.b(new com.google.maps.android.compose.j_2(19));
+    public final Lazy videoData = kotlin.LazyKt.lazy(new com.google.maps.android.compose.j_2(19));
 
     public HomeTabVideoDataViewModel() {
         super(0);
@@ -18,8 +18,8 @@ public final class HomeTabVideoDataViewModel extends BaseViewModel {
     /**
      * The first call creates the LiveData, and later calls return that same instance.
      */
-    public final t0_2 getVideoData() {
-        return (t0_2) this.videoData.getValue();
+    public final MutableLiveData getVideoData() {
+        return (MutableLiveData) this.videoData.getValue();
     }
 
     public final void loadData() {

@@ -5,14 +5,14 @@ import com.tormevia.nmg.net.RepositoryImp;
 
 import kotlin.collections.EmptyList;
 
-import kotlinx.coroutines.flow.r2_2;
+import kotlinx.coroutines.flow.MutableStateFlow;
 
 public final class ItrialProfileRecordViewModel extends BaseViewModel {
     public final ApiService apiService;
-    public final r2_2 loading;
-    public final r2_2 page;
-    public final r2_2 records;
-    public final r2_2 total;
+    public final MutableStateFlow loading;
+    public final MutableStateFlow page;
+    public final MutableStateFlow records;
+    public final MutableStateFlow total;
 
     /**
      * page and total start at 0 and records starts empty, so readers never see null before the
@@ -23,10 +23,10 @@ public final class ItrialProfileRecordViewModel extends BaseViewModel {
         RepositoryImp repositoryImp = new RepositoryImp();
         this.apiService = repositoryImp;
         Integer zero = 0;
-        this.page = kotlinx.coroutines.flow.i_2.c(zero);
-        this.records = kotlinx.coroutines.flow.i_2.c(EmptyList.INSTANCE);
-        this.total = kotlinx.coroutines.flow.i_2.c(zero);
-        this.loading = kotlinx.coroutines.flow.i_2.c(Boolean.FALSE);
+        this.page = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(zero);
+        this.records = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(EmptyList.INSTANCE);
+        this.total = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(zero);
+        this.loading = kotlinx.coroutines.flow.StateFlowKt.MutableStateFlow(Boolean.FALSE);
     }
 
     public final void loadRecord(int pageIndex) {

@@ -1,19 +1,19 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
 public final class NotificationViewModel extends BaseViewModel {
     public final wg.a_2 repository;
     public final RepositoryImp repositoryImp;
-    public final t0_2 unreadState;
+    public final MutableLiveData unreadState;
 
     public NotificationViewModel(wg.a_2 notificationApi) {
         super(0);
         this.repository = notificationApi;
         this.repositoryImp = new RepositoryImp();
-        this.unreadState = new t0_2();
+        this.unreadState = new MutableLiveData();
     }
 
     /**
@@ -22,7 +22,7 @@ public final class NotificationViewModel extends BaseViewModel {
      */
     public final void setUnreadState(String newValue) {
         try {
-            kotlinx.coroutines.a0_2.A(androidx.lifecycle.q_2.m(this), DispatcherProvider.dispatcher(), null, new NotificationViewModel$setUnreadState$1(this, newValue, false, null), 2);
+            kotlinx.coroutines.BuildersKt.launch$default(androidx.lifecycle.ViewModelKt.getViewModelScope(this), DispatcherProvider.dispatcher(), null, new NotificationViewModel$setUnreadState$1(this, newValue, false, null), 2);
         } catch (Exception e) {
             System.out.println(e.getMessage());
         }

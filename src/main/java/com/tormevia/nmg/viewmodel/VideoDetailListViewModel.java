@@ -1,17 +1,17 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 import com.tormevia.nmg.net.RepositoryImp;
 
 import kotlin.collections.EmptyList;
 
 import kotlinx.coroutines.e0_2;
-import kotlinx.coroutines.g1_2;
+import kotlinx.coroutines.Job;
 
 public final class VideoDetailListViewModel extends BaseViewModel {
     public boolean started;
-    public final t0_2 listLiveData = new t0_2();
+    public final MutableLiveData listLiveData = new MutableLiveData();
     public boolean refreshing = false;
     public int page;
     public final RepositoryImp repository = new RepositoryImp();
@@ -30,9 +30,9 @@ public final class VideoDetailListViewModel extends BaseViewModel {
         // load cannot write into the refreshed list.
         this.refreshing = true;
         this.listLiveData.j(EmptyList.INSTANCE);
-        g1_2 currentJob = this.loadJob;
+        Job currentJob = this.loadJob;
         if (currentJob != null) {
-            currentJob.b(null);
+            currentJob.cancel(null);
         }
         this.page = 0;
         this.loadJob = launchUI(new VideoDetailListViewModel$loadDatas$1(this, null));

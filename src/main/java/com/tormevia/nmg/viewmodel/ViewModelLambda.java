@@ -1,9 +1,9 @@
 package com.tormevia.nmg.viewmodel;
 
-import androidx.lifecycle.t0_2;
+import androidx.lifecycle.MutableLiveData;
 
 // Creates a LiveData and starts the matching load on the search view model.
-public final class ViewModelLambda implements cj.a_2 {
+public final class ViewModelLambda implements kotlin.jvm.functions.Function0 {
     public final int lambdaId;
     public final SearchViewModel viewModel;
 
@@ -18,11 +18,11 @@ public final class ViewModelLambda implements cj.a_2 {
         // then returns a new, empty LiveData.
         switch (this.lambdaId) {
             case 0:
-                t0_2 keywordsData = new t0_2();
+                MutableLiveData keywordsData = new MutableLiveData();
                 this.viewModel.loadKeywords();
                 return keywordsData;
             default:
-                t0_2 hotArticlesData = new t0_2();
+                MutableLiveData hotArticlesData = new MutableLiveData();
                 this.viewModel.loadHotArticles();
                 return hotArticlesData;
         }
