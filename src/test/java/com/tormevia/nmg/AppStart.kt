@@ -13,6 +13,7 @@ import com.tormevia.nmg.activity.GuideActivity
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
@@ -23,7 +24,7 @@ import java.io.File
  * launcher, follows the app to the screen it settles on and writes that screen under target/start/
  * as a view tree (screen.txt) and a screenshot (screen.png). Not part of the test run.
  */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 class AppStart {

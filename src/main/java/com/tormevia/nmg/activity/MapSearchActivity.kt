@@ -45,7 +45,7 @@ import com.tormevia.nmg.viewmodel.mapsearch.NMGMapSearch.GestureType
 import hk.nmplus.mobileapp.R
 import hk.nmplus.mobileapp.databinding.ActivityMapSearchBinding
 import kotlin.math.absoluteValue
-import kotlin.reflect.v_2
+import lib.theme.bar.api.SystemBars
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 
@@ -121,7 +121,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
             setupObservers()
         }
         window.statusBarColor = Color.WHITE
-        v_2.m(this, true)
+        SystemBars.setLightStatusBar(this, true)
     }
 
     override fun setupObservers() {

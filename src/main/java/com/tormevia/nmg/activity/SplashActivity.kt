@@ -40,7 +40,7 @@ import common.AppProvider
 import hk.nmplus.mobileapp.R
 import java.security.MessageDigest
 import java.security.NoSuchAlgorithmException
-import kotlin.reflect.v_2
+import lib.theme.bar.api.SystemBars
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.shareIn
 import tracking.ErrorLogger
@@ -260,12 +260,12 @@ class SplashActivity : AppCompatActivity() {
         // The navigation bar colour and the flag passed at the end of this method use opposite
         // results of the same check.
         window.navigationBarColor =
-            if (v_2.k(this)) Color.BLACK else Color.WHITE
+            if (SystemBars.isNightMode(this)) Color.BLACK else Color.WHITE
         val currentWindow = window
         // The insets controller picks its implementation for the running SDK level
         val insetsController = WindowInsetsControllerCompat(currentWindow, window.decorView)
         insetsController.setAppearanceLightNavigationBars(
-            !v_2.k(this)
+            !SystemBars.isNightMode(this)
         )
     }
 

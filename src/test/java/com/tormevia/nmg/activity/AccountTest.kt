@@ -14,7 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonElement
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.R
 import com.tormevia.nmg.activity.account.AccountDeletionActivity
@@ -37,7 +37,7 @@ import java.io.File
 import java.time.Duration
 
 /** The settings tab's account jobs, from the main screen against stubs/server. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class AccountTest {
     private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
     private lateinit var main: MainActivity

@@ -3,7 +3,7 @@ package com.tormevia.nmg.activity
 import android.app.Activity
 import android.content.pm.PackageManager
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.net.TestBackend
 import org.junit.Assert.assertTrue
@@ -12,7 +12,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 /** Every activity the manifest declares starts as the host starts it, and MainActivity shows every tab page. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class DeclaredScreensTest {
     @Test
     fun everyDeclaredActivityAndTabPageStarts() {

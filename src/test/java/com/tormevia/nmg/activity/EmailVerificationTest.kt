@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import hk.nmplus.mobileapp.R
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLog
 import org.robolectric.shadows.ShadowToast
 
 /** The email verification screens: verify now, skip, back, and changing the login email. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class EmailVerificationTest {
     private fun verifyScreen(): UnverifiedEmailLoginActivity {
         val intent = Intent(ApplicationProvider.getApplicationContext(), UnverifiedEmailLoginActivity::class.java)

@@ -8,9 +8,9 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class LayoutOnlyScreensTest {
     private fun titleOf(type: Class<out Activity>): TextView {
         val activity = Robolectric.buildActivity(type).setup().visible().get()

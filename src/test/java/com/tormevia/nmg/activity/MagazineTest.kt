@@ -12,7 +12,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager2.widget.ViewPager2
 import com.google.gson.JsonParser
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import hk.nmplus.mobileapp.R
@@ -25,7 +25,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** The e-magazine list, and an issue's pages: a paid read. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class MagazineTest {
     @Before
     fun setUp() = TestBackend.start()

@@ -5,7 +5,7 @@ import android.widget.ListView
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.fragment.MapSearchArticlePreviewFragment
 import com.tormevia.nmg.fragment.MapSearchThumbnailsFragment
@@ -20,7 +20,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
 /** Map search, opened from the main screen's Map tab or by an in-app link: its articles, districts and sheet pages. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class MapSearchActivityTest {
     private fun openMap(link: String? = null): MapSearchActivity {
         TestBackend.start()

@@ -23,7 +23,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLog
@@ -31,7 +31,7 @@ import hk.nmplus.mobileapp.R
 import java.net.URL
 
 /** The launcher against stubs/server: where it leaves for, its update and error dialogs, deep links. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SplashActivityTest {
     private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
 

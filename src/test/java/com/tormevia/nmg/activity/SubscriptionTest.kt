@@ -6,7 +6,7 @@ import android.widget.TextView
 import androidx.test.core.app.ApplicationProvider
 import billing.PlayBillingService
 import com.android.billingclient.api.Purchase
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
@@ -21,7 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 
 /** Plans and purchases (through the billing stand-in), and the signed-in user's history. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SubscriptionTest {
     private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
 

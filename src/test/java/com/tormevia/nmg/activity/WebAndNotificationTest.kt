@@ -7,7 +7,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.core.view.children
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.activity.newsdetail.NewsDetailActivity
 import com.tormevia.nmg.net.TestBackend
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class WebAndNotificationTest {
     private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
 

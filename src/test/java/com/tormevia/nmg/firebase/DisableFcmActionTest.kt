@@ -2,12 +2,12 @@ package com.tormevia.nmg.firebase
 
 import android.content.Context
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import org.junit.Test
 import org.junit.runner.RunWith
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class DisableFcmActionTest {
     @Test
     fun deletesThisInstallsMessagingToken() {

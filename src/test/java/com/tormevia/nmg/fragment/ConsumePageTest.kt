@@ -9,7 +9,7 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.R
 import com.tormevia.nmg.model.NmgMessageEvent
 import org.greenrobot.eventbus.EventBus
@@ -21,7 +21,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class ConsumePageTest {
     private val directory = "https://www.portal.example/directory/?utm_source=App&utm_medium=NavigationTab&utm_campaign=Directory"
 

@@ -13,7 +13,7 @@ import androidx.test.core.app.ApplicationProvider
 import androidx.viewpager.widget.ViewPager
 import com.google.gson.JsonParser
 import com.ogaclejapan.smarttablayout.SmartTabLayout
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.activity.FragmentTabAdapter
 import com.tormevia.nmg.activity.MainActivity
 import com.tormevia.nmg.activity.SplashActivity
@@ -38,7 +38,7 @@ import org.robolectric.Shadows.shadowOf
 import java.time.Duration
 
 /** The home tab from the app's first start against stubs/server: categories, bubbles, tag pages, article pages. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class HomePageTest {
     private lateinit var main: MainActivity
     private val home get() = (main.requireBinding().d.adapter as FragmentTabAdapter).fragments.filterIsInstance<HomePage>().first()

@@ -10,7 +10,7 @@ import android.widget.TextView
 import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import com.google.gson.JsonParser
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.R
 import com.tormevia.nmg.activity.FragmentTabAdapter
 import com.tormevia.nmg.activity.MainActivity
@@ -29,7 +29,7 @@ import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** The search and collect tabs of the main screen against stubs/server. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SearchAndCollectTest {
     private var screen: ActivityController<MainActivity>? = null
     private val main get() = (screen ?: Robolectric.buildActivity(MainActivity::class.java).setup().also { screen = it }).get()

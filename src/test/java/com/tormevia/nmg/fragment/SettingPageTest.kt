@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.test.core.app.ApplicationProvider
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.R
 import com.tormevia.nmg.activity.LoginActivity
@@ -23,7 +23,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 
 /** The settings tab against stubs/server: signed out, signed in, signing out, the push switch. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SettingPageTest {
     private val app get() = ApplicationProvider.getApplicationContext<NmgApplication>()
     private lateinit var host: ActivityController<AppCompatActivity>

@@ -21,7 +21,7 @@ import androidx.core.view.children
 import androidx.fragment.app.Fragment
 import androidx.test.core.app.ApplicationProvider
 import com.google.gson.JsonParser
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.activity.FragmentTabAdapter
 import com.tormevia.nmg.activity.MainActivity
 import com.tormevia.nmg.activity.PaidZoneSubscribeTipsActivity
@@ -43,7 +43,7 @@ import org.robolectric.Shadows.shadowOf
 import java.net.URL
 
 /** The in-app browser's file chooser and the iTrial, Video and Paid tabs, from the main screen. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class WebAndListTabsTest {
     private val app get() = ApplicationProvider.getApplicationContext<android.app.Application>()
     private val picked = Uri.parse("content://files/photo.jpg")

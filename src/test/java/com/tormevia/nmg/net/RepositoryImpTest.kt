@@ -10,11 +10,11 @@ import org.junit.Assert.fail
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import retrofit2.HttpException
 
 /** RepositoryImp against stubs/server: sessions, token refresh, lists and search. */
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class RepositoryImpTest {
     private val preferences get() = AppComponent.getInstance().preferences
 

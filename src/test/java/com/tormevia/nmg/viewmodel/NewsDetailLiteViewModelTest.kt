@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel
 
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import org.junit.Assert.assertEquals
@@ -8,7 +8,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class NewsDetailLiteViewModelTest {
     @Test
     fun anArticleTheServerLacksEndsInAnErrorThatMayBeRetried() {

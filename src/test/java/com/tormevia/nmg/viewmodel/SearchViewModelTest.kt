@@ -1,13 +1,13 @@
 package com.tormevia.nmg.viewmodel
 
-import com.tormevia.nmg.AppTestRunner
+import org.robolectric.RobolectricTestRunner
 import com.tormevia.nmg.net.TestBackend
 import com.tormevia.nmg.net.TestBackend.awaitMain
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 
-@RunWith(AppTestRunner::class)
+@RunWith(RobolectricTestRunner::class)
 class SearchViewModelTest {
     @Test
     fun searchGivesOnlyTheArticlesWhoseTitleHasTheKeyword() {
