@@ -4,7 +4,7 @@ import android.content.DialogInterface
 
 import androidx.appcompat.app.AppCompatActivity
 
-import com.google.maps.android.compose.c_2
+import com.tormevia.nmg.utils.ValueMapper
 import com.tormevia.nmg.model.InitInfo
 import com.tormevia.nmg.utils.transform
 
@@ -18,7 +18,7 @@ class DialogClickListener(private val activity: AppCompatActivity, private val k
             // The app config proceeds only when the force-update source yields a non-null
             // InitInfo.
             0 -> (activity as SplashActivity).run {
-                (forceUpdateEventHandler.source.transform(c_2(21)).value as InitInfo?)?.let(splashViewModel::proceedWithAppConfig)
+                (forceUpdateEventHandler.source.transform(ValueMapper(21)).value as InitInfo?)?.let(splashViewModel::proceedWithAppConfig)
             }
 
             1 -> (activity as SplashActivity).run {

@@ -32,6 +32,7 @@ import com.tormevia.nmg.fragment.MapSearchRegionSelectionDialogFragment
 import com.tormevia.nmg.model.NMGClusterItem
 import com.tormevia.nmg.model.NMGInAppLinkParams
 import com.tormevia.nmg.utils.CombinedSourceObserver
+import com.tormevia.nmg.utils.ValueMapper
 import com.tormevia.nmg.utils.combineWith
 import com.tormevia.nmg.utils.dispatchIn
 import com.tormevia.nmg.utils.filterValue
@@ -185,7 +186,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         vm.uiState.observe(this, Observer(MapSearchObserver(this, 0)))
 
-        vm.cameraMoves.observe(this, Observer(com.google.maps.android.compose.c_2(7)::invoke))
+        vm.cameraMoves.observe(this, Observer(ValueMapper(7)::invoke))
 
         vm.isMapReady.filterValue(MapSearchMapper(1))
             .observe(this, Observer(MapSearchObserver(this, 1)))
@@ -260,7 +261,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         // Each selected camera position is paired with the latest current camera.
         val selectedCameraState = vm.selectedCameraPosition.combineWith(vm.currentCamera)
-        vm.selectedCameraPosition.e(selectedCameraState).map(com.google.maps.android.compose.c_2(8))
+        vm.selectedCameraPosition.e(selectedCameraState).map(ValueMapper(8))
             .observe(this, Observer(MapSearchObserver(this, 29)))
     }
 

@@ -16,13 +16,13 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.asFlow
 import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
-import androidx.navigation.compose.k_2
+import com.tormevia.nmg.viewmodel.NotNullFlow
 import applink.AppLinkFetchTask
 import bz.oron.rxlivedata.d_2
 import com.facebook.FacebookSdk
 import com.facebook.internal.Validate
 import com.google.android.gms.ads.appopen.AppOpenAd
-import com.google.maps.android.compose.c_2
+import com.tormevia.nmg.utils.ValueMapper
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.journey.tv.detail.MappedFlow
 import com.tormevia.nmg.net.RepositoryImp
@@ -95,7 +95,7 @@ class SplashActivity : AppCompatActivity() {
 
         TraceLogger.launch(this) {
             val sharedSkipSplash =
-                k_2(
+                NotNullFlow(
                     MappedFlow(
                         splashViewModel.skipSplashFlow,
                         6
@@ -118,7 +118,7 @@ class SplashActivity : AppCompatActivity() {
             val bind = d_2.e(
                 AppUtils2.mapLiveData(
                     splashViewModel.userIdState,
-                    c_2(23)
+                    ValueMapper(23)
                 ),
                 FlowAdapter(1, AppRegistry.instance.statusFlow).asLiveData()
             )
@@ -129,9 +129,9 @@ class SplashActivity : AppCompatActivity() {
             val overtime = splashViewModel.observeSplashOvertime()
             val checkResult = AppUtils2.mapLiveData(
                 forceUpdateEventHandler.checkResult,
-                c_2(21)
+                ValueMapper(21)
             ).asFlow()
-            val bind = AppUtils2.combineFlows(overtime, k_2(checkResult, 6)) { overtimeValue, result ->
+            val bind = AppUtils2.combineFlows(overtime, NotNullFlow(checkResult, 6)) { overtimeValue, result ->
                 overtimeValue to result
             }
             bind.collect(SplashCollector(this@SplashActivity, 1))
@@ -142,24 +142,24 @@ class SplashActivity : AppCompatActivity() {
             bind.collect(SplashCollector(this@SplashActivity, 2))
         }
 
-        AppUtils2.mapLiveData(forceUpdateEventHandler.updateEvent, c_2(24)).observe(this,
+        AppUtils2.mapLiveData(forceUpdateEventHandler.updateEvent, ValueMapper(24)).observe(this,
             ObserverWrapper(
                 SplashCallback(this, 3), 2
             )
         )
         d_2.d(
-            AppUtils2.mapLiveData(forceUpdateEventHandler.forceUpdateEvent, c_2(22)),
+            AppUtils2.mapLiveData(forceUpdateEventHandler.forceUpdateEvent, ValueMapper(22)),
             AppUtils2.mapLiveData(
                 forceUpdateEventHandler.checkResult,
-                c_2(21)
+                ValueMapper(21)
             ),
-            c_2(9)
+            ValueMapper(9)
         ).observe(this, ObserverWrapper(SplashCallback(this, 4), 2))
         d_2.e(
-            AppUtils2.mapLiveData(forceUpdateEventHandler.optionalUpdateEvent, c_2(23)),
+            AppUtils2.mapLiveData(forceUpdateEventHandler.optionalUpdateEvent, ValueMapper(23)),
             AppUtils2.mapLiveData(
                 forceUpdateEventHandler.checkResult,
-                c_2(21)
+                ValueMapper(21)
             )
         ).observe(this, ObserverWrapper(SplashCallback(this, 5), 2))
 

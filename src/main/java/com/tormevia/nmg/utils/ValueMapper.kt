@@ -1,9 +1,9 @@
-package com.google.maps.android.compose
+package com.tormevia.nmg.utils
 
 import com.tormevia.nmg.utils.interfaces.ForceUpdateEventHandler.VersionCheck
 
-/** The app's mapping lambdas, chosen by kind. */
-class c_2(private val kind: Int) : (Any?) -> Any? {
+/** The splash and map-search mapping functions, chosen by kind. */
+class ValueMapper(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind) {
         // (event, init info) -> the init info
         9 -> (value as Pair<*, *>).second
