@@ -3,6 +3,7 @@ package com.tormevia.nmg.activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
+import android.util.Log;
 import android.webkit.DownloadListener;
 
 public final class WebViewDownloadListener implements DownloadListener {
@@ -15,7 +16,7 @@ public final class WebViewDownloadListener implements DownloadListener {
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
         int defaultFlags = WebViewActivity.DEFAULT_FLAGS;
-        androidx.compose.foundation.text.input.internal.e1_2.Q("DownloadListener: ", url, "WebViewActivity");
+        Log.d("WebViewActivity", "DownloadListener: " + url);
         // Inline image data is not handed to an external viewer
         if (url == null || url.length() == 0 || kotlin.text.StringsKt.startsWith(url, "data:image", true)) {
             return;
