@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
+import android.graphics.Color
 import android.location.Location
 import android.location.LocationListener
 import android.location.LocationManager
@@ -36,6 +37,7 @@ import com.tormevia.nmg.activity.WebViewActivity
 import com.tormevia.nmg.model.NmgMessageEvent
 
 import com.tormevia.nmg.utils.EventCallback
+import lib.theme.bar.api.statusBar
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -57,9 +59,9 @@ class ConsumePage : Fragment(), EventCallback, LocationListener {
     @SuppressLint("SetJavaScriptEnabled")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        d.t.b.a.a.d(this) {
-            a(-1)
-            c = true
+        statusBar {
+            setColor(Color.WHITE)
+            isLightStatusBar = true
         }
         EventBus.getDefault().register(this)
         requireView().findViewById<WebView>(R.id.webView).settings.userAgentString = "Example Portal App,Android,1.34.1"

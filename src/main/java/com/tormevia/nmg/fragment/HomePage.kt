@@ -34,8 +34,8 @@ import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.LotameHelper
 import com.tormevia.nmg.utils.TrackingManager
 import com.tormevia.nmg.viewmodel.BaseViewModel
-import d.t.b.a.statusBar
-import f.a0.s_2
+import lib.theme.bar.api.statusBar
+import com.tormevia.nmg.utils.ScreenUtils
 import java.net.URLDecoder
 import java.util.ArrayList
 import kotlinx.coroutines.GlobalScope
@@ -174,7 +174,7 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
                     if (firstChild.left < 0) {
                         firstVisibleItem++
                     }
-                    if (lastChild.right > s_2.y()) {
+                    if (lastChild.right > ScreenUtils.screenWidth()) {
                         visibleItemCount--
                     }
                     // subList's end is exclusive, so the bound is raised by one to include the
@@ -377,8 +377,8 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         statusBar {
-            a(Color.WHITE)
-            c = true
+            setColor(Color.WHITE)
+            isLightStatusBar = true
         }
     }
 

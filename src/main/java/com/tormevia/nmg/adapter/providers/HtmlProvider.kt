@@ -26,7 +26,7 @@ import com.tormevia.nmg.model.vmodel.NewsArticleVModel
 import com.tormevia.nmg.utils.horizontalMargin
 import com.tormevia.nmg.utils.htmlTagRegex
 import com.tormevia.nmg.utils.unescapeHtml
-import d.d.a.a.c
+import com.tormevia.nmg.utils.ScreenUtils
 import hk.nmplus.mobileapp.R
 
 /**
@@ -80,7 +80,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                         when (it) {
                             is TextView -> {
                                 it.textSize = 20f
-                                it.setLineSpacing(c.b(14f) * 1f, 0.6f)
+                                it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
                                 it.setTypeface(null, Typeface.BOLD)
                                 it.setTextColor(Color.parseColor("#222222"))
                             }
@@ -96,13 +96,13 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                                 when (tag) {
                                     "h2" -> {
                                         it.textSize = 24f
-                                        it.setLineSpacing(c.b(12f) * 1f, 0.6f)
+                                        it.setLineSpacing(ScreenUtils.dpToPx(12f) * 1f, 0.6f)
                                         it.setTypeface(null, Typeface.BOLD)
                                         it.setTextColor(ContextCompat.getColor(it.context, R.color.colorPrimary))
                                     }
                                     "h3", "h4" -> {
                                         it.textSize = 20f
-                                        it.setLineSpacing(c.b(14f) * 1f, 0.6f)
+                                        it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
                                         it.setTypeface(null, Typeface.BOLD)
                                     }
                                     else -> {
@@ -111,7 +111,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                                         if (data.isQuotation){ // quotation in article
                                             it.setTypeface(null, Typeface.BOLD)
                                             it.textSize = 20f
-                                            it.setLineSpacing(c.b(14f) * 1f, 0.6f)
+                                            it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
                                         }
                                     }
                                 }
@@ -178,7 +178,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                 val generateHtml = generateTextHtml(context, quotationText, newsId, listener).also {
                     it.setTextColor(ContextCompat.getColor(context, R.color.blockquote))
                     it.textSize = 20f
-                    it.setLineSpacing(c.b(14f) * 1f, 0.6f)
+                    it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
                     it.includeFontPadding = false
                     val typeFace = Typeface.createFromAsset(context.assets, "NotoSansTC-Bold.otf")
                     it.typeface = typeFace
@@ -297,7 +297,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
         textView.setTextColor(Color.parseColor("#222222"))
         textView.text = spannableString
         textView.textSize = 20f
-        textView.setLineSpacing(c.b(14f) * 1f, 0.6f)
+        textView.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
         textView.setLinksClickable(true)
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         textView.movementMethod = LinkMovementMethod.getInstance()
