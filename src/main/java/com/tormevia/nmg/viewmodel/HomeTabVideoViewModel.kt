@@ -3,11 +3,11 @@ package com.tormevia.nmg.viewmodel
 import com.tormevia.nmg.model.VideoData
 import com.tormevia.nmg.net.RepositoryImp
 import core.app.common.util.PlayListStore
-import f.p.t_2
+import androidx.lifecycle.MutableLiveData
 
 class HomeTabVideoViewModel : BaseViewModel() {
 
-    val data by lazy { t_2<VideoData>() }
+    val data by lazy { MutableLiveData<VideoData>() }
 
     val repository = RepositoryImp()
 
@@ -15,7 +15,7 @@ class HomeTabVideoViewModel : BaseViewModel() {
         val wrapper = repository.getPlayList()
         wrapper.run {
             playlist?.takeIf { it.isNotEmpty() }?.apply { PlayListStore.save(this) }
-            featured_video?.run { data.l(this) }
+            featured_video?.run { data.postValue(this) }
                 ?: throw RuntimeException("no video found")
         }
     }

@@ -1,19 +1,19 @@
 package com.tormevia.nmg.viewmodel
 
 import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.map
 import com.tormevia.nmg.model.Notification
 import com.tormevia.nmg.model.NotificationGroup
 import core.app.common.msg.repo.MsgDataSource
 import core.app.common.msg.repo.impl.MsgRepository
-import f.p.t_2
 import java.util.Calendar
 
 class NotificationListViewModel : BaseViewModel() {
 
     val repository: MsgDataSource = MsgRepository()
 
-    val notificationGroups = t_2<List<NotificationGroup>>()
+    val notificationGroups = MutableLiveData<List<NotificationGroup>>()
 
     val emptyState: LiveData<Boolean> = notificationGroups.map(::isEmptyOrAllFooters)
 
@@ -28,7 +28,7 @@ class NotificationListViewModel : BaseViewModel() {
         }.toMutableList()
         // the list always ends with a footer group
         list.add(NotificationGroup(null, isFooter = true))
-        notificationGroups.m(list)
+        notificationGroups.value = list
     }
 
     suspend fun setUnreadState(notification: Notification, unread: Boolean) {
