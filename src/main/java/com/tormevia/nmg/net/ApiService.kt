@@ -7,7 +7,7 @@ import com.tormevia.nmg.model.MapCampaignResponseDTO
 import com.tormevia.nmg.model.MapCampaignVoteSubmitRequestDTO
 import com.tormevia.nmg.model.ClientTrackerType
 import datasource.NetworkSource
-import xb.ErrorLogger
+import tracking.ErrorLogger
 
 /** The data source view models hold; RepositoryImp implements it. */
 interface ApiService : NetworkSource {

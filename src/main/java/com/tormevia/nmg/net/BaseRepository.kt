@@ -3,7 +3,7 @@ package com.tormevia.nmg.net
 import com.tormevia.nmg.model.ErrorData
 import com.tormevia.nmg.model.ResponseData
 import retrofit2.HttpException
-import xb.ErrorLogger
+import tracking.ErrorLogger
 import kotlin.coroutines.cancellation.CancellationException
 import kotlin.reflect.typeOf
 

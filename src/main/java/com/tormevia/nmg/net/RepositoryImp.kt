@@ -36,7 +36,7 @@ import com.tormevia.nmg.model.remoteconfig.Tracking
 import hk.nmplus.mobileapp.R
 import kotlinx.coroutines.tasks.await
 import lib.shared.app.util.CacheManager
-import xb.ErrorLogger
+import tracking.ErrorLogger
 
 open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService {
     private val reqApi = NetConfig.reqApi

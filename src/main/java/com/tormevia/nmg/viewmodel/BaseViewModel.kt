@@ -14,7 +14,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.plus
 import retrofit2.HttpException
-import xb.ErrorLogger
+import tracking.ErrorLogger
 import androidx.lifecycle.viewModelScope as lifecycleScope
 
 /**

@@ -29,7 +29,7 @@ import kotlinx.coroutines.flow.shareIn
 import kotlinx.coroutines.launch
 import notification.NotificationRepository
 import notificationapi.NotificationApi
-import xb.d_2
+import tracking.ErrorReporter
 
 class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), DefaultLifecycleObserver {
     override val dispatcherProvider: DispatcherProvider = DispatcherProviderImpl()
@@ -114,8 +114,8 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
         // ignored.
         if (error != null && ((error.code?.length ?: 0) > 0 || (error.message?.length ?: 0) > 0)) {
             val e = LoadHomeCategoriesException("code: ${error.code} + \n ${error.message}")
-            d_2.a().c(e)
-            d_2.a().d()
+            ErrorReporter.getInstance().recordException(e)
+            ErrorReporter.getInstance().sendUnsentReports()
         }
 
     }
