@@ -1,13 +1,16 @@
 package di
 
+import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.utils.AppPreferences
 import com.tormevia.nmg.utils.interfaces.AdConfig
 
-/** The view models' access to the app's shared objects; the preferences are cc.AppComponent's. */
+/** The app's shared objects. */
 class AppComponent private constructor() {
     private val adConfig = object : AdConfig {}
 
-    fun preferences(): AppPreferences = cc.AppComponent.getInstance().preferences
+    /** The running app's preferences (read anew, so a restarted app is seen). */
+    val preferences: AppPreferences
+        get() = AppPreferences(NmgApplication.instance)
 
     fun adConfig(): AdConfig = adConfig
 
@@ -15,6 +18,6 @@ class AppComponent private constructor() {
         private val component = AppComponent()
 
         @JvmStatic
-        fun get() = component
+        fun getInstance() = component
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import android.widget.LinearLayout
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.ViewModelProvider
-import cc.AppComponent
+import di.AppComponent
 import com.tormevia.nmg.activity.get
 import com.tormevia.nmg.model.MixtureData
 import com.tormevia.nmg.ui.news.NewsNavigator

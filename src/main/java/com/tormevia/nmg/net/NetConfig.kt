@@ -2,7 +2,7 @@ package com.tormevia.nmg.net
 
 import com.tormevia.nmg.NmgApplication
 import hk.nmplus.mobileapp.R
-import cc.AppComponent
+import di.AppComponent
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory

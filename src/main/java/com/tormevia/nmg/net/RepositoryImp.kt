@@ -1,7 +1,7 @@
 package com.tormevia.nmg.net
 
 import android.content.Context
-import cc.AppComponent
+import di.AppComponent
 import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.appopen.AppOpenAd
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig

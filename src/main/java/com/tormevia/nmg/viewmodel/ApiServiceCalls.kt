@@ -70,7 +70,7 @@ fun ApiService.sendReaction(contentId: String?, reaction: String): RequestHandle
 /** Posts the comment [comment] on the article [contentId] as the signed-in user. */
 fun ApiService.sendComment(contentId: String?, comment: String?): RequestHandle<ApiResponse<EmptyResponse>> =
     RequestHandle {
-        val token = cc.AppComponent.getInstance().preferences.accessToken.orEmpty()
+        val token = di.AppComponent.getInstance().preferences.accessToken.orEmpty()
         val result = repository.postComment(token, comment.orEmpty(), contentId.orEmpty())
         ApiResponse(result.status, EmptyResponse(), result.error)
     }

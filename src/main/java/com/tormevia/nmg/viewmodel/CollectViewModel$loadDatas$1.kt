@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel
 
-import cc.AppComponent
+import di.AppComponent
 import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 

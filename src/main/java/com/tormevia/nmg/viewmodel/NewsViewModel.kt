@@ -31,8 +31,8 @@ import kotlinx.datetime.Clock
 class NewsViewModel(
     private val repository: ApiService = RepositoryImp(),
     override val dispatchers: DispatcherProvider = DispatcherProviderImpl(),
-    preferences: AppPreferences = AppComponent.get().preferences(),
-    private val adConfig: AdConfig = AppComponent.get().adConfig(),
+    preferences: AppPreferences = AppComponent.getInstance().preferences,
+    private val adConfig: AdConfig = AppComponent.getInstance().adConfig(),
     private val analytics: TrackingManager = TrackingManager.instance,
     val clientTracker: ClientTracker = ClientTrackerImpl(),
     lotameHelper: LotameHelper = LotameHelper

@@ -12,7 +12,7 @@ import com.tormevia.nmg.utils.LotameHelper
 /** A view model of a paged article list; its screen asks [loadArticles] for each page. */
 abstract class PagingViewModel(
     @Suppress("UNUSED_PARAMETER") repository: ApiService = RepositoryImp(),
-    @Suppress("UNUSED_PARAMETER") preferences: AppPreferences = di.AppComponent.get().preferences(),
+    @Suppress("UNUSED_PARAMETER") preferences: AppPreferences = di.AppComponent.getInstance().preferences,
     @Suppress("UNUSED_PARAMETER") analytics: TrackingManager = TrackingManager.instance,
     @Suppress("UNUSED_PARAMETER") lotameHelper: LotameHelper = LotameHelper
 ) : BaseViewModel() {

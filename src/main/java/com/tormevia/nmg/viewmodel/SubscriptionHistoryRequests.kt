@@ -6,7 +6,7 @@ import com.tormevia.nmg.model.UserInfo
 import com.tormevia.nmg.model.subscrpition.History
 import com.tormevia.nmg.net.NetConfig
 import com.tormevia.nmg.net.RepositoryImp
-import cc.AppComponent
+import di.AppComponent
 
 /** Ten receipts of the signed-in user's history from [offset], newest first. */
 suspend fun RepositoryImp.getSubscriptionHistory(offset: Int): ResponseData<List<History>> {

@@ -1,6 +1,6 @@
 package lib.shared.app.util
 
-import cc.AppComponent
+import di.AppComponent
 
 /** The signed-in session kept on this device. */
 object CacheManager {

@@ -1,6 +1,6 @@
 package com.tormevia.nmg.net
 
-import cc.AppComponent
+import di.AppComponent
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals

@@ -3,7 +3,7 @@ package com.tormevia.nmg.journey.tv.main
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
-import cc.AppComponent
+import di.AppComponent
 import com.tormevia.nmg.model.VideoData
 import com.tormevia.nmg.net.RepositoryImp
 import kotlinx.coroutines.launch
