@@ -12,18 +12,18 @@ import fb.e_2;
  */
 public final class BillingClientLifecycle implements androidx.lifecycle.LifecycleObserver {
 
-    public final a7.a_2 setupLimiter;
+    public final limiter.FetchLimiter setupLimiter;
     public final MutableLiveData connectionState;
-    public final a7.a_2 retryLimiter;
+    public final limiter.FetchLimiter retryLimiter;
     public static final e_2 EXECUTOR = new e_2(26);
     public static volatile BillingClientLifecycle INSTANCE;
 
     public BillingClientLifecycle() {
-        new a7.a_2(0);
+        new limiter.FetchLimiter(0);
         new MutableLiveData();
-        this.setupLimiter = new a7.a_2(0);
+        this.setupLimiter = new limiter.FetchLimiter(0);
         this.connectionState = new MutableLiveData(BillingClientLifecycle$ClientSetup.UNKNOWN);
-        this.retryLimiter = new a7.a_2(0);
+        this.retryLimiter = new limiter.FetchLimiter(0);
     }
 
     /**

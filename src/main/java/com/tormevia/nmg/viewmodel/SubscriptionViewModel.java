@@ -9,8 +9,10 @@ import com.tormevia.nmg.net.RepositoryImp;
 
 import java.util.List;
 
+import limiter.FetchLimiter;
+
 public final class SubscriptionViewModel extends BaseViewModel {
-    public final a7.a_2 limiter = new a7.a_2(0);
+    public final FetchLimiter limiter = new FetchLimiter(0);
     public final MutableLiveData errorLiveData;
     public final MutableLiveData loadingLiveData;
     public final RepositoryImp repository = new RepositoryImp();
