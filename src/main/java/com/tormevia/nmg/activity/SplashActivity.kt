@@ -28,7 +28,7 @@ import com.tormevia.nmg.journey.tv.detail.MappedFlow
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.AppConfig
 import com.tormevia.nmg.utils.AppPreferences
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.utils.DeepLinkData
 import com.tormevia.nmg.utils.PerformanceMetricEvent
 import com.tormevia.nmg.utils.interfaces.AppRegistry
@@ -86,7 +86,7 @@ class SplashActivity : AppCompatActivity() {
         lifecycle.addObserver(forceUpdateEventHandler)
         d_2.e(
             splashViewModel.errorEvent,
-            AppUtils2.pairWith(splashViewModel.errorEvent, splashViewModel.counter)
+            AppUtils.pairWith(splashViewModel.errorEvent, splashViewModel.counter)
         ).observe(this, ObserverWrapper(SplashCallback(this, 2), 2))
         splashViewModel.retryEvent.observe(
             this,
@@ -105,7 +105,7 @@ class SplashActivity : AppCompatActivity() {
                 SharingStarted.Lazily,
                 0
             )
-            val bind = AppUtils2.combineFlows(
+            val bind = AppUtils.combineFlows(
                 sharedSkipSplash,
                 FlowAdapter(1, AppRegistry.instance.statusFlow)
             ) { skipSplash, status ->
@@ -116,7 +116,7 @@ class SplashActivity : AppCompatActivity() {
 
         TraceLogger.launch(this) {
             val bind = d_2.e(
-                AppUtils2.mapLiveData(
+                AppUtils.mapLiveData(
                     splashViewModel.userIdState,
                     ValueMapper(23)
                 ),
@@ -127,11 +127,11 @@ class SplashActivity : AppCompatActivity() {
 
         TraceLogger.launch(this) {
             val overtime = splashViewModel.observeSplashOvertime()
-            val checkResult = AppUtils2.mapLiveData(
+            val checkResult = AppUtils.mapLiveData(
                 forceUpdateEventHandler.checkResult,
                 ValueMapper(21)
             ).asFlow()
-            val bind = AppUtils2.combineFlows(overtime, NotNullFlow(checkResult, 6)) { overtimeValue, result ->
+            val bind = AppUtils.combineFlows(overtime, NotNullFlow(checkResult, 6)) { overtimeValue, result ->
                 overtimeValue to result
             }
             bind.collect(SplashCollector(this@SplashActivity, 1))
@@ -142,22 +142,22 @@ class SplashActivity : AppCompatActivity() {
             bind.collect(SplashCollector(this@SplashActivity, 2))
         }
 
-        AppUtils2.mapLiveData(forceUpdateEventHandler.updateEvent, ValueMapper(24)).observe(this,
+        AppUtils.mapLiveData(forceUpdateEventHandler.updateEvent, ValueMapper(24)).observe(this,
             ObserverWrapper(
                 SplashCallback(this, 3), 2
             )
         )
         d_2.d(
-            AppUtils2.mapLiveData(forceUpdateEventHandler.forceUpdateEvent, ValueMapper(22)),
-            AppUtils2.mapLiveData(
+            AppUtils.mapLiveData(forceUpdateEventHandler.forceUpdateEvent, ValueMapper(22)),
+            AppUtils.mapLiveData(
                 forceUpdateEventHandler.checkResult,
                 ValueMapper(21)
             ),
             ValueMapper(9)
         ).observe(this, ObserverWrapper(SplashCallback(this, 4), 2))
         d_2.e(
-            AppUtils2.mapLiveData(forceUpdateEventHandler.optionalUpdateEvent, ValueMapper(23)),
-            AppUtils2.mapLiveData(
+            AppUtils.mapLiveData(forceUpdateEventHandler.optionalUpdateEvent, ValueMapper(23)),
+            AppUtils.mapLiveData(
                 forceUpdateEventHandler.checkResult,
                 ValueMapper(21)
             )
@@ -184,9 +184,9 @@ class SplashActivity : AppCompatActivity() {
             intent.data?.let { data ->
                 Uri.parse(data.toString())?.let { uri ->
                     if (uri.scheme == resources.getString(R.string.app_scheme)) {
-                        AppUtils2.parseDeepLink(uri)?.let { deepLinkData ->
+                        AppUtils.parseDeepLink(uri)?.let { deepLinkData ->
                             if (deepLinkData.source?.lowercase() == "facebook") {
-                                AppUtils2.parseDeepLink(data)?.apply {
+                                AppUtils.parseDeepLink(data)?.apply {
                                     this.installState = "_installed_b4"
                                     TrackingManager.instance.trackDeepLink(this)
                                 }
@@ -207,7 +207,7 @@ class SplashActivity : AppCompatActivity() {
         // This runs for any scheme, so a Facebook-sourced link is emitted both here and in the
         // block above.
         intent.data?.let {
-            AppUtils2.parseDeepLink(it)?.apply {
+            AppUtils.parseDeepLink(it)?.apply {
                 TrackingManager.instance.deepLink = this
                 TrackingManager.instance.trackDeepLink(this)
             }
@@ -291,7 +291,7 @@ class SplashActivity : AppCompatActivity() {
         Log.d(activity.logTag, "appOpenAd - collect - firstInstallFlag")
         val preferences = activity.preferenceStore
         // The key is scoped per user, for example a prefix followed by "hasShowOnBoard".
-        val key = AppUtils2.userKeyPrefix(activity) + "hasShowOnBoard"
+        val key = AppUtils.userKeyPrefix(activity) + "hasShowOnBoard"
         val editor = preferences.sharedPreferences.edit()
         editor.putBoolean(key, true)
         // apply() writes asynchronously, so the value is in memory before GuideActivity starts but

@@ -15,7 +15,7 @@ import bindings.TitleBarBinding
 import com.android.billingclient.api.BillingClient
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.model.NmgMessageEvent
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.viewmodel.SubscriptionViewModel
 import common.ScreenBinding
 import hk.nmplus.mobileapp.R
@@ -104,13 +104,13 @@ class SubscriptionActivity : BaseActivity() {
         }
 
         binding.button.apply {
-            AppUtils2.setOnClick(this, {
+            AppUtils.setOnClick(this, {
                 showLoading()
                 viewModel.reload()
             }, null)
         }
         binding.subscription1.apply {
-            AppUtils2.setOnClick(this, {
+            AppUtils.setOnClick(this, {
                 // When no upgrade is allowed the click only shows a toast. A view without a tag
                 // does nothing and shows no spinner.
                 if (viewModel.canUpgradeSubscription()) {
@@ -127,7 +127,7 @@ class SubscriptionActivity : BaseActivity() {
             }, null)
         }
         binding.subscription2.apply {
-            AppUtils2.setOnClick(this, {
+            AppUtils.setOnClick(this, {
                 if (viewModel.canUpgradeSubscription()) {
                     it.tag?.let { tag ->
                         viewModel.planSelected = tag
@@ -142,7 +142,7 @@ class SubscriptionActivity : BaseActivity() {
             }, null)
         }
         binding.subscription3.apply {
-            AppUtils2.setOnClick(this, {
+            AppUtils.setOnClick(this, {
                 if (viewModel.canUpgradeSubscription()) {
                     it.tag?.let { tag ->
                         viewModel.planSelected = tag
@@ -167,7 +167,7 @@ class SubscriptionActivity : BaseActivity() {
             visibility = View.GONE
         }
         binding.titleBar.rlBack.apply {
-            AppUtils2.setOnClick(this, { finish() }, AppUtils2.backButtonEffect())
+            AppUtils.setOnClick(this, { finish() }, AppUtils.backButtonEffect())
         }
     }
 

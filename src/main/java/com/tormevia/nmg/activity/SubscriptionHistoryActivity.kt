@@ -16,7 +16,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import com.android.billingclient.api.BillingClient
 import com.tormevia.nmg.NmgApplication
 import com.tormevia.nmg.model.NmgMessageEvent
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.viewmodel.SubsHistoryViewModel
 import com.tormevia.nmg.widget.LoadingFooter
 import delegates.AdapterItemDelegate
@@ -55,7 +55,7 @@ class SubscriptionHistoryActivity : BaseActivity() {
         // Created first because initData and every observer below use it.
         mViewModel = ViewModelProvider(this)[SubsHistoryViewModel::class]
         val btn = findViewById<View>(R.id.subscribeBtn)
-        AppUtils2.setOnClick(btn, {
+        AppUtils.setOnClick(btn, {
             startActivity(Intent(applicationContext, SubscriptionActivity::class.java))
         }, null)
 
@@ -67,9 +67,9 @@ class SubscriptionHistoryActivity : BaseActivity() {
         shareBtn.visibility = View.GONE
 
         val topBackBtn = findViewById<View>(R.id.rl_back)
-        AppUtils2.setOnClick(topBackBtn, {
+        AppUtils.setOnClick(topBackBtn, {
             this@SubscriptionHistoryActivity.finish()
-        }, AppUtils2.backButtonEffect())
+        }, AppUtils.backButtonEffect())
 
         val mSwipeRefresh = findViewById<SwipeRefreshLayout>(R.id.mSwipeRefresh)
         mSwipeRefresh.setOnRefreshListener(InsetsListener(this))

@@ -3,7 +3,7 @@ package com.tormevia.nmg.activity
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Toast
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.viewmodel.UnverifiedEmailLoginViewModel
 import databinding.ActivityUnverifiedUserInputEmailBinding
 import hk.nmplus.mobileapp.R
@@ -40,7 +40,7 @@ class UnverifiedEmailLoginActivity : BaseViewModelActivity<UnverifiedEmailLoginV
             // Title and subtitle are set again on each language emission, so the toolbar follows
             // language changes.
             toolBarViewModel.apply {
-                AppUtils2.collectFlow(
+                AppUtils.collectFlow(
                     this@UnverifiedEmailLoginActivity,
                     locaLanguage
                 ) {
@@ -48,7 +48,7 @@ class UnverifiedEmailLoginActivity : BaseViewModelActivity<UnverifiedEmailLoginV
                     subTitle.set(getLocalizedString(this@UnverifiedEmailLoginActivity, R.string.comfirm_email))
                 }
             }
-            AppUtils2.collectFlow(
+            AppUtils.collectFlow(
                 this@UnverifiedEmailLoginActivity,
                 isProgressLoading
             ) {
@@ -56,15 +56,15 @@ class UnverifiedEmailLoginActivity : BaseViewModelActivity<UnverifiedEmailLoginV
             }
             // A second collector of the same flow disables the root while loading, alongside the
             // spinner above.
-            AppUtils2.collectFlow(
+            AppUtils.collectFlow(
                 this@UnverifiedEmailLoginActivity,
                 isProgressLoading
             ) {
                 binding.root.isEnabled = !it
             }
-            AppUtils2.collectFlow(this@UnverifiedEmailLoginActivity, verifyNowClicks) { emailCallback() }
-            AppUtils2.collectFlow(this@UnverifiedEmailLoginActivity, merge(skipClicks, backClicks)) { finish() }
-            AppUtils2.collectFlow(this@UnverifiedEmailLoginActivity, existingEmail) {
+            AppUtils.collectFlow(this@UnverifiedEmailLoginActivity, verifyNowClicks) { emailCallback() }
+            AppUtils.collectFlow(this@UnverifiedEmailLoginActivity, merge(skipClicks, backClicks)) { finish() }
+            AppUtils.collectFlow(this@UnverifiedEmailLoginActivity, existingEmail) {
                 startActivity(Intent(this@UnverifiedEmailLoginActivity, UpdateLoginEmailActivity::class.java)
                     .putExtra("EXTRA_EXISTING_EMAIL", email).putExtra("EXTRA_NEW_EMAIL", it))
             }

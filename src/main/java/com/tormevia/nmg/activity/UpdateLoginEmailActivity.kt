@@ -3,7 +3,7 @@ package com.tormevia.nmg.activity
 import android.os.Bundle
 import android.widget.Toast
 import androidx.lifecycle.lifecycleScope
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.viewmodel.UpdateAccountLoginEmailViewModel
 import databinding.ActivityUpdateLoginEmailBinding
 import hk.nmplus.mobileapp.R
@@ -27,14 +27,14 @@ class UpdateLoginEmailActivity : BaseViewModelActivity<UpdateAccountLoginEmailVi
             existingEmail = intent.extras?.getString("EXTRA_EXISTING_EMAIL").orEmpty()
             newEmail = intent.extras?.getString("EXTRA_NEW_EMAIL").orEmpty()
 
-            AppUtils2.collectFlow(
+            AppUtils.collectFlow(
                 this@UpdateLoginEmailActivity,
                 successEvent
             ) {
             }
             // The title is set again on each language emission, so it follows language changes.
             toolBarViewModel.apply {
-                AppUtils2.collectFlow(
+                AppUtils.collectFlow(
                     this@UpdateLoginEmailActivity,
                     locaLanguage
                 ) {

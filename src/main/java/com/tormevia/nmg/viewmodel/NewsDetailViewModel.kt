@@ -13,7 +13,7 @@ import com.tormevia.nmg.model.airec.AIRecRecommendedItem
 import com.tormevia.nmg.model.airec.AIRecRemoteConfigVariant
 import com.tormevia.nmg.net.ApiService
 import com.tormevia.nmg.net.RepositoryImp
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.utils.DateUtils
 import com.tormevia.nmg.utils.DispatcherProvider
 import callback.ReactionCallback
@@ -75,7 +75,7 @@ class NewsDetailViewModel : BaseViewModel() {
 
     private fun getBookmark() {
         bookmarkStatus.value = true
-        AppUtils2.runInBackground {
+        AppUtils.runInBackground {
         }
     }
 
@@ -193,13 +193,13 @@ class NewsDetailViewModel : BaseViewModel() {
                 putString("no_of_ad_display", detail.numberOfAds.toString())
                 putString("nature", "native")
             }
-            TrackingManager.instance.trackScreen(bundle, AppUtils2.getContentNature(detail), "article")
+            TrackingManager.instance.trackScreen(bundle, AppUtils.getContentNature(detail), "article")
 
             TrackingManager.instance.trackArticleOpen(detail.id.toString(), detail.author?.website.orEmpty(), detail.title.orEmpty(), detail.post_id?.toString().orEmpty(), detail.published_time)
 
             // Skipped for the first item and for ids not in the list.
             if (index > 0)
-                TrackingManager.instance.trackRecommendedArticleOpen(index + 1, detail.id.toString(), detail.title.toString(), AppUtils2.getContentNature(detail))
+                TrackingManager.instance.trackRecommendedArticleOpen(index + 1, detail.id.toString(), detail.title.toString(), AppUtils.getContentNature(detail))
         }
     }
 

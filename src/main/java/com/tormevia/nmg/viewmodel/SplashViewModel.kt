@@ -12,7 +12,7 @@ import com.tormevia.nmg.model.InitInfo
 import com.tormevia.nmg.net.NetConfig
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.AppPreferences
-import com.tormevia.nmg.utils.AppUtils2
+import com.tormevia.nmg.utils.AppUtils
 import com.tormevia.nmg.utils.DispatcherProvider
 import com.tormevia.nmg.utils.exception.LoadHomeCategoriesException
 import com.tormevia.nmg.utils.interfaces.AppRegistry
@@ -93,7 +93,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
             storage.categoryCache = null
         }
         
-        val categoryWithBubbles = AppUtils2.asyncRequest {
+        val categoryWithBubbles = AppUtils.asyncRequest {
             (repository as RepositoryImp).getCategoriesWithBubbles()
         }
         val response = categoryWithBubbles.await()
@@ -193,7 +193,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
     }
 
     val skipSplash: SharedFlow<Unit>
-        = AppUtils2.combine(
+        = AppUtils.combine(
                 _splashEvent.mapNotNull { it },
                 readyEvent
         ) { c, p ->
@@ -214,7 +214,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
             )
 
     val trackSplashScreenAppearanceOvertime: SharedFlow<Unit>
-        = AppUtils2.combine(
+        = AppUtils.combine(
                 _splashEvent.mapNotNull { it },
                 readyEvent
         ) { c, p ->

@@ -14,10 +14,9 @@ import kotlinx.coroutines.async
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.flow.Flow
 import androidx.lifecycle.lifecycleScope
-import kotlinx.coroutines.launch
 
 /** Helpers the screens and view models share. */
-object AppUtils2 {
+object AppUtils {
     /** Pairs each value of [first] with the latest value of [second], once both have one. */
     fun <A, B> pairWith(first: LiveData<A>, second: LiveData<B>): LiveData<Pair<A, B>> =
         MediatorLiveData<Pair<A, B>>().apply {
