@@ -11,13 +11,11 @@ import android.widget.RelativeLayout
 import com.tormevia.nmg.utils.TrackingManager
 import androidx.lifecycle.MediatorLiveData
 import androidx.lifecycle.Observer
-import androidx.lifecycle.map
 import androidx.viewpager2.widget.ViewPager2
-import bz.oron.rxlivedata.a
-import bz.oron.rxlivedata.b
-import bz.oron.rxlivedata.c
-import bz.oron.rxlivedata.d
-import bz.oron.rxlivedata.e
+import bz.oron.rxlivedata.distinctUntilChanged
+import bz.oron.rxlivedata.filterNull
+import bz.oron.rxlivedata.map
+import bz.oron.rxlivedata.withLatestFrom
 import com.google.android.gms.maps.CameraUpdate
 import com.google.android.gms.maps.GoogleMap
 import com.google.android.gms.maps.OnMapReadyCallback
@@ -128,56 +126,56 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
     override fun setupObservers() {
         binding.clusterEnabledButton.visibility = View.GONE
 
-        vm.loading.b().observe(this, Observer(MapSearchObserver(this, 8)))
+        vm.loading.distinctUntilChanged().observe(this, Observer(MapSearchObserver(this, 8)))
 
         // The loading observer is attached before data loading starts.
         vm.initializeData()
 
-        vm.bottomSheetState.c(MapSearchMapper(13))
+        vm.bottomSheetState.map(MapSearchMapper(13))
             .observe(this, Observer(MapSearchObserver(this, 9)))
 
-        vm.regionState.c(MapSearchViewModelMapper(vm, 4)).c(MapSearchMapper(16))
+        vm.regionState.map(MapSearchViewModelMapper(vm, 4)).map(MapSearchMapper(16))
             .observe(this, Observer(MapSearchObserver(this, 14)))
 
-        vm.articleList.c(MapSearchMapper(12)).dispatchIn(CoroutineScope(Dispatchers.Main))
+        vm.articleList.map(MapSearchMapper(12)).dispatchIn(CoroutineScope(Dispatchers.Main))
             .observe(this, Observer(MapSearchObserver(this, 15)))
 
-        vm.clusterItems.c(MapSearchMapper(20)).dispatchIn(CoroutineScope(Dispatchers.Main))
+        vm.clusterItems.map(MapSearchMapper(20)).dispatchIn(CoroutineScope(Dispatchers.Main))
             .observe(this, Observer(MapSearchObserver(this, 16)))
 
-        vm.filterState.c(MapSearchViewModelMapper(vm, 2)).c(MapSearchMapper(11))
+        vm.filterState.map(MapSearchViewModelMapper(vm, 2)).map(MapSearchMapper(11))
             .observe(this, Observer(MapSearchObserver(this, 17)))
 
-        vm.mapEvents.c(MapSearchMapper(5)).dispatchIn(CoroutineScope(Dispatchers.Main))
+        vm.mapEvents.map(MapSearchMapper(5)).dispatchIn(CoroutineScope(Dispatchers.Main))
             .observe(this, Observer(MapSearchObserver(this, 19)))
 
-        vm.markers.c(MapSearchMapper(19)).dispatchIn(CoroutineScope(Dispatchers.Main))
+        vm.markers.map(MapSearchMapper(19)).dispatchIn(CoroutineScope(Dispatchers.Main))
             .observe(this, Observer(MapSearchObserver(this, 20)))
 
-        vm.uiState.c(MapSearchMapper(8))
+        vm.uiState.map(MapSearchMapper(8))
             .observe(this, Observer(MapSearchObserver(this, 21)))
 
-        vm.searchResults.c(MapSearchViewModelMapper(vm, 1)).c(MapSearchMapper(7))
+        vm.searchResults.map(MapSearchViewModelMapper(vm, 1)).map(MapSearchMapper(7))
             .observe(this, Observer(MapSearchObserver(this, 22)))
 
         // The filter mode is passed through a mediator before mapping, the same pattern used below
         // for the combined sources.
         val filterModeSource = MediatorLiveData<Any?>()
         filterModeSource.addSource(vm.filterMode, Observer(MediatorSourceObserver(filterModeSource, 3)))
-        filterModeSource.c(MapSearchMapper(17))
+        filterModeSource.map(MapSearchMapper(17))
             .observe(this, Observer(MapSearchObserver(this, 23)))
 
-        vm.searchQuery.b().d(vm.searchRoute, MapSearchMapper(6))
+        vm.searchQuery.distinctUntilChanged().withLatestFrom(vm.searchRoute, MapSearchMapper(6))
             .observe(this, Observer(MapSearchObserver(this, 10)))
 
-        vm.markerClicks.c(MapSearchViewModelMapper(vm, 5)).filterValue(MapSearchMapper(18))
+        vm.markerClicks.map(MapSearchViewModelMapper(vm, 5)).filterValue(MapSearchMapper(18))
             .observe(this, Observer(MapSearchObserver(this, 11)))
 
-        vm.currentCamera.c(MapSearchViewModelMapper(vm, 3)).c(MapSearchMapper(15))
+        vm.currentCamera.map(MapSearchViewModelMapper(vm, 3)).map(MapSearchMapper(15))
             .dispatchIn(CoroutineScope(Dispatchers.Main))
             .observe(this, Observer(MapSearchObserver(this, 12)))
 
-        vm.errorEvents.c(MapSearchMapper(9))
+        vm.errorEvents.map(MapSearchMapper(9))
             .observe(this, Observer(MapSearchObserver(this, 13)))
 
         vm.registerActivity(this)
@@ -193,13 +191,13 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
 
         vm.bottomSheetState.observe(this, Observer(MapSearchObserver(this, 2)))
 
-        vm.currentRoute().c(MapSearchViewModelMapper(vm, 8)).b()
+        vm.currentRoute().map(MapSearchViewModelMapper(vm, 8)).distinctUntilChanged()
             .observe(this, Observer(MapSearchObserver(this, 3)))
 
-        vm.regionChanges.d(vm.currentRoute().c(MapSearchViewModelMapper(vm, 8)), MapSearchMapper(vm)).b()
+        vm.regionChanges.withLatestFrom(vm.currentRoute().map(MapSearchViewModelMapper(vm, 8)), MapSearchMapper(vm)).distinctUntilChanged()
             .observe(this, Observer(MapSearchObserver(this, 4)))
 
-        vm.targetItems.e(vm.currentRoute().c(MapSearchViewModelMapper(vm, 8)).b())
+        vm.targetItems.withLatestFrom(vm.currentRoute().map(MapSearchViewModelMapper(vm, 8)).distinctUntilChanged())
             .observe(this, Observer(MapSearchObserver(this, 5)))
 
         vm.renderItems.dispatchIn(CoroutineScope(Dispatchers.Main))
@@ -214,7 +212,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         val filterLevelState = vm.filterLevel.combineWith(vm.refreshFlag)
         val filterLevelSource = MediatorLiveData<Any?>()
         filterLevelSource.addSource(filterLevelState, Observer(MediatorSourceObserver(filterLevelSource, 6)))
-        filterLevelSource.c(MapSearchMapper(25))
+        filterLevelSource.map(MapSearchMapper(25))
             .observe(this, Observer(MapSearchObserver(this, 25)))
 
         // The article id is re-read on refresh, filtered, and then paired with the current route
@@ -222,33 +220,33 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         val articleIdState = vm.articleIdState.combineWith(vm.refreshFlag)
         val articleIdSource = MediatorLiveData<Any?>()
         articleIdSource.addSource(articleIdState, Observer(MediatorSourceObserver(articleIdSource, 0)))
-        val articleRouteState = articleIdSource.c(MapSearchMapper(26))
+        val articleRouteState = articleIdSource.map(MapSearchMapper(26))
             .filterValue(MapSearchMapper(27))
-            .e(vm.currentRoute())
-            .c(MapSearchViewModelMapper(vm, 6))
+            .withLatestFrom(vm.currentRoute())
+            .map(MapSearchViewModelMapper(vm, 6))
         val articleRouteSource = MediatorLiveData<Any?>()
         articleRouteSource.addSource(articleRouteState, Observer(MediatorSourceObserver(articleRouteSource, 1)))
-        articleRouteSource.c(MapSearchViewModelMapper(vm, 7)).b()
+        articleRouteSource.map(MapSearchViewModelMapper(vm, 7)).distinctUntilChanged()
             .observe(this, Observer(MapSearchObserver(this, 26)))
 
         val filterModeState = vm.filterMode.combineWith(vm.refreshFlag)
         val filterModeStateSource = MediatorLiveData<Any?>()
         filterModeStateSource.addSource(filterModeState, Observer(MediatorSourceObserver(filterModeStateSource, 4)))
-        val filterModeMapped = filterModeStateSource.c(MapSearchMapper(2))
+        val filterModeMapped = filterModeStateSource.map(MapSearchMapper(2))
         val filterModeMappedSource = MediatorLiveData<Any?>()
         filterModeMappedSource.addSource(filterModeMapped, Observer(MediatorSourceObserver(filterModeMappedSource, 5)))
-        filterModeMappedSource.combineWith(vm.zoomState).c(MapSearchMapper(3))
-            .combineWith(vm.isLocation).c(MapSearchMapper(4))
+        filterModeMappedSource.combineWith(vm.zoomState).map(MapSearchMapper(3))
+            .combineWith(vm.isLocation).map(MapSearchMapper(4))
             .observe(this, Observer(MapSearchObserver(this, 27)))
 
         val regionChanges = vm.regionChanges
         // distinctRegion and regionMapped both apply a() then b() to the region changes. Only
         // regionMapped is also combined with refreshFlag and the camera pair.
-        val distinctRegion = regionChanges.a().b()
+        val distinctRegion = regionChanges.filterNull().distinctUntilChanged()
         val regionState = regionChanges.combineWith(vm.refreshFlag)
         val regionSource = MediatorLiveData<Any?>()
         regionSource.addSource(regionState, Observer(MediatorSourceObserver(regionSource, 2)))
-        val regionMapped = regionSource.c(MapSearchMapper(10)).a().b()
+        val regionMapped = regionSource.map(MapSearchMapper(10)).filterNull().distinctUntilChanged()
         // Combines the target and the current camera, re-emitting whenever either one changes
         val targetCamera = vm.targetCamera
         val currentCamera = vm.currentCamera
@@ -256,12 +254,12 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         val cameraState = MediatorLiveData<Any?>()
         cameraState.addSource(targetCamera, Observer(CombinedSourceObserver(cameraState, cameraCombiner, currentCamera, 0)))
         cameraState.addSource(currentCamera, Observer(CombinedSourceObserver(cameraState, cameraCombiner, targetCamera, 1)))
-        distinctRegion.e(regionMapped.d(cameraState, MapSearchMapper(24)))
+        distinctRegion.withLatestFrom(regionMapped.withLatestFrom(cameraState, MapSearchMapper(24)))
             .observe(this, Observer(MapSearchObserver(this, 28)))
 
         // Each selected camera position is paired with the latest current camera.
         val selectedCameraState = vm.selectedCameraPosition.combineWith(vm.currentCamera)
-        vm.selectedCameraPosition.e(selectedCameraState).map(ValueMapper(8))
+        vm.selectedCameraPosition.withLatestFrom(selectedCameraState).map(ValueMapper(8))
             .observe(this, Observer(MapSearchObserver(this, 29)))
     }
 

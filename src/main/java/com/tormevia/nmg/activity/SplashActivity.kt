@@ -18,7 +18,7 @@ import androidx.lifecycle.asLiveData
 import androidx.lifecycle.viewModelScope
 import com.tormevia.nmg.viewmodel.NotNullFlow
 import applink.AppLinkFetchTask
-import bz.oron.rxlivedata.d_2
+import bz.oron.rxlivedata.withLatestFrom
 import com.facebook.FacebookSdk
 import com.facebook.internal.Validate
 import com.google.android.gms.ads.appopen.AppOpenAd
@@ -84,8 +84,7 @@ class SplashActivity : AppCompatActivity() {
 
         lifecycle.addObserver(splashViewModel)
         lifecycle.addObserver(forceUpdateEventHandler)
-        d_2.e(
-            splashViewModel.errorEvent,
+        splashViewModel.errorEvent.withLatestFrom(
             AppUtils.pairWith(splashViewModel.errorEvent, splashViewModel.counter)
         ).observe(this, ObserverWrapper(SplashCallback(this, 2), 2))
         splashViewModel.retryEvent.observe(
@@ -115,11 +114,10 @@ class SplashActivity : AppCompatActivity() {
         }
 
         TraceLogger.launch(this) {
-            val bind = d_2.e(
-                AppUtils.mapLiveData(
-                    splashViewModel.userIdState,
-                    ValueMapper(23)
-                ),
+            val bind = AppUtils.mapLiveData(
+                splashViewModel.userIdState,
+                ValueMapper(23)
+            ).withLatestFrom(
                 FlowAdapter(1, AppRegistry.instance.statusFlow).asLiveData()
             )
             bind.observe(this@SplashActivity, ObserverWrapper(SplashCallback(this@SplashActivity, 1), 2))
@@ -147,16 +145,14 @@ class SplashActivity : AppCompatActivity() {
                 SplashCallback(this, 3), 2
             )
         )
-        d_2.d(
-            AppUtils.mapLiveData(forceUpdateEventHandler.forceUpdateEvent, ValueMapper(22)),
+        AppUtils.mapLiveData(forceUpdateEventHandler.forceUpdateEvent, ValueMapper(22)).withLatestFrom(
             AppUtils.mapLiveData(
                 forceUpdateEventHandler.checkResult,
                 ValueMapper(21)
             ),
             ValueMapper(9)
         ).observe(this, ObserverWrapper(SplashCallback(this, 4), 2))
-        d_2.e(
-            AppUtils.mapLiveData(forceUpdateEventHandler.optionalUpdateEvent, ValueMapper(23)),
+        AppUtils.mapLiveData(forceUpdateEventHandler.optionalUpdateEvent, ValueMapper(23)).withLatestFrom(
             AppUtils.mapLiveData(
                 forceUpdateEventHandler.checkResult,
                 ValueMapper(21)
