@@ -7,7 +7,7 @@ import com.tormevia.nmg.R
 import com.tormevia.nmg.model.NmgMessageEvent
 import com.tormevia.nmg.net.RepositoryImp
 import com.tormevia.nmg.utils.TrackingManager
-import d.j.d.v.h_2
+import com.google.firebase.messaging.FirebaseMessaging
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -25,7 +25,7 @@ open class LoginActivity : BaseActivity() {
         val email = text(R.id.et_email)
         val pwd = text(R.id.et_password)
         if (email.isEmpty() || pwd.isEmpty()) return showMessage(getString(R.string.login_empty))
-        send({ RepositoryImp().loginWithEmail(email, pwd, h_2.h().token()) }) { login ->
+        send({ RepositoryImp().loginWithEmail(email, pwd, FirebaseMessaging.getInstance().token.result) }) { login ->
             NmgApplication.getInstance().getPreferences().apply {
                 accessToken = "Bearer " + login.access_token
                 refreshToken = login.refresh_token

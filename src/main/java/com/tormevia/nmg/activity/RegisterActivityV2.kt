@@ -5,7 +5,7 @@ import android.widget.CheckBox
 import com.tormevia.nmg.R
 import com.tormevia.nmg.net.NumberUtil
 import com.tormevia.nmg.net.RepositoryImp
-import d.j.d.v.h_2
+import com.google.firebase.messaging.FirebaseMessaging
 
 /** Sign-up with email and password, once the terms box is checked (RegisterAgreementListener keeps [agreementUnchecked]). */
 class RegisterActivityV2 : BaseActivity() {
@@ -21,7 +21,7 @@ class RegisterActivityV2 : BaseActivity() {
 
     private fun register() {
         if (agreementUnchecked) return showMessage(getString(R.string.register_agree_first))
-        val cgm = NumberUtil.getNumericalString(h_2.h().token()).toLongOrNull() ?: 0L
+        val cgm = NumberUtil.getNumericalString(FirebaseMessaging.getInstance().token.result).toLongOrNull() ?: 0L
         send({ RepositoryImp().signup(text(R.id.et_email), text(R.id.et_password), cgm.toString(), false) }) {
             showMessage(getString(R.string.register_done))
             finish()

@@ -1,15 +1,12 @@
 package com.tormevia.nmg.firebase
 
-import com.google.android.gms.tasks.Tasks
-
-import d.j.d.v.h_2
+import com.google.firebase.messaging.FirebaseMessaging
 
 object DisableFcmAction:  Function0<Unit> {
     override fun invoke() {
         // Exceptions are printed and swallowed, so invoking this never throws.
         try {
-            val instance = h_2.h()
-            Tasks.call(instance.h) { instance.b() }
+            FirebaseMessaging.getInstance().deleteToken()
         } catch (e: Exception) {
             e.printStackTrace()
         }
