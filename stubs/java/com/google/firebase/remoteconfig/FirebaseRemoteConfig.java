@@ -8,7 +8,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import java.util.HashMap;
 import java.util.Map;
-import nd.i_2;
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler;
 import org.xmlpull.v1.XmlPullParser;
 
 public class FirebaseRemoteConfig {
@@ -16,7 +16,7 @@ public class FirebaseRemoteConfig {
     private final Map<String, Object> defaults = new HashMap<>();
     private final Map<String, Object> active = new HashMap<>();
     /** Reads a key from the active values, then from the defaults. */
-    public final i_2 h = new i_2(active, defaults);
+    public final ConfigGetParameterHandler getHandler = new ConfigGetParameterHandler(active, defaults);
 
     public static FirebaseRemoteConfig getInstance() {
         return INSTANCE;
@@ -31,7 +31,7 @@ public class FirebaseRemoteConfig {
 
     /** Activates the defaults; true when that changed the active values. */
     public synchronized Task<Boolean> fetchAndActivate() {
-        return b();
+        return activate();
     }
 
     /** The defaults in an XML resource of the running application. */
@@ -55,7 +55,7 @@ public class FirebaseRemoteConfig {
     }
 
     /** Activates the fetched values (here: the defaults); true when that changed the active values. */
-    public synchronized Task<Boolean> b() {
+    public synchronized Task<Boolean> activate() {
         boolean changed = !active.equals(defaults);
         active.clear();
         active.putAll(defaults);

@@ -6,7 +6,7 @@ import com.google.android.gms.tasks.OnCompleteListener
 import com.google.android.gms.tasks.Task
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 
-import nd.i_2
+import com.google.firebase.remoteconfig.internal.ConfigGetParameterHandler
 
 /**
  * The order of constructor arguments picks the behaviour. (remoteConfig, activity) is kind 0 and
@@ -25,43 +25,43 @@ class RemoteConfigListener private constructor(
         when (kind) {
             0 -> activity.run {
                 if (task.isSuccessful) {
-                    // The follow-up task from b() is chained to a kind 1 listener that is scoped
+                    // The follow-up task from activate() is chained to a kind 1 listener that is scoped
                     // to the activity. Tasks drops such listeners when the activity stops.
-                    remoteConfig.b().addOnCompleteListener(this, RemoteConfigListener(this, remoteConfig))
+                    remoteConfig.activate().addOnCompleteListener(this, RemoteConfigListener(this, remoteConfig))
                     (task.result as Boolean?).let {
-                        val handler = remoteConfig.h
-                        Log.d(logTag, "remoteConfig ${handler.e("enable_home_carousel_banner_v1")}")
+                        val handler = remoteConfig.getHandler
+                        Log.d(logTag, "remoteConfig ${handler.getString("enable_home_carousel_banner_v1")}")
                         // Reads the flag from the activated values first, then from the defaults
                         val bannerEnabled = run {
                             // The activated values are checked before the defaults. A value
-                            // matching i_2.e reads as true and one matching i_2.f reads as false.
+                            // matching TRUE_REGEX reads as true and one matching FALSE_REGEX reads as false.
                             // Any other value falls through to the next source.
-                            val activated = handler.c
-                            val activeValue = i_2.d(activated, "enable_home_carousel_banner_v1")
+                            val activated = handler.activatedConfigsCache
+                            val activeValue = ConfigGetParameterHandler.getStringFromCache(activated, "enable_home_carousel_banner_v1")
                             if (activeValue != null) {
-                                if (i_2.e.matcher(activeValue).matches()) {
-                                    // handler.b is called only when the activated value decides. A
+                                if (ConfigGetParameterHandler.TRUE_REGEX.matcher(activeValue).matches()) {
+                                    // callListeners is called only when the activated value decides. A
                                     // decision from the defaults skips it.
-                                    handler.b("enable_home_carousel_banner_v1", activated.c())
+                                    handler.callListeners("enable_home_carousel_banner_v1", activated.getBlocking())
                                     return@run true
                                 }
-                                if (i_2.f.matcher(activeValue).matches()) {
-                                    handler.b("enable_home_carousel_banner_v1", activated.c())
+                                if (ConfigGetParameterHandler.FALSE_REGEX.matcher(activeValue).matches()) {
+                                    handler.callListeners("enable_home_carousel_banner_v1", activated.getBlocking())
                                     return@run false
                                 }
                             }
-                            val defaultValue = i_2.d(handler.d, "enable_home_carousel_banner_v1")
+                            val defaultValue = ConfigGetParameterHandler.getStringFromCache(handler.defaultConfigsCache, "enable_home_carousel_banner_v1")
                             if (defaultValue != null) {
-                                if (i_2.e.matcher(defaultValue).matches()) {
+                                if (ConfigGetParameterHandler.TRUE_REGEX.matcher(defaultValue).matches()) {
                                     return@run true
                                 }
-                                if (i_2.f.matcher(defaultValue).matches()) {
+                                if (ConfigGetParameterHandler.FALSE_REGEX.matcher(defaultValue).matches()) {
                                     return@run false
                                 }
                             }
-                            // When neither source decides, i_2.f receives the key and "Boolean",
+                            // When neither source decides, logParameterValueDoesNotExist receives the key and "Boolean",
                             // and the flag reads false.
-                            i_2.f("enable_home_carousel_banner_v1", "Boolean")
+                            ConfigGetParameterHandler.logParameterValueDoesNotExist("enable_home_carousel_banner_v1", "Boolean")
                             false
                         }
                         Log.d(
@@ -73,7 +73,7 @@ class RemoteConfigListener private constructor(
 
             else -> {
                 // Kind 1 only logs the current flag value.
-                Log.d(activity.logTag, "remoteConfig ${remoteConfig.h.e("enable_home_carousel_banner_v1")}")
+                Log.d(activity.logTag, "remoteConfig ${remoteConfig.getHandler.getString("enable_home_carousel_banner_v1")}")
             }
         }
     }
