@@ -15,14 +15,13 @@ import android.webkit.WebChromeClient
 import android.webkit.WebView
 import android.widget.ProgressBar
 
+import com.tbruyelle.rxpermissions3.RxPermissions
 import com.tormevia.nmg.fragment.ConsumeGuideFragment
 import com.tormevia.nmg.fragment.ITrialWebFragment
 import com.tormevia.nmg.widget.DetailWebViewClient
 import com.tormevia.nmg.widget.DetailWebview
 
-import hg.b_2
 import io.reactivex.rxjava3.internal.functions.Functions
-import o5.i_2
 import permission.FileChooserConsumer
 
 import tv.teads.sdk.android.R
@@ -162,11 +161,10 @@ class WebViewChromeClient(private val target: Any, private val kind: Int) : WebC
             if (fileChooserParams == null || filePathCallback == null) false
             else {
                 fileChooserCallback = filePathCallback
-                val rxPermissions = b_2()
-                rxPermissions.a = i_2(rxPermissions, supportFragmentManager)
+                val rxPermissions = RxPermissions(this)
                 // Camera and storage permissions are requested first. FileChooserConsumer is given
                 // the activity and params to continue.
-                val requestPermission = rxPermissions.a(
+                val requestPermission = rxPermissions.request(
                     Manifest.permission.CAMERA,
                     Manifest.permission.READ_EXTERNAL_STORAGE,
                     Manifest.permission.WRITE_EXTERNAL_STORAGE
