@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Called by Maven (exec-maven-plugin, phase generate-sources).
-#   $1 = project basedir, $2 = folder to fill (target/src), $3 = first-commit files left out of the
+#   $1 = project basedir, $2 = folder to fill (target/src), $3 = files left out of the
 #   build (paths under src/main/java/com/tormevia/nmg/, white-space separated)
 # Copies src/main/java and stubs/java into $2 without the files of $3; kotlinc and javac compile $2.
 set -euo pipefail
