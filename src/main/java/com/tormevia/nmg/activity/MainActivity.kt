@@ -57,7 +57,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
 
     fun requireBinding() = binding
 
-    private val adapter get() = binding.d.adapter as FragmentTabAdapter
+    private val adapter get() = binding.viewPager.adapter as FragmentTabAdapter
 
     /** The pages of the pager, in the tab bar's order (page i is tab i's; the map tab, last, has none). */
     private fun pages(): List<Fragment> =
@@ -74,11 +74,11 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
         lifecycle.addObserver(viewModel)
         lifecycleScope.launch { viewModel.initTracking() }
 
-        binding.d.adapter = FragmentTabAdapter(supportFragmentManager).apply { fragments = ArrayList(pages()) }
+        binding.viewPager.adapter = FragmentTabAdapter(supportFragmentManager).apply { fragments = ArrayList(pages()) }
         // every tab page keeps its view (the pages register for events and post work to their views)
-        binding.d.offscreenPageLimit = adapter.count
-        binding.c.tabGroup.setOnCheckedChangeListener(TabCheckListener(this))
-        binding.d.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
+        binding.viewPager.offscreenPageLimit = adapter.count
+        binding.tabBar.tabGroup.setOnCheckedChangeListener(TabCheckListener(this))
+        binding.viewPager.addOnPageChangeListener(object : ViewPager.SimpleOnPageChangeListener() {
             override fun onPageSelected(position: Int) = viewModel.updateCurrentPosition(position)
         })
         refreshTabState()
@@ -131,7 +131,7 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
 
     /** Shows the checked tab in the brand colour and the others in grey. */
     fun refreshTabState() {
-        val group = binding.c.tabGroup
+        val group = binding.tabBar.tabGroup
         for (i in 0 until group.childCount) {
             val tab = group.getChildAt(i) as RadioButton
             tab.setTextColor(ContextCompat.getColor(this, if (tab.isChecked) R.color.brand_primary else R.color.tab_inactive))
@@ -157,8 +157,8 @@ class MainActivity : AppCompatActivity(), NavigateInterface {
 
     /** Checks the tab (its listener switches the page) and shows [page] when it is given. */
     private fun openTab(tabId: Int, page: Fragment?) {
-        binding.c.tabGroup.check(tabId)
-        page?.let { binding.d.setCurrentItem(adapter.fragments.indexOf(it), false) }
+        binding.tabBar.tabGroup.check(tabId)
+        page?.let { binding.viewPager.setCurrentItem(adapter.fragments.indexOf(it), false) }
         refreshTabState()
     }
 

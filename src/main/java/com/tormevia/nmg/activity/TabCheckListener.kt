@@ -1,8 +1,8 @@
 package com.tormevia.nmg.activity
 
+import android.content.Context
 import android.content.Intent
 import android.os.Vibrator
-import android.widget.RadioButton
 import android.widget.RadioGroup
 
 import com.tormevia.nmg.fragment.CollectFragment
@@ -16,13 +16,10 @@ import com.tormevia.nmg.fragment.SearchPage
 import com.tormevia.nmg.fragment.SettingFragment
 import com.tormevia.nmg.journey.tv.main.TVMainFragment
 import com.tormevia.nmg.model.NmgMessageEvent
-import com.tormevia.nmg.widget.ViewPageEx
 
 import hk.nmplus.mobileapp.R
 
 import org.greenrobot.eventbus.EventBus
-
-import tabbar.TabBarBinding
 
 /**
  * Maps the checked tab id to the index of the ViewPageEx page that holds the matching fragment
@@ -32,13 +29,13 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
 
     override fun onCheckedChanged(group: RadioGroup, checkedId: Int) {
         activity.apply {
-            val fragmentTabAdapter = (requireBinding().d as ViewPageEx).adapter as FragmentTabAdapter
+            val fragmentTabAdapter = requireBinding().viewPager.adapter as FragmentTabAdapter
             val currentPageAdapter = fragmentTabAdapter.fragments
 
             // An id not listed below leaves the index at 0, the first page.
             var pageIndex = 0
             // This is read before switching, for the itrial reset below.
-            val currentPage = (requireBinding().d as ViewPageEx).currentItem
+            val currentPage = requireBinding().viewPager.currentItem
             when (checkedId) {
                 R.id.rbSearch -> {
                     EventBus.getDefault()
@@ -49,7 +46,7 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
                 }
                 R.id.rbConsume -> {
                     // The reload is posted only if consumeButton reports checked at this point.
-                    if (((requireBinding().c as TabBarBinding).consumeButton as RadioButton).isChecked) {
+                    if (requireBinding().tabBar.consumeButton.isChecked) {
                         EventBus.getDefault().post(NmgMessageEvent.ConsumeGuideReload())
                     }
                     pageIndex = currentPageAdapter.indexOfFirst { it is ConsumeGuideFragment }
@@ -82,20 +79,20 @@ class TabCheckListener(private val activity: MainActivity) : RadioGroup.OnChecke
                 }
 
             }
-            (getSystemService("vibrator") as Vibrator).vibrate(20L)
+            (getSystemService(Context.VIBRATOR_SERVICE) as Vibrator).vibrate(20L)
             if (pageIndex != 999) {
                 // Leaving an ITrialWebFragment page posts a reset. Reselecting the same page does
                 // not.
                 if (currentPageAdapter[currentPage] is ITrialWebFragment && pageIndex != currentPage) {
                     EventBus.getDefault().post(NmgMessageEvent.ITrialPageReset())
                 }
-                (requireBinding().d as ViewPageEx).setCurrentItem(pageIndex, false)
+                requireBinding().viewPager.setCurrentItem(pageIndex, false)
                 refreshTabState()
                 // Holds the page now shown, which the map button leaves the tab bar on.
                 lastPageIndex = pageIndex
             } else {
-                (requireBinding().d as ViewPageEx).setCurrentItem(lastPageIndex, false)
-                ((requireBinding().c as TabBarBinding).tabGroup as RadioGroup).check(group.getChildAt(lastPageIndex).id)
+                requireBinding().viewPager.setCurrentItem(lastPageIndex, false)
+                requireBinding().tabBar.tabGroup.check(group.getChildAt(lastPageIndex).id)
                 startActivity(Intent(this, MapSearchActivity::class.java))
             }
         }

@@ -84,10 +84,10 @@ class WebViewChromeClient(private val target: Any, private val kind: Int) : WebC
             0 -> (target as WebViewActivity).apply {
                 // At 100 the bar is hidden. Any lower value shows it and sets its level.
                 if (progress == 100) {
-                    (binding.d as ProgressBar).visibility = View.GONE
+                    binding.progressWeb.visibility = View.GONE
                 } else {
-                    (binding.d as ProgressBar).visibility = View.VISIBLE
-                    (binding.d as ProgressBar).progress = progress
+                    binding.progressWeb.visibility = View.VISIBLE
+                    binding.progressWeb.progress = progress
                 }
             }
 
@@ -102,10 +102,10 @@ class WebViewChromeClient(private val target: Any, private val kind: Int) : WebC
 
             2 -> (target as ITrialWebFragment).apply {
                 if (progress == 100) {
-                    (binding.d as ProgressBar?)?.visibility = View.GONE
+                    binding.progressBar?.visibility = View.GONE
                 } else {
-                    (binding.d as ProgressBar?)?.visibility = View.VISIBLE
-                    (binding.d as ProgressBar?)?.progress = progress
+                    binding.progressBar?.visibility = View.VISIBLE
+                    binding.progressBar?.progress = progress
                 }
             }
 
@@ -183,7 +183,7 @@ class WebViewChromeClient(private val target: Any, private val kind: Int) : WebC
             fileChooserCallback = filePathCallback
             val i = Intent(Intent.ACTION_GET_CONTENT)
             i.type = "*/*"
-            startActivityForResult(i, 273)
+            startActivityForResult(i, ITrialWebFragment.FILE_CHOOSER_REQUEST)
             true
         }
 

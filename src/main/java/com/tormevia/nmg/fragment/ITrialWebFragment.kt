@@ -72,7 +72,7 @@ class ITrialWebFragment : Fragment() {
         }
     }
 
-    private companion object {
+    companion object {
         /** The request WebViewChromeClient starts the chooser with. */
         const val FILE_CHOOSER_REQUEST = 273
     }

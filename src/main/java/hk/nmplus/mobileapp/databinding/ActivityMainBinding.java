@@ -8,16 +8,16 @@ import com.tormevia.nmg.widget.ViewPageEx;
 import hk.nmplus.mobileapp.R;
 import tabbar.TabBarBinding;
 
-/** View binding of layout activity_main: c is the tab bar, d the pager of tab pages. */
+/** View binding of layout activity_main: its tab bar and the pager of tab pages. */
 public final class ActivityMainBinding {
     public final LinearLayout root;
-    public final TabBarBinding c;
-    public final ViewPageEx d;
+    public final TabBarBinding tabBar;
+    public final ViewPageEx viewPager;
 
     private ActivityMainBinding(LinearLayout root) {
         this.root = root;
-        this.c = TabBarBinding.bind(root.findViewById(R.id.tabBar));
-        this.d = root.findViewById(R.id.viewPager);
+        this.tabBar = TabBarBinding.bind(root.findViewById(R.id.tabBar));
+        this.viewPager = root.findViewById(R.id.viewPager);
     }
 
     public static ActivityMainBinding inflate(LayoutInflater inflater) {

@@ -7,15 +7,15 @@ import android.widget.ProgressBar;
 
 import hk.nmplus.mobileapp.R;
 
-/** View binding of activity_web_view (written by hand): {@code d} is the page's progress bar. */
+/** View binding of activity_web_view (written by hand): {@code progressWeb} is the page's progress bar. */
 public final class ActivityWebViewBinding {
     public final View root;
-    public final ProgressBar d;
+    public final ProgressBar progressWeb;
     public final WebView webView;
 
     private ActivityWebViewBinding(View root) {
         this.root = root;
-        this.d = root.findViewById(R.id.progress_web);
+        this.progressWeb = root.findViewById(R.id.progress_web);
         this.webView = root.findViewById(R.id.web_view);
     }
 

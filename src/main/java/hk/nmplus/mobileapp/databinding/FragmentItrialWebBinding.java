@@ -8,16 +8,16 @@ import android.widget.ProgressBar;
 
 import hk.nmplus.mobileapp.R;
 
-/** View binding of layout fragment_itrial_web: the web view and its loading bar d. */
+/** View binding of layout fragment_itrial_web: the web view and its loading bar. */
 public final class FragmentItrialWebBinding {
     public final FrameLayout root;
     public final WebView webView;
-    public final ProgressBar d;
+    public final ProgressBar progressBar;
 
     private FragmentItrialWebBinding(FrameLayout root) {
         this.root = root;
         this.webView = root.findViewById(R.id.webView);
-        this.d = root.findViewById(R.id.progressBar);
+        this.progressBar = root.findViewById(R.id.progressBar);
     }
 
     public static FragmentItrialWebBinding inflate(LayoutInflater inflater, ViewGroup parent) {

@@ -65,9 +65,9 @@ class AccountTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(30))
     }
 
-    private fun tab(id: Int) = main.requireBinding().c.tabGroup.findViewById<View>(id).performClick()
+    private fun tab(id: Int) = main.requireBinding().tabBar.tabGroup.findViewById<View>(id).performClick()
 
-    private fun <V : View> find(id: Int): V = main.requireBinding().d.let {
+    private fun <V : View> find(id: Int): V = main.requireBinding().viewPager.let {
         ((it.adapter as FragmentTabAdapter).getItem(it.currentItem) as Fragment).requireView().findViewById(id)
     }
 

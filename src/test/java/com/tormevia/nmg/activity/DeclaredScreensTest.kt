@@ -26,7 +26,7 @@ class DeclaredScreensTest {
             Robolectric.buildActivity(type).setup().get()
         }
         val main = Robolectric.buildActivity(MainActivity::class.java).setup().visible().get()
-        val pager = main.requireBinding().d
+        val pager = main.requireBinding().viewPager
         val pages = (pager.adapter as FragmentTabAdapter).fragments
         for (i in pages.indices) {
             pager.setCurrentItem(i, false)

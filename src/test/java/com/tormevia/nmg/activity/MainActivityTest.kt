@@ -54,7 +54,7 @@ class MainActivityTest {
 
     @Test
     fun showsTheTabBar() {
-        val tabs = launch().requireBinding().c.tabGroup
+        val tabs = launch().requireBinding().tabBar.tabGroup
         assertTrue(tabs.isShown)
         assertEquals(9, tabs.childCount)
         assertEquals(R.id.rbHome, tabs.checkedRadioButtonId)
@@ -64,8 +64,8 @@ class MainActivityTest {
     @Test
     fun eachTabShowsItsPageAndMapLeavesTheShownTab() {
         val main = launch()
-        val tabs = main.requireBinding().c.tabGroup
-        val pager = main.requireBinding().d
+        val tabs = main.requireBinding().tabBar.tabGroup
+        val pager = main.requireBinding().viewPager
         val pages = (pager.adapter as FragmentTabAdapter).fragments
         for ((id, type) in listOf(R.id.rbSearch to SearchPage::class, R.id.rbConsume to ConsumePage::class,
                 R.id.rbSetting to SettingPage::class, R.id.rbHome to HomePage::class)) {
@@ -94,7 +94,7 @@ class MainActivityTest {
     fun videoButtonSendsOneTrackingCall() {
         val main = launch()
         val before = TestBackend.store("counters").asJsonArray.size()
-        main.requireBinding().c.tabGroup.findViewById<RadioButton>(R.id.rbVideo).performClick()
+        main.requireBinding().tabBar.tabGroup.findViewById<RadioButton>(R.id.rbVideo).performClick()
         awaitMain { TestBackend.store("counters").asJsonArray.size() > before }
         val counters = TestBackend.store("counters").asJsonArray
         assertEquals(before + 1, counters.size())
@@ -104,8 +104,8 @@ class MainActivityTest {
     @Test
     fun searchLinkOpensTheSearchPageWithItsKeyword() {
         val main = launch("https://news.example.com/search/typhoon")
-        awaitMain { main.requireBinding().c.tabGroup.checkedRadioButtonId == R.id.rbSearch }
-        val pager = main.requireBinding().d
+        awaitMain { main.requireBinding().tabBar.tabGroup.checkedRadioButtonId == R.id.rbSearch }
+        val pager = main.requireBinding().viewPager
         val page = (pager.adapter as FragmentTabAdapter).getItem(pager.currentItem) as SearchPage
         assertEquals("typhoon", page.requireView().findViewById<EditText>(R.id.searchInput).text.toString())
     }
@@ -139,8 +139,8 @@ class MainActivityTest {
     @Test
     fun homePageOpenPageCallsLandOnTheirTabOrScreen() {
         val main = launch()
-        val home = (main.requireBinding().d.adapter as FragmentTabAdapter).fragments[0] as HomePage
-        val tabs = main.requireBinding().c.tabGroup
+        val home = (main.requireBinding().viewPager.adapter as FragmentTabAdapter).fragments[0] as HomePage
+        val tabs = main.requireBinding().tabBar.tabGroup
         home.openTrial()
         awaitMain { tabs.checkedRadioButtonId == R.id.rbITrial }
         home.openConsume()

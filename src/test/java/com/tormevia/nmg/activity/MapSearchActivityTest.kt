@@ -28,7 +28,7 @@ class MapSearchActivityTest {
         val main = Robolectric.buildActivity(
             MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_IN_APP_LINK, link)
         ).setup().get()
-        if (link == null) main.requireBinding().c.tabGroup.findViewById<RadioButton>(R.id.rbMapSearch).performClick()
+        if (link == null) main.requireBinding().tabBar.tabGroup.findViewById<RadioButton>(R.id.rbMapSearch).performClick()
         var next: Intent? = null
         awaitMain { shadowOf(main).nextStartedActivity?.also { next = it } != null }
         val map = Robolectric.buildActivity(MapSearchActivity::class.java, next).setup().get()

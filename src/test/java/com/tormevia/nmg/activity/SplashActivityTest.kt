@@ -155,7 +155,7 @@ class SplashActivityTest {
         awaitMain { ShadowLog.getLogsForTag("ErrorLogger").any { it.msg.contains("HTTP 404") } }
         val search = main(splash)
         awaitMain { search.findViewById<LinearLayout>(R.id.searchResults)?.childCount == 1 }
-        assertEquals(R.id.rbSearch, search.requireBinding().c.tabGroup.checkedRadioButtonId)
+        assertEquals(R.id.rbSearch, search.requireBinding().tabBar.tabGroup.checkedRadioButtonId)
         assertEquals("Typhoon signal lowered in the morning",
             (search.findViewById<LinearLayout>(R.id.searchResults).getChildAt(0) as TextView).text)
 

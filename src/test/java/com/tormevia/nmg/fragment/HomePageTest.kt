@@ -41,7 +41,7 @@ import java.time.Duration
 @RunWith(RobolectricTestRunner::class)
 class HomePageTest {
     private lateinit var main: MainActivity
-    private val home get() = (main.requireBinding().d.adapter as FragmentTabAdapter).fragments.filterIsInstance<HomePage>().first()
+    private val home get() = (main.requireBinding().viewPager.adapter as FragmentTabAdapter).fragments.filterIsInstance<HomePage>().first()
 
     @Before
     fun setUp() = TestBackend.start()
@@ -174,8 +174,8 @@ class HomePageTest {
         next.performClick()
         assertEquals("103", nextScreen(page).getStringExtra("detail_share_id"))
 
-        main.requireBinding().c.tabGroup.findViewById<RadioButton>(R.id.rbCollect).performClick()
-        val saved = (main.requireBinding().d.adapter as FragmentTabAdapter).fragments.filterIsInstance<CollectFragment>().first()
+        main.requireBinding().tabBar.tabGroup.findViewById<RadioButton>(R.id.rbCollect).performClick()
+        val saved = (main.requireBinding().viewPager.adapter as FragmentTabAdapter).fragments.filterIsInstance<CollectFragment>().first()
             .requireView().findViewById<LinearLayout>(R.id.collectList)
         awaitMain { saved.childCount == 3 }
         assertEquals("New cycle track opens along the waterfront", (saved.getChildAt(2) as TextView).text.toString())

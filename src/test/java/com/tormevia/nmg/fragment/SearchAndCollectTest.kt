@@ -46,8 +46,8 @@ class SearchAndCollectTest {
         pages(tab).filterIsInstance<T>().first().requireView()
 
     private fun pages(tab: Int): List<Any?> {
-        main.requireBinding().c.tabGroup.findViewById<RadioButton>(tab).performClick()
-        return (main.requireBinding().d.adapter as FragmentTabAdapter).fragments
+        main.requireBinding().tabBar.tabGroup.findViewById<RadioButton>(tab).performClick()
+        return (main.requireBinding().viewPager.adapter as FragmentTabAdapter).fragments
     }
 
     private fun titles(list: LinearLayout) = list.children.map { (it as TextView).text.toString() }.toList()

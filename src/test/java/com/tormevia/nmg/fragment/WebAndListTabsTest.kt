@@ -55,10 +55,10 @@ class WebAndListTabsTest {
         MainActivity::class.java, Intent(app, MainActivity::class.java).putExtra(MainActivity.EXTRA_IN_APP_LINK, link)
     ).setup().get()
 
-    private fun MainActivity.tab(id: Int) = requireBinding().c.tabGroup.findViewById<RadioButton>(id).performClick()
+    private fun MainActivity.tab(id: Int) = requireBinding().tabBar.tabGroup.findViewById<RadioButton>(id).performClick()
 
     private inline fun <reified T : Fragment> MainActivity.page() =
-        (requireBinding().d.adapter as FragmentTabAdapter).fragments.first { it is T } as T
+        (requireBinding().viewPager.adapter as FragmentTabAdapter).fragments.first { it is T } as T
 
     private fun rows(page: Fragment) = page.requireView().findViewById<LinearLayout>(R.id.rows).children.drop(1).toList()
 
@@ -119,7 +119,7 @@ class WebAndListTabsTest {
     @Test
     fun leavingTheITrialTabTakesItBackToItsStart() {
         val main = launch("https://news.example.com/itrial/events/tasting")
-        awaitMain { main.requireBinding().c.tabGroup.checkedRadioButtonId == R.id.rbITrial }
+        awaitMain { main.requireBinding().tabBar.tabGroup.checkedRadioButtonId == R.id.rbITrial }
         val web = main.page<ITrialWebFragment>().binding.webView
         assertTrue(URL(shadowOf(web).lastLoadedUrl).readText().contains("<h1>iTrial events: tasting</h1>"))
         main.tab(R.id.rbSetting)
