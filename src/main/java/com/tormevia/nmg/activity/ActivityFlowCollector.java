@@ -12,8 +12,8 @@ public final class ActivityFlowCollector implements FlowCollector {
     public final int kind;
     public final AppCompatActivity activity;
 
-    public ActivityFlowCollector(AppCompatActivity appCompatActivity, int i) {
-        this.kind = i;
+    public ActivityFlowCollector(AppCompatActivity appCompatActivity, int kind) {
+        this.kind = kind;
         this.activity = appCompatActivity;
     }
 

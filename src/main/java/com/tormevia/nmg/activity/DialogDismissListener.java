@@ -20,15 +20,9 @@ public final class DialogDismissListener implements DialogInterface.OnClickListe
         // touching it.
         switch (this.action) {
             case 0:
-                {
-                    int flags = MainActivity.DEFAULT_FLAGS;
-                    return;
-                }
+                return;
             case 1:
-                {
-                    int flags = AccountDeletionVerifyActivity.DEFAULT_FLAGS;
-                    return;
-                }
+                return;
             case 2:
                 break;
             default:

@@ -1,6 +1,5 @@
 package com.tormevia.nmg.activity;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.view.KeyEvent;
 
@@ -13,12 +12,10 @@ public final class DialogKeyListener implements DialogInterface.OnKeyListener {
 
     @Override
     public final boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
-        int defaultFlags = SplashActivity.DEFAULT_FLAGS;
         // Back key released: close the splash screen
-        if (keyCode == 4 && event.getAction() == 1) {
-            Activity activity = this.activity;
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
             TraceLogger.trace("finishCurrentActivity");
-            activity.finish();
+            this.activity.finish();
         }
         // Returning false leaves the key unconsumed, so the dialog still handles it too.
         return false;

@@ -1,5 +1,7 @@
 package com.tormevia.nmg.activity;
 
+import android.graphics.Color;
+
 import hk.nmplus.mobileapp.R;
 
 public final class NotificationListActivity extends BaseActivity {
@@ -29,8 +31,7 @@ public final class NotificationListActivity extends BaseActivity {
     @Override
     public final void onResume() {
         super.onResume();
-        // This runs on every resume. The flag is true only when colorPrimary reads as -1, the ARGB
-        // int for opaque white.
-        setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary), androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary) == -1);
+        // This runs on every resume. The flag is true only when colorPrimary reads as opaque white.
+        setStatusBarColor(androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary), androidx.core.content.ContextCompat.getColor(this, R.color.colorPrimary) == Color.WHITE);
     }
 }

@@ -7,8 +7,8 @@ public final class PaidZoneClickListener implements View.OnClickListener {
     public final int kind;
     public final PaidZoneSubscribeTipsActivity activity;
 
-    public PaidZoneClickListener(PaidZoneSubscribeTipsActivity paidZoneSubscribeTipsActivity, int i) {
-        this.kind = i;
+    public PaidZoneClickListener(PaidZoneSubscribeTipsActivity paidZoneSubscribeTipsActivity, int kind) {
+        this.kind = kind;
         this.activity = paidZoneSubscribeTipsActivity;
     }
 
@@ -19,12 +19,9 @@ public final class PaidZoneClickListener implements View.OnClickListener {
         // through SubscriptionLauncher.start with true.
         switch (this.kind) {
             case 0:
-                int i2 = PaidZoneSubscribeTipsActivity.DEFAULT_FLAGS;
                 paidZoneSubscribeTipsActivity.finish();
                 return;
             default:
-                int i3 = PaidZoneSubscribeTipsActivity.DEFAULT_FLAGS;
-                int subscriptionFlags = SubscriptionActivity.DEFAULT_FLAGS;
                 SubscriptionLauncher.start(paidZoneSubscribeTipsActivity, true);
                 return;
         }

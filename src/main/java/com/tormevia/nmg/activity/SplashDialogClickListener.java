@@ -20,7 +20,6 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultFlags = SplashActivity.DEFAULT_FLAGS;
         SplashActivity activity = this.activity;
         String url = this.url;
         // onClick runs on the UI thread, so this runnable executes at once, before any browser
@@ -28,7 +27,7 @@ public final class SplashDialogClickListener implements DialogInterface.OnClickL
         activity.runOnUiThread(new SplashActivityRunnable(activity, title, this.subtitle, url, 1));
         // Only http and https URLs open a viewer. Null, empty or other schemes stop here.
         if (URLUtil.isNetworkUrl(url)) {
-            activity.startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+            activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

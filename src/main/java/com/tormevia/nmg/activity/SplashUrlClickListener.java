@@ -16,13 +16,10 @@ public final class SplashUrlClickListener implements DialogInterface.OnClickList
 
     @Override
     public final void onClick(DialogInterface dialog, int which) {
-        int defaultFlags = SplashActivity.DEFAULT_FLAGS;
-        String str = this.url;
         // Only http or https URLs start a VIEW intent. A null, empty or other-scheme URL makes the
         // click do nothing.
-        if (URLUtil.isNetworkUrl(str)) {
-            Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-            this.activity.startActivity(intent);
+        if (URLUtil.isNetworkUrl(url)) {
+            this.activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
         }
     }
 }

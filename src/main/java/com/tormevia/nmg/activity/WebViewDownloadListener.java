@@ -15,7 +15,6 @@ public final class WebViewDownloadListener implements DownloadListener {
 
     @Override
     public final void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-        int defaultFlags = WebViewActivity.DEFAULT_FLAGS;
         Log.d("WebViewActivity", "DownloadListener: " + url);
         // Inline image data is not handed to an external viewer
         if (url == null || url.length() == 0 || kotlin.text.StringsKt.startsWith(url, "data:image", true)) {
@@ -23,7 +22,7 @@ public final class WebViewDownloadListener implements DownloadListener {
         }
         // No MIME type is set, and the mimetype argument is ignored, so the receiving app is
         // picked from the URL alone.
-        Intent intent = new Intent("android.intent.action.VIEW");
+        Intent intent = new Intent(Intent.ACTION_VIEW);
         intent.setData(Uri.parse(url));
         try {
             this.activity.startActivity(intent);

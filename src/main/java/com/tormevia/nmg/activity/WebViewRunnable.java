@@ -6,15 +6,15 @@ public final class WebViewRunnable implements Runnable {
     public final int kind;
     public final WebViewActivity activity;
 
-    public WebViewRunnable(WebViewActivity webViewActivity, int i) {
-        this.kind = i;
+    public WebViewRunnable(WebViewActivity webViewActivity, int kind) {
+        this.kind = kind;
         this.activity = webViewActivity;
     }
 
     @Override
     public final void run() {
         // Kinds 1 and 2 finish with whatever result is already set. Any kind above 2 first sets
-        // result 1, RESULT_FIRST_USER, which must come before finish to reach the caller.
+        // RESULT_FIRST_USER, which must come before finish to reach the caller.
         switch (this.kind) {
             case 0:
                 WebViewActivity$MediaceJsBridge$onSubscriptionCompleted$1.complete(this.activity);
@@ -26,9 +26,8 @@ public final class WebViewRunnable implements Runnable {
                 this.activity.finish();
                 return;
             default:
-                Activity activity = this.activity;
-                activity.setResult(1);
-                activity.finish();
+                this.activity.setResult(Activity.RESULT_FIRST_USER);
+                this.activity.finish();
                 return;
         }
     }
