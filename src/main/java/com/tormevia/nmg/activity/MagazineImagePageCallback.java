@@ -1,5 +1,6 @@
 package com.tormevia.nmg.activity;
 
+import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
@@ -8,9 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.tormevia.nmg.model.magazine.Image;
 import com.tormevia.nmg.model.magazine.Link;
 import com.tormevia.nmg.model.magazine.MagazineDetail;
-import com.tormevia.nmg.viewmodel.MagazineDetailViewModel;
 
-import java.util.Collection;
 import java.util.List;
 
 import kotlin.collections.EmptyList;
@@ -27,36 +26,35 @@ public final class MagazineImagePageCallback extends androidx.viewpager2.widget.
     }
 
     @Override
-    public final void onPageSelected(int i) {
+    public final void onPageSelected(int position) {
         List images;
         RecyclerView.Adapter adapter;
         com.chad.library.adapter.base.BaseQuickAdapter baseQuickAdapter;
-        MagazineDetail magazineDetail = (MagazineDetail) ((MagazineDetailViewModel) this.activity.getViewModel()).magazineDetail.getValue();
+        MagazineDetail magazineDetail = (MagazineDetail) this.activity.getViewModel().magazineDetail.getValue();
         if (magazineDetail == null || (images = magazineDetail.getImages()) == null) {
             images = EmptyList.INSTANCE;
         }
-        if (i >= images.size()) {
+        if (position >= images.size()) {
             return;
         }
-        List<Link> links = ((Image) images.get(i)).getLinks();
+        List<Link> links = ((Image) images.get(position)).getLinks();
         // A null link list leaves both views as the previous page set them.
         if (links != null) {
-            // Visibility 8 is GONE and 0 is VISIBLE, so this icon shows only when the page has at
-            // least one link.
+            // This icon shows only when the page has at least one link.
             if (links.isEmpty()) {
-                this.emptyIcon.setVisibility(8);
+                this.emptyIcon.setVisibility(View.GONE);
             } else {
-                this.emptyIcon.setVisibility(0);
+                this.emptyIcon.setVisibility(View.VISIBLE);
             }
             // More than three links: cap the list height and let it scroll
             if (links.size() > 3) {
                 this.linkList.setHasFixedSize(false);
-                // Width -1 matches the parent. The height is fixed from 120f here, unlike the
-                // wrap-content -2 used for three or fewer links.
-                this.linkList.setLayoutParams(new FrameLayout.LayoutParams(-1, com.blankj.utilcode.util.SizeUtils.dp2px(120.0F)));
+                // The height is fixed from 120f here, unlike the wrap-content height used for three
+                // or fewer links.
+                this.linkList.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, com.blankj.utilcode.util.SizeUtils.dp2px(120.0F)));
             } else {
                 this.linkList.setHasFixedSize(true);
-                this.linkList.setLayoutParams(new FrameLayout.LayoutParams(-1, -2));
+                this.linkList.setLayoutParams(new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT));
             }
             adapter = this.linkList.getAdapter();
             // Only a MagazineLinkAdapter receives the links; any other adapter keeps its current
@@ -67,9 +65,8 @@ public final class MagazineImagePageCallback extends androidx.viewpager2.widget.
                 baseQuickAdapter = null;
             }
             if (baseQuickAdapter != null) {
-                Collection<Link> collection = links;
-                if (!collection.isEmpty()) {
-                    baseQuickAdapter.setList(collection);
+                if (!links.isEmpty()) {
+                    baseQuickAdapter.setList(links);
                 } else {
                     baseQuickAdapter.setList(EmptyList.INSTANCE);
                 }

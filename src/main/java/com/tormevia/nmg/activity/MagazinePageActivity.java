@@ -1,13 +1,10 @@
 package com.tormevia.nmg.activity;
 
 import androidx.fragment.app.FragmentTransaction;
-import androidx.fragment.app.FragmentManager;
 
 import com.tormevia.nmg.fragment.ContentFragment;
 
 import hk.nmplus.mobileapp.R;
-
-import java.util.ArrayList;
 
 public final class MagazinePageActivity extends BaseActivity {
     public static final int DEFAULT_INDEX = 0;
@@ -34,15 +31,12 @@ public final class MagazinePageActivity extends BaseActivity {
 
     @Override
     public final void setupContent() {
-        FragmentManager supportFragmentManager = getSupportFragmentManager();
-        FragmentTransaction aVar = supportFragmentManager.beginTransaction();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Replace the container content and keep it on the back stack
-        aVar.replace(R.id.container, new ContentFragment(), null);
-        aVar.addToBackStack(null);
-        aVar.commit();
-        FragmentManager fragmentManager = getSupportFragmentManager();
-        FragmentBackStackListener backStackListener = new FragmentBackStackListener(this);
+        transaction.replace(R.id.container, new ContentFragment(), null);
+        transaction.addToBackStack(null);
+        transaction.commit();
         // The listener is appended to the manager's back-stack listeners.
-        fragmentManager.addOnBackStackChangedListener(backStackListener);
+        getSupportFragmentManager().addOnBackStackChangedListener(new FragmentBackStackListener(this));
     }
 }

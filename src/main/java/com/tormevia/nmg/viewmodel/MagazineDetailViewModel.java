@@ -18,11 +18,9 @@ public final class MagazineDetailViewModel extends BaseViewModel {
      */
     public MagazineDetailViewModel() {
         super(0);
-        MutableLiveData loadingSource = this.loadingLiveData;
-        this.loading = loadingSource;
-        MutableLiveData detailSource = this.detailLiveData;
-        this.detail = detailSource;
-        this.magazineDetail = detailSource;
+        this.loading = this.loadingLiveData;
+        this.detail = this.detailLiveData;
+        this.magazineDetail = this.detailLiveData;
     }
 
     public final void loadDetail(int id) {

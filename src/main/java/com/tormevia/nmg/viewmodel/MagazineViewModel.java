@@ -19,8 +19,7 @@ public final class MagazineViewModel extends BaseViewModel {
 
     public MagazineViewModel() {
         super(0);
-        MutableLiveData articles = new MutableLiveData(EmptyList.INSTANCE);
-        this.articlesLiveData = articles;
+        this.articlesLiveData = new MutableLiveData(EmptyList.INSTANCE);
         // Loading starts true, so the screen shows loading before the first refresh completes.
         this.loadingLiveData = new MutableLiveData(Boolean.TRUE);
         this.loading = this.loadingLiveData;

@@ -44,12 +44,9 @@ public final class SubsHistoryViewModel extends ViewModel {
      * emptyLiveData.
      */
     public SubsHistoryViewModel() {
-        MutableLiveData dataSource = this.dataLiveData;
-        this.data = dataSource;
-        MutableLiveData refreshingSource = this.refreshingLiveData;
-        this.refreshing = refreshingSource;
-        MutableLiveData emptySource = this.emptyLiveData;
-        this.empty = emptySource;
+        this.data = this.dataLiveData;
+        this.refreshing = this.refreshingLiveData;
+        this.empty = this.emptyLiveData;
         this.params = new HashMap();
         this.isLoading = this.refreshingLiveData;
         this.loadingState = this.refreshingLiveData;
