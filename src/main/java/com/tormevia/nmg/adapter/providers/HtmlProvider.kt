@@ -26,7 +26,7 @@ import com.tormevia.nmg.model.vmodel.NewsArticleVModel
 import com.tormevia.nmg.utils.horizontalMargin
 import com.tormevia.nmg.utils.htmlTagRegex
 import com.tormevia.nmg.utils.unescapeHtml
-import com.tormevia.nmg.utils.ScreenUtils
+import com.blankj.utilcode.util.SizeUtils
 import hk.nmplus.mobileapp.R
 
 /**
@@ -80,7 +80,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                         when (it) {
                             is TextView -> {
                                 it.textSize = 20f
-                                it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
+                                it.setLineSpacing(SizeUtils.dp2px(14f) * 1f, 0.6f)
                                 it.setTypeface(null, Typeface.BOLD)
                                 it.setTextColor(Color.parseColor("#222222"))
                             }
@@ -96,13 +96,13 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                                 when (tag) {
                                     "h2" -> {
                                         it.textSize = 24f
-                                        it.setLineSpacing(ScreenUtils.dpToPx(12f) * 1f, 0.6f)
+                                        it.setLineSpacing(SizeUtils.dp2px(12f) * 1f, 0.6f)
                                         it.setTypeface(null, Typeface.BOLD)
                                         it.setTextColor(ContextCompat.getColor(it.context, R.color.colorPrimary))
                                     }
                                     "h3", "h4" -> {
                                         it.textSize = 20f
-                                        it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
+                                        it.setLineSpacing(SizeUtils.dp2px(14f) * 1f, 0.6f)
                                         it.setTypeface(null, Typeface.BOLD)
                                     }
                                     else -> {
@@ -111,7 +111,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                                         if (data.isQuotation){ // quotation in article
                                             it.setTypeface(null, Typeface.BOLD)
                                             it.textSize = 20f
-                                            it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
+                                            it.setLineSpacing(SizeUtils.dp2px(14f) * 1f, 0.6f)
                                         }
                                     }
                                 }
@@ -123,8 +123,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
             }
         }
 
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        val layoutParams = ViewGroup.MarginLayoutParams(-1, -2)
+        val layoutParams = ViewGroup.MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         layoutParams.rightMargin = horizontalMargin
         layoutParams.leftMargin = horizontalMargin
         frameLayout.layoutParams = layoutParams
@@ -178,10 +177,9 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
                 val generateHtml = generateTextHtml(context, quotationText, newsId, listener).also {
                     it.setTextColor(ContextCompat.getColor(context, R.color.blockquote))
                     it.textSize = 20f
-                    it.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
+                    it.setLineSpacing(SizeUtils.dp2px(14f) * 1f, 0.6f)
                     it.includeFontPadding = false
-                    val typeFace = Typeface.createFromAsset(context.assets, "NotoSansTC-Bold.otf")
-                    it.typeface = typeFace
+                    it.typeface = Typeface.createFromAsset(context.assets, "NotoSansTC-Bold.otf")
                 }
 
                 container.addView(generateHtml)
@@ -297,7 +295,7 @@ class HtmlProvider(private val linkListener: OnLinkClickListener?) : BaseItemPro
         textView.setTextColor(Color.parseColor("#222222"))
         textView.text = spannableString
         textView.textSize = 20f
-        textView.setLineSpacing(ScreenUtils.dpToPx(14f) * 1f, 0.6f)
+        textView.setLineSpacing(SizeUtils.dp2px(14f) * 1f, 0.6f)
         textView.setLinksClickable(true)
         // Without LinkMovementMethod, taps never reach the ClickableSpans.
         textView.movementMethod = LinkMovementMethod.getInstance()
