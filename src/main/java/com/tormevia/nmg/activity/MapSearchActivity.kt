@@ -311,11 +311,10 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         mPager.isEnabled = false
         mPager.isUserInputEnabled = false
 
-        val viewPagerAdapter = MapSearchPagerAdapter(supportFragmentManager, lifecycle)
-        mPager.adapter = viewPagerAdapter
+        mPager.adapter = MapSearchPagerAdapter(supportFragmentManager, lifecycle)
 
         bottomSheetBehavior = BottomSheetBehavior.from(bottomSheetLayout)
-        bottomSheetBehavior.setState(3)
+        bottomSheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED)
 
         binding.mapSearchBottomSheet.thumbnailHandle.setOnClickListener(MapSearchClickListener(this, 1))
     }
@@ -327,7 +326,7 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
      */
     override fun onCameraMove() {
         val cameraPosition = googleMap?.cameraPosition
-        val current = (vm as MapSearchViewModel).currentCamera.value
+        val current = vm.currentCamera.value
         // Classify the gesture by comparing the new position with the last known one
         current?.also {
             // A change counts only if it is non-zero. A null position is compared as 0, so it
@@ -370,11 +369,9 @@ class MapSearchActivity : BaseViewModelActivity<MapSearchViewModel>(), OnMapRead
         googleMap.setOnMarkerClickListener(getClusterManager())
         googleMap.setOnInfoWindowClickListener(getClusterManager())
         // Register this activity as cluster click listener on the manager and its renderer
-        val clusterClickManager = getClusterManager()
-        clusterClickManager.setOnClusterClickListener(this)
+        getClusterManager().setOnClusterClickListener(this)
         // Register this activity as cluster item click listener on the manager and its renderer
-        val itemClickManager = getClusterManager()
-        itemClickManager.setOnClusterItemClickListener(this)
+        getClusterManager().setOnClusterItemClickListener(this)
         getClusterManager().cluster()
         googleMap.isBuildingsEnabled = false
         googleMap.isIndoorEnabled = false

@@ -28,7 +28,7 @@ class RemoteConfigListener private constructor(
                     // The follow-up task from activate() is chained to a kind 1 listener that is scoped
                     // to the activity. Tasks drops such listeners when the activity stops.
                     remoteConfig.activate().addOnCompleteListener(this, RemoteConfigListener(this, remoteConfig))
-                    (task.result as Boolean?).let {
+                    task.result.let {
                         val handler = remoteConfig.getHandler
                         Log.d(logTag, "remoteConfig ${handler.getString("enable_home_carousel_banner_v1")}")
                         // Reads the flag from the activated values first, then from the defaults

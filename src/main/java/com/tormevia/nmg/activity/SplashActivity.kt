@@ -224,9 +224,8 @@ class SplashActivity : AppCompatActivity() {
                 // "SHA" resolves to SHA-1, giving a 20-byte digest per signature.
                 val messageDigest = MessageDigest.getInstance("SHA")
                 messageDigest.update(signature.toByteArray())
-                // Flag 0 is Base64.DEFAULT, so 20 bytes become 28 characters followed by a
-                // newline.
-                val hashKey: String = String(Base64.encode(messageDigest.digest(), 0))
+                // Base64.DEFAULT turns 20 bytes into 28 characters followed by a newline.
+                val hashKey: String = String(Base64.encode(messageDigest.digest(), Base64.DEFAULT))
                 Log.e("hash key", hashKey)
             }
         } catch (e: PackageManager.NameNotFoundException) {
@@ -257,9 +256,8 @@ class SplashActivity : AppCompatActivity() {
         // results of the same check.
         window.navigationBarColor =
             if (SystemBars.isNightMode(this)) Color.BLACK else Color.WHITE
-        val currentWindow = window
         // The insets controller picks its implementation for the running SDK level
-        val insetsController = WindowInsetsControllerCompat(currentWindow, window.decorView)
+        val insetsController = WindowInsetsControllerCompat(window, window.decorView)
         insetsController.setAppearanceLightNavigationBars(
             !SystemBars.isNightMode(this)
         )

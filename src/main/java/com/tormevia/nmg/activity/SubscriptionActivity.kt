@@ -45,7 +45,7 @@ class SubscriptionActivity : BaseActivity() {
      */
     override fun initData() {
         viewModel = ViewModelProvider(this)[SubscriptionViewModel::class]
-        viewModel.subscriptionPlans.observe(this) { showPlans(it as List<*>) }
+        viewModel.subscriptionPlans.observe(this) { showPlans(it) }
         viewModel.subscriptionPlans.observe(this) {
             hideLoading()
         }

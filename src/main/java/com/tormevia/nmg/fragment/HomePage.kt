@@ -6,6 +6,7 @@ import android.graphics.Color
 import android.graphics.Rect
 import android.os.Bundle
 import android.text.TextUtils
+import android.util.DisplayMetrics
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -163,7 +164,6 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
             val bubbleListTracking = {
                 val recyclerView = requireView().findViewById<RecyclerView>(R.id.bubbleList)
                 val layoutManager = recyclerView.layoutManager as LinearLayoutManager
-                val bubbleListData = bubbleList
                 var firstVisibleItem = layoutManager.findFirstVisibleItemPosition()
                 var visibleItemCount = layoutManager.findLastVisibleItemPosition()
                 if (requireView().findViewById<RecyclerView>(R.id.bubbleList).childCount > 0) {
@@ -181,7 +181,7 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
                     // item at that position. For example, with 2 and 5 and the first child cut
                     // off, the range becomes subList(3, 6), which gives bubbles 3, 4 and 5.
                     visibleItemCount++
-                    val visibleBubbles = bubbleListData.subList(firstVisibleItem, visibleItemCount)
+                    val visibleBubbles = bubbleList.subList(firstVisibleItem, visibleItemCount)
                     val newVisibleBubbles = ArrayList<Bubble>()
                     for (bubble in visibleBubbles) {
                         // Ids already reported are skipped, so each bubble is reported at most
@@ -233,10 +233,10 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
                     textSize = 12f
                     setTextColor(ContextCompat.getColor(parent.context, hk.nmplus.mobileapp.R.color.color_bubble))
                     setPadding(
-                        (Resources.getSystem().displayMetrics.densityDpi / 160f * 16f).toInt(),
-                        (Resources.getSystem().displayMetrics.densityDpi / 160f * 8f).toInt(),
-                        (Resources.getSystem().displayMetrics.densityDpi / 160f * 16f).toInt(),
-                        (Resources.getSystem().displayMetrics.densityDpi / 160f * 8f).toInt()
+                        (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 16f).toInt(),
+                        (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 8f).toInt(),
+                        (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 16f).toInt(),
+                        (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 8f).toInt()
                     )
                     background = ContextCompat.getDrawable(parent.context, hk.nmplus.mobileapp.R.drawable.bg_bubble)
                 }
@@ -277,16 +277,14 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
             parent: RecyclerView,
             state: RecyclerView.State
         ) {
-            val layoutParams = view.layoutParams as RecyclerView.LayoutParams
-            layoutParams.getViewLayoutPosition()
             outRect.set(0, 0, 0, 0)
             val position = parent.getChildAdapterPosition(view)
             // At 320 dpi the factor is 2, so there are 24 px above and below each bubble and 16 px
             // after it. The first bubble also gets 32 px before it.
             val verticalGap =
-                (Resources.getSystem().displayMetrics.densityDpi / 160f * 12f).toInt()
+                (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 12f).toInt()
             val horizontalGap =
-                (Resources.getSystem().displayMetrics.densityDpi / 160f * 8f).toInt()
+                (Resources.getSystem().displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT * 8f).toInt()
             outRect.set(
                 if (position == 0) horizontalGap * 2 else 0,
                 verticalGap,
@@ -456,12 +454,12 @@ class HomePage : BaseFragment<BaseViewModel>(), HomeActionListener {
                 page.requireView()
                     .findViewById<RecyclerView>(R.id.bubbleList).visibility =
                     if (categoryData.showBubble()) View.VISIBLE else View.GONE
-                val i2 = page.selectedTab
+                val previousTab = page.selectedTab
                 // The switch is reported only when the page actually changes. The flag is true
                 // when moving to a lower index than the previous tab.
-                if (position != i2) {
+                if (position != previousTab) {
                     TrackingManager.instance.trackTabSwitch(
-                        position < i2,
+                        position < previousTab,
                         String.format("/%s", categoryName),
                     )
                     page.selectedTab = position

@@ -16,6 +16,7 @@ import android.os.Parcelable
 import android.provider.MediaStore
 import android.text.TextUtils
 import android.util.Base64
+import android.util.DisplayMetrics
 import android.util.Log
 import android.util.TypedValue
 import android.view.KeyEvent
@@ -119,12 +120,12 @@ class SettingPage : BaseFragment<BaseViewModel>() {
 
             // Each icon is 32dp and the icons fill the space between
             // social_media_lbl and the right edge of the screen.
-            val logoSizePx = (32f * (ctx.resources.displayMetrics.densityDpi / 160f)).toInt()
+            val logoSizePx = (32f * (ctx.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)).toInt()
             // The 45 dp and 48 dp are subtracted from the screen width before sharing space among
             // icons. For example, at densityDpi 480 (factor 3) on a 1080 px screen: available =
             // 1080 - 93*3 = 801 px and each logo is 96 px.
             val availableWidth =
-                (totalScreenWidth - ((45f + 48f) * (ctx.resources.displayMetrics.densityDpi / 160f)))
+                (totalScreenWidth - ((45f + 48f) * (ctx.resources.displayMetrics.densityDpi.toFloat() / DisplayMetrics.DENSITY_DEFAULT)))
             // separate the marginLeft and fill all available space.
             val separation = Math.min(
                 100f,
@@ -872,8 +873,7 @@ class SettingPage : BaseFragment<BaseViewModel>() {
                     val resp = repository.updatePushEnabled(uid, notificationEnabled)
                     Log.d(TAG, "[SettingPage] upload notification status: $resp")
                     if (resp.status) {
-                        val preferences = NmgApplication.getInstance().getPreferences()
-                        preferences.lastUploadTime = Date()
+                        NmgApplication.getInstance().getPreferences().lastUploadTime = Date()
                     }
                 }
             }

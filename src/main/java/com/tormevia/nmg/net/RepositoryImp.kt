@@ -37,6 +37,7 @@ import hk.nmplus.mobileapp.R
 import kotlinx.coroutines.tasks.await
 import lib.shared.app.util.CacheManager
 import tracking.ErrorLogger
+import java.net.HttpURLConnection
 
 open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService {
     private val reqApi = NetConfig.reqApi
@@ -714,7 +715,7 @@ open class RepositoryImp : BaseRepository(ErrorLogger.getInstance()), ApiService
     suspend fun refreshToken(refreshToken: String): ResponseData<LoginResult> = try {
         ResponseData(refreshToken(preferences.accessToken.orEmpty(), NetConfig.APP_ID, refreshToken))
     } catch (e: HttpException) {
-        if (e.code() != 400) throw e
+        if (e.code() != HttpURLConnection.HTTP_BAD_REQUEST) throw e
         CacheManager.clearSession()
         preferences.isLoggedIn = false
         ResponseData(LoginResult())

@@ -19,7 +19,6 @@ class AiRecViewModel : BaseViewModel() {
     override val dispatcherProvider: DispatcherProvider = DispatcherProviderImpl()
     private val apiService: ApiService = RepositoryImp()
     val loading = MutableLiveData(false)
-    val self = this
 
     val result = MutableLiveData<Any>()
 

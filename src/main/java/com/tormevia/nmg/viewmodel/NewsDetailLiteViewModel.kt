@@ -10,8 +10,6 @@ import kotlinx.coroutines.flow.MutableStateFlow
 
 class NewsDetailLiteViewModel: BaseViewModel(){
 
-    val self = this
-    private val owner = this
     val repository = RepositoryImp()
 
     val detailState = MutableLiveData<NewsDetail>()

@@ -28,8 +28,6 @@ class NewsDetailViewModel : BaseViewModel() {
     private val repository: ApiService = RepositoryImp()
     override val dispatchers: DispatcherProvider = DispatcherProviderImpl()
 
-    val self = this
-    val viewModel = self
     val detailLiveData = MutableLiveData<NewsDetail>()
     val bookmarkStatus = MutableLiveData(false)
     val commentResult = MutableLiveData<ApiResponse<EmptyResponse>>()

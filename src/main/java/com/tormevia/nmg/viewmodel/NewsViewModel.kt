@@ -40,8 +40,6 @@ class NewsViewModel(
 
     var categoryId: String? = null
 
-    private val self = this
-
     private val nativeAdClicks = MutableSharedFlow<NativeAdClick>()
     val nativeAdClicksAlias = nativeAdClicks
 

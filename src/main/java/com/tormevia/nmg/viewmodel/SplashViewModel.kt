@@ -129,8 +129,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
                 adHelper.setUnreadState(scid, false)
             }
         } catch (e: Exception) {
-            val msg = e.message
-            println(msg)
+            println(e.message)
         }
     }
 
@@ -181,8 +180,7 @@ class SplashViewModel(private val storage: AppPreferences) : BaseViewModel(), De
     }
 
     suspend fun generateUserId() {
-        val domainUUID = NetConfig.uuid
-        (repository as RepositoryImp).generateUserId(domainUUID).apply {
+        (repository as RepositoryImp).generateUserId(NetConfig.uuid).apply {
             // Only status 1 is treated as success; any other status stores nothing.
             if (status == 1) {
                 val id = user_id.toString()
