@@ -15,6 +15,6 @@ public final class MainActivityTimerTask extends TimerTask {
     public final void run() {
         // This runs on the Timer thread, so the work is handed to a coroutine instead of being
         // done here.
-        AppUtils.runCoroutine(new MainActivity$taskOne$1$run$1(this.activity, null));
+        AppUtils.runCoroutine(new RemoteConfigRefresh(this.activity, null));
     }
 }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The main screen's periodic task (its timer's run), on the main thread: the remote config is fetched anew. */
-public final class MainActivity$taskOne$1$run$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class RemoteConfigRefresh implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MainActivity activity;
 
-    public MainActivity$taskOne$1$run$1(MainActivity activity, Continuation<? super Unit> completion) {
+    public RemoteConfigRefresh(MainActivity activity, Continuation<? super Unit> completion) {
         this.activity = activity;
     }
 

@@ -17,7 +17,7 @@ public final class WebViewRunnable implements Runnable {
         // RESULT_FIRST_USER, which must come before finish to reach the caller.
         switch (this.kind) {
             case 0:
-                WebViewActivity$MediaceJsBridge$onSubscriptionCompleted$1.complete(this.activity);
+                SubscriptionCompletion.complete(this.activity);
                 return;
             case 1:
                 this.activity.finish();

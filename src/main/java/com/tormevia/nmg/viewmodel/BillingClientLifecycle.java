@@ -22,7 +22,7 @@ public final class BillingClientLifecycle implements androidx.lifecycle.Lifecycl
         new limiter.FetchLimiter(0);
         new MutableLiveData();
         this.setupLimiter = new limiter.FetchLimiter(0);
-        this.connectionState = new MutableLiveData(BillingClientLifecycle$ClientSetup.UNKNOWN);
+        this.connectionState = new MutableLiveData(ClientSetup.UNKNOWN);
         this.retryLimiter = new limiter.FetchLimiter(0);
     }
 

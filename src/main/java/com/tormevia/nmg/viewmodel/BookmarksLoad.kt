@@ -5,7 +5,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlin.coroutines.Continuation
 
 /** CollectViewModel.loadDatas' work: the signed-in user's bookmarked posts into dataLiveData. */
-class `CollectViewModel$loadDatas$1`(
+class BookmarksLoad(
     private val viewModel: CollectViewModel,
     @Suppress("UNUSED_PARAMETER") completion: Continuation<*>?
 ) : suspend (CoroutineScope) -> Unit {

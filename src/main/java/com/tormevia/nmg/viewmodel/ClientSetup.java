@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel;
 
 /** The billing client's connection state. */
-public enum BillingClientLifecycle$ClientSetup {
+public enum ClientSetup {
     UNKNOWN, SUCCESS, FAILED
 }

@@ -14,6 +14,6 @@ public final class CollectViewModel extends BaseViewModel {
 
     public final void loadDatas() {
         // Each call launches another load through launchUI.
-        launchUI(new CollectViewModel$loadDatas$1(this, null));
+        launchUI(new BookmarksLoad(this, null));
     }
 }

@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The coroutine of MagazineDetailViewModel.loadDetail. */
-public final class MagazineDetailViewModel$loadDetail$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class MagazineDetailLoad implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MagazineDetailViewModel viewModel;
     private final int id;
-    public MagazineDetailViewModel$loadDetail$1(MagazineDetailViewModel viewModel, int id, Continuation<?> completion) {
+    public MagazineDetailLoad(MagazineDetailViewModel viewModel, int id, Continuation<?> completion) {
         this.viewModel = viewModel;
         this.id = id;
     }

@@ -26,6 +26,6 @@ public final class MagazineDetailViewModel extends BaseViewModel {
     public final void loadDetail(int id) {
         // Loading is set before the launch, so observers see it before any result arrives.
         this.loadingLiveData.setValue(Boolean.TRUE);
-        launchUI(new MagazineDetailViewModel$loadDetail$1(this, id, null));
+        launchUI(new MagazineDetailLoad(this, id, null));
     }
 }

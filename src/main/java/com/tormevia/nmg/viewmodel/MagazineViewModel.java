@@ -42,6 +42,6 @@ public final class MagazineViewModel extends BaseViewModel {
         this.refreshingLiveData.setValue(Boolean.TRUE);
         this.articlesLiveData.setValue(EmptyList.INSTANCE);
         this.loadingLiveData.setValue(Boolean.TRUE);
-        launchUI(new MagazineViewModel$startRefresh$2(this, null));
+        launchUI(new MagazinesRefresh(this, null));
     }
 }

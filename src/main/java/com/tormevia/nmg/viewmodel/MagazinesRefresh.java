@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The coroutine of MagazineViewModel.startRefresh. */
-public final class MagazineViewModel$startRefresh$2 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class MagazinesRefresh implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final MagazineViewModel viewModel;
-    public MagazineViewModel$startRefresh$2(MagazineViewModel viewModel, Continuation<?> completion) {
+    public MagazinesRefresh(MagazineViewModel viewModel, Continuation<?> completion) {
         this.viewModel = viewModel;
     }
 

@@ -1,6 +1,6 @@
 package com.tormevia.nmg.viewmodel;
 
 /** Where the upload of a purchase's receipt stands. */
-public enum BillingClientLifecycle$PurchaseCallbackState {
+public enum PurchaseCallbackState {
     UNKNOWN, UPLOADING, UPLOADING_FAILED, UPLOADING_SUCCESS
 }

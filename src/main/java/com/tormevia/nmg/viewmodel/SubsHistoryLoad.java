@@ -6,10 +6,10 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The coroutine of SubsHistoryViewModel.loadData: the suspend loadData of SubsHistoryViewModelLoadData.kt. */
-public final class SubsHistoryViewModel$loadData$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SubsHistoryLoad implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final int page;
     private final SubsHistoryViewModel viewModel;
-    public SubsHistoryViewModel$loadData$1(int page, SubsHistoryViewModel viewModel, Continuation<?> completion) {
+    public SubsHistoryLoad(int page, SubsHistoryViewModel viewModel, Continuation<?> completion) {
         this.page = page;
         this.viewModel = viewModel;
     }

@@ -54,7 +54,7 @@ public final class SubsHistoryViewModel extends ViewModel {
 
     public final Job loadData(int pageNumber) {
         // Runs on the view model's scope and returns the launched job to the caller.
-        return kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubsHistoryViewModel$loadData$1(pageNumber, this, null));
+        return kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), kotlin.coroutines.EmptyCoroutineContext.INSTANCE, kotlinx.coroutines.CoroutineStart.DEFAULT, new SubsHistoryLoad(pageNumber, this, null));
     }
 
     public final void reload() {

@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The coroutine of SubscriptionViewModel.querySku. */
-public final class SubscriptionViewModel$querySku$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class SubscriptionPlansQuery implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final SubscriptionViewModel viewModel;
-    public SubscriptionViewModel$querySku$1(SubscriptionViewModel viewModel, Continuation<?> completion) {
+    public SubscriptionPlansQuery(SubscriptionViewModel viewModel, Continuation<?> completion) {
         this.viewModel = viewModel;
     }
 

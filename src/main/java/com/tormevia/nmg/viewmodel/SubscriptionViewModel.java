@@ -44,7 +44,7 @@ public final class SubscriptionViewModel extends BaseViewModel {
 
     public final void querySku() {
         Log.d("BillingLifecycle", "querySku");
-        launchUI(new SubscriptionViewModel$querySku$1(this, null));
+        launchUI(new SubscriptionPlansQuery(this, null));
     }
 
     public final void reload() {

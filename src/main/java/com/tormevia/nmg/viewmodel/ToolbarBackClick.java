@@ -6,9 +6,9 @@ import kotlin.jvm.functions.Function2;
 import kotlinx.coroutines.CoroutineScope;
 
 /** The coroutine of ToolbarWithBackViewModel.didClickBackButton: the suspend extension of ToolbarWithBackDidClickBackButton.kt. */
-public final class ToolbarWithBack$ViewModel$didClickBackButton$1 implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
+public final class ToolbarBackClick implements Function2<CoroutineScope, Continuation<? super Unit>, Object> {
     private final ToolbarWithBackViewModel viewModel;
-    public ToolbarWithBack$ViewModel$didClickBackButton$1(ToolbarWithBackViewModel viewModel, Continuation<?> completion) {
+    public ToolbarBackClick(ToolbarWithBackViewModel viewModel, Continuation<?> completion) {
         this.viewModel = viewModel;
     }
 

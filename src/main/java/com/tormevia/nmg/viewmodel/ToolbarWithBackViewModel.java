@@ -35,7 +35,7 @@ public class ToolbarWithBackViewModel extends BaseViewModel implements ToolbarVi
     public final void didClickBackButton() {
         // Each click launches a separate coroutine on this view model's scope with the shared
         // dispatcher.
-        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), DispatcherProvider.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ToolbarWithBack$ViewModel$didClickBackButton$1(this, null));
+        kotlinx.coroutines.BuildersKt.launch(androidx.lifecycle.ViewModelKt.getViewModelScope(this), DispatcherProvider.dispatcher(), kotlinx.coroutines.CoroutineStart.DEFAULT, new ToolbarBackClick(this, null));
     }
 
     public ToolbarWithBackViewModel() {
