@@ -51,7 +51,7 @@ public class RxPermissions {
         return Observable.fromIterable(held).concatWith(answers);
     }
 
-    /** The headless fragment that asks Android and hears the answers (the RxJava 3 form, hg.b_2, uses it too). */
+    /** The headless fragment that asks Android and hears the answers (the RxJava 3 form, rxpermissions3, uses it too). */
     public static class RequestFragment extends Fragment {
         static final int CODE = 42;
         private Answers answers;
