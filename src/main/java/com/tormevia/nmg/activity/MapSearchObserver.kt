@@ -23,7 +23,7 @@ class MapSearchObserver(private val activity: MapSearchActivity, private val kin
                 2 -> if (value == null) {
                     if (mPager.currentItem == 1) vm.bottomSheetState.value = 0 else finish()
                 }
-                // the region, filter, search, route and camera streams: the view model fills none yet
+                // the region, filter, search, route and camera streams: the view model fills none
                 0, 3, 4, 5, 6, in 10..14, in 17..29 -> Unit
                 else -> throw IllegalArgumentException("kind $kind")
             }

@@ -2,5 +2,5 @@ package com.tormevia.nmg.fragment
 
 import androidx.fragment.app.DialogFragment
 
-/** The map search screen's dialog for picking a region (the screen does not show it yet). */
+/** The map search screen's dialog for picking a region (the screen does not show it). */
 class MapSearchRegionSelectionDialogFragment : DialogFragment()

@@ -39,7 +39,7 @@ private const val DEVICE_HEADER = "X-DEVICE-TOKEN"
 
 /**
  * The app's main backend (NetConfig.reqApi). Verbs and paths follow ApiService2 where it names the
- * call; answers nothing reads yet stay JSON objects. The device token sent is NetConfig.APP_ID; Retrofit
+ * call; answers nothing reads stay JSON objects. The device token sent is NetConfig.APP_ID; Retrofit
  * takes no @Path after a @Query, so where RepositoryImp passes it (or another value) ahead of a path
  * value it goes as a header.
  */

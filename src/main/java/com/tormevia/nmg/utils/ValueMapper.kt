@@ -7,7 +7,7 @@ class ValueMapper(private val kind: Int) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind) {
         // (event, init info) -> the init info
         9 -> (value as Pair<*, *>).second
-        // map search: a camera move (nothing follows them yet)
+        // map search: a camera move (nothing follows them)
         7 -> Unit
         // map search: the selected camera position, as it is
         8 -> value

@@ -3,7 +3,7 @@ package com.tormevia.nmg.viewmodel.mapsearch
 /**
  * The map search screen's stream functions, chosen by kind. Kinds 1, 18 and 27 are filters; every
  * other kind (and the view model's selector) hands its value on as it is: the sheet's page, the
- * article lists, and the streams the view model does not fill yet.
+ * article lists, and the streams the view model does not fill.
  */
 class MapSearchMapper(private val kind: Int) : (Any?) -> Any? {
     constructor(@Suppress("UNUSED_PARAMETER") vm: MapSearchViewModel) : this(0)

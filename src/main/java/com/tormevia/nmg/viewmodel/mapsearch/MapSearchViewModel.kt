@@ -17,7 +17,7 @@ import java.lang.ref.WeakReference
 /**
  * The map search screen's state: the map's articles (as cluster items), the ones the bottom sheet
  * lists, the selected one, the sheet's page, the map camera, and the districts (regionState). The
- * region-change, filter, search and route streams are the screen's, but nothing fills them yet.
+ * region-change, filter, search and route streams are the screen's, but nothing fills them.
  */
 class MapSearchViewModel : ViewModel() {
     private val repository = RepositoryImp()
