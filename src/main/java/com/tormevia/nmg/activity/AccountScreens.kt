@@ -39,7 +39,7 @@ fun <T> BaseActivity.send(call: suspend () -> T, done: (T) -> Unit) {
 
 /** An account screen of one step: its title, what the step does and the button that takes it. */
 abstract class AccountStepActivity(@StringRes val title: Int, @StringRes val message: Int, @StringRes val button: Int) : BaseActivity() {
-    override fun getLayoutId() = R.layout.b_account_step
+    override fun getLayoutId() = R.layout.account_step
 
     override fun setupViews() {
         findViewById<TextView>(R.id.screen_title).setText(title)
