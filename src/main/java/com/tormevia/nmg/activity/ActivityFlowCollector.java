@@ -18,17 +18,17 @@ public final class ActivityFlowCollector implements FlowCollector {
     }
 
     @Override
-    public final Object emit(Object obj, Continuation continuation) {
+    public final Object emit(Object value, Continuation continuation) {
         // Kind 0 needs a NotificationActivity and a DeepLink value. Any other kind needs an
         // UpdateLoginEmailActivity and Unit. A mismatch throws ClassCastException; the value
         // itself is otherwise unused.
         switch (this.kind) {
             case 0:
-                DeepLink deepLink = (DeepLink) obj;
+                DeepLink deepLink = (DeepLink) value;
                 ((NotificationActivity) this.activity).finish();
                 return Unit.INSTANCE;
             default:
-                Unit unit = (Unit) obj;
+                Unit unit = (Unit) value;
                 ((UpdateLoginEmailActivity) this.activity).onBackPressed();
                 return Unit.INSTANCE;
         }
